@@ -1,0 +1,17 @@
+package com.elnonex.helpers;
+
+/**
+ * Event carrying an integer id; getMessage returns that id.
+ */
+public class EventCallPaymentUpdate {
+
+    private final int id;
+
+    public EventCallPaymentUpdate(int id) {
+        this.id = id;
+    }
+
+    public int getMessage() {
+        return id;
+    }
+}

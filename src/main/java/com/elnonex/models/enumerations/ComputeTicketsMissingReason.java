@@ -1,0 +1,56 @@
+package com.elnonex.models.enumerations;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public enum  ComputeTicketsMissingReason {
+    Unknown(0),
+    NoPricecatalogForVehicleType(1),    
+    UnableToCall2BookParkingClosed(2),   //ErrorParkingClosed
+    NoAvailability(3),                  // ErrorNoAvailability
+    ReservationsNotAllowedForStreetParkings(4),
+    BookingOnlyAvailableOnElnoNexParkings(5),
+    UnableToEnterParkingClosed(6),               //ErrorParkingClosed2
+    ParkingDurationExceedsMaxAllowedTime(7), //ErrorExceedsMaxTime
+    MaxAllowedBookingsLimitReached(8),      // ErrorQuotaExpired
+    UnableToCalculatePrice(9),
+    UnableToStayParkingClosed(10),
+    UnableToExitParkingClosed(11),
+    /**
+     * The negative values sit outside the 0 to 11 sequence, but lookups match by number, not
+     * position.
+     */
+    missing_reason_custom(-1),
+    please_choose_vehicle(-2);
+
+    public int getValue(){
+        return misingReasonindex;
+    }
+
+    private int misingReasonindex;
+    ComputeTicketsMissingReason(int misingReasonindex){
+        this.misingReasonindex =  misingReasonindex;
+    }
+
+    /**
+     * Numbers with no constant, such as 12, get the UnknownDefaultAV text. Every constant,
+     * including the negative ones, needs a string resource of its name.
+     */
+    public static String getMissingReason(Context context, int value){
+        Resources res = context.getResources();
+        String missingreason= null;
+        for (ComputeTicketsMissingReason coco:values()) {
+            if(coco.misingReasonindex ==  value){
+                int new_int = res.getIdentifier(coco.name(), "string", context.getPackageName());
+                missingreason = res.getString(new_int);
+                break;
+            }
+
+        }
+        if (missingreason==null) {
+            int new_int= context.getResources().getIdentifier("UnknownDefaultAV", "string", context.getPackageName());
+            missingreason   = context.getResources().getString(new_int);
+        }
+        return missingreason;
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnonex.models.enumerations;
+
+public enum ParkGeneWebAction {
+    addspot(0),
+    myspots(1),
+    myspotbookings(2);
+
+    private int parkGeneWebActiopnIndex;
+    ParkGeneWebAction(int parkGeneWebActiopnIndex) {
+        this.parkGeneWebActiopnIndex = parkGeneWebActiopnIndex;
+    }
+
+    /**
+     * Returns the declared number, which here equals the ordinal.
+     */
+    public int getValue(){
+        return parkGeneWebActiopnIndex;
+    }
+}
