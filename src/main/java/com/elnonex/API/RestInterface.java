@@ -246,6 +246,12 @@ public interface RestInterface {
 
 
 
+    //GOOGLE PLACES (through the autocomplete base URL of getRestApiInterfaceGooglePlaces)
+    @GET("json")
+    Call<JsonObject> getPlacePredictions(@Query("input") String input, @Query("key") String key);
+
+
+
     //ZONE
     @GET("Zone/GetById/{ZoneId}")
     Call<Zone> getZone(@Header("Authorization") String authorization, @Path("ZoneId") int zoneId);

@@ -1,9 +1,15 @@
 package com.elnonex.API;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.elnonex.BuildConfig;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
 import io.realm.RealmObject;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -21,13 +27,16 @@ public class RestService {
      * Retrofit rejects a base URL that does not end in /. The relative paths in RestInterface are
      * appended after api/.
      */
-    private static final String URL_API_NEW = "https://api.service.example/api/";
+    private static final String URL_API_NEW = BuildConfig.SERVER_URL + "api/";
     /**
      * This base omits api/, so relative paths resolve at the host root.
      */
-    private static final String URL_API_NEW_GET_TOKEN = "https://api.service.example/";
+    private static final String URL_API_NEW_GET_TOKEN = BuildConfig.SERVER_URL;
 
-    private static final String URL_API_GOOGLE_PLACES = "https://maps.googleapis.com/maps/api/place/autocomplete/";
+    private static final String URL_API_GOOGLE_PLACES = BuildConfig.GOOGLE_URL + "maps/api/place/autocomplete/";
+
+    /* Callbacks run on the main thread, as Retrofit does by itself on a device but not on a plain JVM. */
+    private static final Executor MAIN_THREAD = new Handler(Looper.getMainLooper())::post;
 
     /* Skips fields declared by RealmObject itself when serializing with gson. */
     static ExclusionStrategy exclusionStrategy = new ExclusionStrategy() {
@@ -67,6 +76,7 @@ public class RestService {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(URL_API_NEW_GET_TOKEN)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         restInterfaceNewToken = retrofit.create(RestInterface.class);
@@ -77,6 +87,7 @@ public class RestService {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(URL_API_GOOGLE_PLACES)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         restInterfaceGooglePlaces = retrofit.create(RestInterface.class);
@@ -89,6 +100,7 @@ public class RestService {
     public static void createRestApiInterfaceNew() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .baseUrl(URL_API_NEW)
                 .build();
 

@@ -1312,9 +1312,9 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
 
         Button btnComment = findViewById(R.id.comments);
         btnComment.setOnClickListener(v -> {
-            Intent intent = new Intent(DetailParkingActivity.this, CommentsActivity.class);
-            intent.putExtra("venueIdComment", venueData.getId());
-            startActivity(intent);
+            Intent commentsIntent = new Intent(DetailParkingActivity.this, CommentsActivity.class);
+            commentsIntent.putExtra("venueIdComment", venueData.getId());
+            startActivity(commentsIntent);
         });
         Utility.performUpdateUsageStats(venueData.getDataProvider(), venueData.getId(), VenueMobileUsage.Detail.getValue());
 

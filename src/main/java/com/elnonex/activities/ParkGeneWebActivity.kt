@@ -71,7 +71,6 @@ class ParkGeneWebActivity : AppCompatActivity() {
         webview.settings.javaScriptEnabled = true
         webview.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webview.settings.allowFileAccess = true
-        webview.settings.setAppCacheEnabled(false)
         webview.settings.cacheMode = WebSettings.LOAD_DEFAULT
         webview.settings.useWideViewPort = true;
         webview.settings.loadWithOverviewMode = true;

@@ -81,10 +81,10 @@ public class VoiceSearchActivity extends BaseActivity{
 
                 Intent iget = new Intent(VoiceSearchActivity.this, SearchMapActivity.class);
                 iget.putExtra(GlobalStaticVariables.ActivityPassVoiceSearchResult, voice);
-                // From the main screen the result is also opened as a new SearchMapActivity; any
-                // other caller only gets the result back.
+                // From the main screen the text is searched in SearchMapActivity, whose result goes
+                // back to the main screen; any other caller only gets the result back.
                 if (activityCodeTrigger == GlobalStaticVariables.REQUEST_VOICE_SEARCH_MAIN_ACTIVITY) {
-                    setResult(RESULT_OK, iget);
+                    iget.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(iget);
                     finish();
                 } else {
@@ -258,7 +258,7 @@ public class VoiceSearchActivity extends BaseActivity{
     }
 
     private void startAnimation() {
-
+        micBtn.startAnimation(scaleUp);
     }
 
     //region Vibration Related Method -- To PlayOnce when Voice input start

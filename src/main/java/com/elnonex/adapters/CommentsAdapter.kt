@@ -31,15 +31,13 @@ class CommentsAdapter(activityContext: CommentsActivity) : RecyclerView.Adapter<
     private var commentsArray: ArrayList<Comment>? = ArrayList()
     val formatter = SimpleDateFormat("dd/MM/yyyy")
 
-    fun setData(arrayList: ArrayList<Comment>) {
-        // The list passed in is kept as is, so addComment appends to the caller's list too.
-        commentsArray = arrayList
-        notifyDataSetChanged()
-    }
-
-    fun getData(): ArrayList<Comment>? {
-        return commentsArray
-    }
+    var data: ArrayList<Comment>?
+        get() = commentsArray
+        set(arrayList) {
+            // The list passed in is kept as is, so addComment appends to the caller's list too.
+            commentsArray = arrayList
+            notifyDataSetChanged()
+        }
 
     fun addComment(comment: Comment) {
         commentsArray?.add(comment)

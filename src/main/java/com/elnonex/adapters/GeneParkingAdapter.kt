@@ -338,9 +338,8 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
     /**
      * Returns the adapter's own list, so changes to it change what the adapter binds.
      */
-    fun getList(): ArrayList<VenueData>? {
-        return this.arrayList
-    }
+    val list: ArrayList<VenueData>?
+        get() = this.arrayList
 
     /**
      * Holds the row's views and venue while the driving request runs.

@@ -66,7 +66,7 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.address = address;
         // The unit label is read once here. The distance divisor in onBindViewHolder is read again
         // on every bind from the same setting.
-        int unitPosition = AppConfig.getInstance().getLocationUnits();
+        String unitPosition = AppConfig.getInstance().getLocationUnits();
         unitCode = AppConfig.getInstance().getUnits().get(unitPosition).getCode();
         setResults(results);
     }

@@ -642,9 +642,9 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         }
         // Both ends are sent as fixed times taken from the two calendars, not as times relative to
         // now.
-        timeDateUserParamsCopy?.dynamicStart = false
+        timeDateUserParamsCopy?.isDynamicStart = false
         timeDateUserParamsCopy?.staticTimeFrom = arriveCal!!.timeInMillis
-        timeDateUserParamsCopy?.dynamicEnd = false
+        timeDateUserParamsCopy?.isDynamicEnd = false
         timeDateUserParamsCopy?.staticTimeEnd = departCal!!.timeInMillis
 
         if (timeDateUserParamsCopy?.staticTimeEnd == 0L || timeDateUserParamsCopy?.staticTimeFrom == 0L) {

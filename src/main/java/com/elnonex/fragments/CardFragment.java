@@ -274,7 +274,7 @@ public class CardFragment extends Fragment {
                     Intent intentParkLoc;
                     if (venueData.getParkType() == ParkingType.Street.getValue()) {
                         intentParkLoc = new Intent(getActivity(), ParkLocationActivity.class);
-                        String zoneId = venueData.getZoneId();
+                        int zoneId = venueData.getZoneId();
                         intentParkLoc.putExtra(GlobalStaticVariables.ActivityPassZoneID, zoneId);
                         String address = venueData.getAddress();
                         intentParkLoc.putExtra(GlobalStaticVariables.ActivityPassAddress, address);

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.elnonex.R
 import com.elnonex.adapters.PaymentMethodSelectionSimpleAdapter
+import com.elnonex.models.PaymentMethod
 import com.elnonex.models.VenueData
 import com.elnonex.models.enumerations.PGAcceptedPaymentMethods
 
@@ -11,7 +12,7 @@ class PaymentMethodDialogListener(
     internal val fragment: BookingFragment,
     internal val venueData: VenueData,
     internal val pgAcceptedPaymentMethods: ArrayList<*>,
-    internal val listOfCCPaymentMethods: ArrayList<*>) :
+    internal val listOfCCPaymentMethods: ArrayList<PaymentMethod>) :
     View.OnClickListener {
 
     /**

@@ -67,6 +67,7 @@ public class TokenHandler {
                 @Override
                 public void onFailure(Call<Token> call, Throwable t) {
                     Timber.d(t.getMessage());
+                    EventBus.getDefault().post(new EventCallLogIn("LoginGuestFailed"));
 
                 }
             });

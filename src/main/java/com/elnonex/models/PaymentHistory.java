@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Record stored by Realm that Gson also fills from JSON, matching keys by the SerializedName
@@ -18,6 +19,7 @@ public class PaymentHistory extends RealmObject {
      * Boxed fields like this one stay null when the JSON omits the key or sends null. Callers that
      * unbox them to int, double or boolean must check for null first.
      */
+    @PrimaryKey
     @Expose
     @SerializedName("Id")
     private Integer id;

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class PaymentMethod extends RealmObject {
 
@@ -11,6 +12,7 @@ public class PaymentMethod extends RealmObject {
      * Every field is a boxed type or a String, so a key missing from the JSON leaves the field
      * null. Check for null before unboxing.
      */
+    @PrimaryKey
     @SerializedName("Id")
     @Expose
     private Integer id;

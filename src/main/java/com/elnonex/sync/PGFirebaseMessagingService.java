@@ -6,18 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.elnonex.R;
 import com.elnonex.activities.MainMapActivity;
 import com.elnonex.helpers.GlobalStaticVariables;
+import com.elnonex.helpers.Utility;
+
+import java.util.Map;
 
 import timber.log.Timber;
 
-public class PGFirebaseMessagingService extends FirebaseMessagingService {
+public class PGFirebaseMessagingService extends PGFirebaseInstanceIDService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
@@ -30,8 +33,10 @@ public class PGFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (remoteMessage.getNotification() != null) {
             Timber.d("Message Notification Body %s ", remoteMessage.getNotification().getBody());
-            // The data map is passed as its toString() text, not as separate extras.
-            sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getData().toString());
+            // The data map is passed on in the JSON form that MainMapActivity reads.
+            Bundle data = new Bundle();
+            for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) data.putString(entry.getKey(), entry.getValue());
+            sendNotification(remoteMessage.getNotification().getBody(), Utility.handleNotificationBundle(data));
         }
     }
 

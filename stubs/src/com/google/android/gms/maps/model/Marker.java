@@ -1,0 +1,35 @@
+// Stand-in for the Google Maps SDK: a marker on the map.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final MarkerOptions options;
+    private Object tag;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.position;
+    }
+
+    public String getTitle() {
+        return options.title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return options.icon;
+    }
+
+    public float getZIndex() {
+        return options.zIndex;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+}
