@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elnonex.activities.MainMapActivity;
 import com.elnonex.activities.SplashScreen;
+import com.elnonex.helpers.AppConfig;
 import com.elnonex.models.GeoSearchResultRealm;
 import com.elnonex.models.PaymentHistory;
 import com.elnonex.models.PaymentMethod;
@@ -107,6 +108,78 @@ public abstract class AppTest {
         return follow(splash);
     }
 
+    /** The app started and signed in as a guest, the onboarding dialog closed. */
+    protected MainMapActivity signedIn() {
+        MainMapActivity main = startApp();
+        await(() -> Realm.getDefaultInstance().where(UserProfile.class).findFirst() != null && AppConfig.getInstance().getToken() != null);
+        androidx.fragment.app.DialogFragment guest = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginGuest");
+        await(() -> guest.getDialog().findViewById(R.id.termsLayout).isShown());
+        guest.getDialog().findViewById(R.id.try_again_btn).performClick();
+        await(() -> guest.getDialog() == null || !guest.getDialog().isShowing());
+        return main;
+    }
+
+    /** The map screen, opened from the home screen, once the venues around the phone are on it. */
+    protected static View map(MainMapActivity main) {
+        main.findViewById(R.id.availabeSpots).performClick();
+        await(() -> {
+            androidx.fragment.app.Fragment map = main.getSupportFragmentManager().findFragmentByTag("GMAP_FRAGMENT");
+            return map != null && map.getView() != null && markers(map.getView()).size() >= 5;
+        });
+        return main.getSupportFragmentManager().findFragmentByTag("GMAP_FRAGMENT").getView();
+    }
+
+    /** The marker views the map shows. */
+    protected static List<View> markers(View view) {
+        List<View> found = new ArrayList<>();
+        if (view.getTag() instanceof com.google.android.gms.maps.model.Marker) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(markers(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** Taps the venue's marker on the map and gives the card it shows. */
+    protected static View card(View map, String address) {
+        View pager = map.findViewById(R.id.viewPager);
+        // the cards come a little after the markers: the tap is repeated until its card shows
+        await(() -> {
+            if (pager.isShown() && texts(pager).contains(address)) return true;
+            for (View marker : markers(map)) if (address.equals(marker.getContentDescription())) marker.performClick();
+            return false;
+        });
+        androidx.viewpager.widget.ViewPager viewPager = (androidx.viewpager.widget.ViewPager) pager;
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            if (texts(viewPager.getChildAt(i)).contains(address)) return viewPager.getChildAt(i);
+        }
+        throw new AssertionError("no card for " + address);
+    }
+
+    /** Picks the drawer item, as a tap on it does. */
+    protected static void drawer(MainMapActivity main, int item) {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(item, 0);
+        await(() -> true);
+    }
+
+    /** The sign-in options a guest gets, from the drawer's "My spots". */
+    protected static android.app.Dialog loginOptions(MainMapActivity main) {
+        drawer(main, R.id.nav_my_spots);
+        dialogWith(main.getString(R.string.login_to_continue)).findViewById(R.id.ok_logged_in).performClick();
+        return dialogWith(main.getString(R.string.sign_in_with));
+    }
+
+    protected static int memberId() {
+        return Realm.getDefaultInstance().where(UserProfile.class).findFirst().getId();
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /** The controller of an activity these helpers started, to move it through its lifecycle. */
+    protected static ActivityController<?> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
     /** Starts, as the system would, the activity the given one last started. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from) {
@@ -114,10 +187,37 @@ public abstract class AppTest {
         if (intent == null) fail("nothing was started");
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the activity the given one last started for a result, and hands its result back when it finishes. */
+    protected static <T extends Activity> T followForResult(Activity from, java.util.function.Consumer<T> use) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        T started = follow(from);
+        use.accept(started);
+        await(started::isFinishing);
+        shadowOf(from).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        return started;
+    }
+
+    /** The shown dialog whose texts hold the text, once there is one. */
+    protected static android.app.Dialog dialogWith(String text) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        await(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.getWindow() != null && texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) {
+                    found[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The texts the view shows, in order. */

@@ -21,6 +21,7 @@ import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.elnonex.ElnoNex;
 import com.elnonex.R;
+import com.elnonex.activities.DetailParkingActivity;
 import com.elnonex.activities.GeneDetailActivity;
 import com.elnonex.activities.ParkLocationActivity;
 import com.elnonex.helpers.AppConfig;
@@ -302,6 +303,11 @@ public class CardFragment extends Fragment {
                         startActivity(intentParkLoc, options.toBundle());
                     }
                 }
+            });
+            // "Book now" and "Call to book" open the venue's booking screen.
+            book_now.setOnClickListener(button -> {
+                ((ElnoNex) getActivity().getApplicationContext()).setVenueDataSingle(venueData);
+                startActivity(new Intent(getActivity(), DetailParkingActivity.class).putExtra("lat_data", lat).putExtra("lng_data", lng));
             });
         }
     }

@@ -1,0 +1,22 @@
+package com.elnonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.elnonex.activities.MainMapActivity;
+
+import org.junit.Test;
+
+public class MapTest extends AppTest {
+
+    @Test
+    public void mapShowsVenuesAroundTheCameraAndTheirCards() {
+        MainMapActivity main = signedIn();
+        View map = map(main);
+        View card = card(map, "Skoufa 40, Athens");
+        assertTrue(texts(card).contains("Kolonaki Garage"));
+        assertTrue(texts(card).contains(main.getString(R.string.call_to_book)));
+    }
+}
