@@ -129,6 +129,20 @@ public abstract class AppTest {
         return main.getSupportFragmentManager().findFragmentByTag("GMAP_FRAGMENT").getView();
     }
 
+    /** The app started and signed in by e-mail: a member, not a guest. */
+    protected MainMapActivity signedInByEmail(String email) {
+        MainMapActivity main = signedIn();
+        loginOptions(main).findViewById(R.id.email_login).performClick();
+        followForResult(main, (com.elnonex.activities.LoginRegisterWithEmailActivity form) -> {
+            ((android.widget.EditText) form.findViewById(R.id.first_name)).setText("Anna");
+            ((android.widget.EditText) form.findViewById(R.id.last_name)).setText("Petrou");
+            ((android.widget.EditText) form.findViewById(R.id.email)).setText(email);
+            form.findViewById(R.id.login_email_btn).performClick();
+        });
+        await(() -> !Realm.getDefaultInstance().where(UserProfile.class).findFirst().isGuest());
+        return main;
+    }
+
     /** The marker views the map shows. */
     protected static List<View> markers(View view) {
         List<View> found = new ArrayList<>();
@@ -167,6 +181,18 @@ public abstract class AppTest {
         drawer(main, R.id.nav_my_spots);
         dialogWith(main.getString(R.string.login_to_continue)).findViewById(R.id.ok_logged_in).performClick();
         return dialogWith(main.getString(R.string.sign_in_with));
+    }
+
+    /** Taps the row of the list at the adapter position. */
+    protected static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // a second tap soon after the first would be a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     protected static int memberId() {

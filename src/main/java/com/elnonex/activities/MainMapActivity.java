@@ -686,9 +686,8 @@ public class MainMapActivity extends BaseActivity
                         try {
                             // send auth to your server
                             String authorization_code = auth.getAuthorizationCode();
-                            // The fragment is taken by container ID, not by tag. The authorization
-                            // code is forwarded only if a PaymentsFragment sits in flContent.
-                            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.flContent);
+                            // The authorization code is forwarded only if the payments screen exists.
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_PAYMENTS_FRAGMENT);
                             if (fragment instanceof PaymentsFragment) {
                                 ((PaymentsFragment) fragment).sendAuthToServer(authorization_code);
                             }

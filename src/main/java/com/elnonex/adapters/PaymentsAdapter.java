@@ -33,6 +33,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int ITEM_TYPE_ETHEREUM = 4;
     public static final int ITEM_TYPE_GENE = 5;
     public static final int ITEM_TYPE_HEADER_CRYPTO = 6;
+    public static final int ITEM_TYPE_ADD_PAYPAL = 7;
 
     private RealmResults<PaymentMethod> mResults;
     private LayoutInflater mInflater;
@@ -107,6 +108,10 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View v = mInflater.inflate(R.layout.item_payment_wallet, parent, false);
             viewHolder = new ContentViewHolderAddCard(v);
         }
+        else if (viewType == ITEM_TYPE_ADD_PAYPAL) {
+            View v = mInflater.inflate(R.layout.item_payment_wallet, parent, false);
+            viewHolder = new ContentViewHolderAddPaypal(v);
+        }
         else if (viewType == ITEM_TYPE_ADD_BITCOIN) {
             View v = mInflater.inflate(R.layout.crypto_payment_list_item, parent, false);
             viewHolder = new ContentViewHolderBitCoin(v);
@@ -154,6 +159,10 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ContentViewHolderAddCard) holder).title.setText(mContext.getString(R.string.add_payment));
             ((ContentViewHolderAddCard) holder).imageStart.setImageResource(R.drawable.card_back);
             ((ContentViewHolderAddCard) holder).imageEnd.setImageResource(R.drawable.plus_card);
+        } else if (holder instanceof ContentViewHolderAddPaypal) {
+            ((ContentViewHolderAddPaypal) holder).title.setText(mContext.getString(R.string.connect_paypal));
+            ((ContentViewHolderAddPaypal) holder).imageStart.setImageResource(R.drawable.paypal);
+            ((ContentViewHolderAddPaypal) holder).imageEnd.setImageResource(R.drawable.plus_card);
         } else if (holder instanceof ContentViewHolderBitCoin) {
             ((ContentViewHolderBitCoin) holder).title.setText(mContext.getString(R.string.btc));
             ((ContentViewHolderBitCoin) holder).imageStart.setImageResource(R.drawable.btc);
@@ -208,10 +217,16 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return mResults.size();
     }
 
-    // Order: header, cards, add card, crypto header, gene, bitcoin, ethereum
+    // Order: header, cards, add card, connect PayPal, crypto header, gene, bitcoin, ethereum
     @Override
     public int getItemViewType(int position) {
         int contentCount = getContentItemCount();
+        // the PayPal row follows the add-card row, and moves the rows after it down by one
+        if (position == mHeaderCount + contentCount + mBottomCount_2) {
+            return ITEM_TYPE_ADD_PAYPAL;
+        } else if (position > mHeaderCount + contentCount + mBottomCount_2) {
+            position--;
+        }
 
         // The checks run from the last row upward, so each branch needs only a lower bound. With n
         // = 2 the thresholds are 7, 6, 5, 4 and 3.
@@ -242,7 +257,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // With n methods this totals n + 6: two headers, the cards, the add-card row and three
         // crypto rows.
-        return mHeaderCount + getContentItemCount() + mBottomCount_2 + mBottomCount_extra_bitcoin + mBottomCount_extra_etherum + mBottomCount_extra_gene + mHeaderCount;
+        return mHeaderCount + getContentItemCount() + mBottomCount_2 + mBottomCount_extra_bitcoin + mBottomCount_extra_etherum + mBottomCount_extra_gene + mHeaderCount + 1;
     }
 
     /**

@@ -307,6 +307,7 @@ public class PaymentsFragment extends Fragment {
             paymentMethod.setMemberId(user.getId());
             paymentMethod.setPaymentMethodType(1);
             paymentMethod.setCardName("Paypal");
+            paymentMethod.setGatewayToken(paypalCode);
             RestService.getRestApiInterfaceNew().
                     addPaymentMethod(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(), paymentMethod).
                     enqueue(new Callback<PaymentMethod>() {
