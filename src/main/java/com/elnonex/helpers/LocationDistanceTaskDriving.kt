@@ -34,7 +34,7 @@ class LocationDistanceTaskDriving : AsyncTask<LocationDistance, Void, ValueDista
         val lng1: Double?= params[0]?.latLngOrigin?.longitude
         val lat2: Double?= params[0]?.latLngDest?.latitude
         val lng2: Double?= params[0]?.latLngDest?.longitude
-        val link = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
+        val link = com.elnonex.BuildConfig.GOOGLE_URL + "maps/api/distancematrix/json?" +
                 "units=metric&origins=" + (lat1) + "," + lng1 +
                 "&destinations=" + lat2 + "," + lng2
         val givenUrl = link + "&mode=driving&key=" + GlobalStaticVariables.GOOGLE_API_PLACES

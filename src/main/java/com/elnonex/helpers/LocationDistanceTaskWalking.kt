@@ -43,7 +43,7 @@ class LocationDistanceTaskWalking : AsyncTask<LocationDistance, Void, ValueDista
 		/* Connection to the Google API */
 		val urlDataElem = params[0]
 		// Only params[0] is used. A null element or coordinate is appended as the text "null".
-		val urlStringData = StringBuilder("https://maps.googleapis.com/maps/api/distancematrix/json?units=metric&origins=").append(urlDataElem?.latLngOrigin?.latitude).append(",").append(urlDataElem?.latLngOrigin?.longitude).append("&destinations=").append(urlDataElem?.latLngDest?.latitude).append(",").append(urlDataElem?.latLngDest?.longitude).append("&mode=walking&key=").append(GlobalStaticVariables.GOOGLE_API_PLACES).toString()
+		val urlStringData = StringBuilder(com.elnonex.BuildConfig.GOOGLE_URL + "maps/api/distancematrix/json?units=metric&origins=").append(urlDataElem?.latLngOrigin?.latitude).append(",").append(urlDataElem?.latLngOrigin?.longitude).append("&destinations=").append(urlDataElem?.latLngDest?.latitude).append(",").append(urlDataElem?.latLngDest?.longitude).append("&mode=walking&key=").append(GlobalStaticVariables.GOOGLE_API_PLACES).toString()
 		
 		/* Parse the JSON */
 		try {
