@@ -129,6 +129,43 @@ public abstract class AppTest {
         return main.getSupportFragmentManager().findFragmentByTag("GMAP_FRAGMENT").getView();
     }
 
+    /** The venue list, opened from the map's menu, once the venues around the phone are in it. */
+    protected static androidx.recyclerview.widget.RecyclerView venueList(MainMapActivity main) {
+        map(main);
+        shadowOf(main).clickMenuItem(R.id.list_fragment);
+        await(() -> main.findViewById(R.id.parking_list) != null
+                && ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.parking_list)).getAdapter().getItemCount() >= 7);
+        return main.findViewById(R.id.parking_list);
+    }
+
+    /** The names of the venues the list holds, in order. */
+    protected static List<String> names(androidx.recyclerview.widget.RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (com.elnonex.models.VenueData venue : ((com.elnonex.adapters.GeneParkingAdapter) list.getAdapter()).getList()) names.add(venue.getName());
+        return names;
+    }
+
+    /** Opens the venue's detail screen from its row of the list. */
+    protected static <T extends Activity> T detail(MainMapActivity main, String name) {
+        androidx.recyclerview.widget.RecyclerView list = venueList(main);
+        int position = names(list).indexOf(name);
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.details).performClick();
+        return follow(main);
+    }
+
+    /** Adds a vehicle as the vehicles screen does, and comes back home. */
+    protected static void addVehicle(MainMapActivity main, String plate) {
+        drawer(main, R.id.nav_vehicles);
+        tapRow(main.findViewById(R.id.recycler), 1);
+        Activity add = follow(main);
+        ((android.widget.EditText) add.findViewById(R.id.plate)).setText(plate);
+        add.findViewById(R.id.save_vehicle).performClick();
+        await(add::isFinishing);
+        drawer(main, R.id.nav_home);
+    }
+
     /** The app started and signed in by e-mail: a member, not a guest. */
     protected MainMapActivity signedInByEmail(String email) {
         MainMapActivity main = signedIn();

@@ -1,7 +1,6 @@
 package com.elnonex;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,25 +13,12 @@ import com.elnonex.activities.MainMapActivity;
 import com.elnonex.adapters.GeneParkingAdapter;
 import com.elnonex.models.VenueData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 public class VenueListTest extends AppTest {
 
-    private static RecyclerView list(MainMapActivity main) {
-        map(main);
-        shadowOf(main).clickMenuItem(R.id.list_fragment);
-        await(() -> main.findViewById(R.id.parking_list) != null && ((RecyclerView) main.findViewById(R.id.parking_list)).getAdapter().getItemCount() >= 7);
-        return main.findViewById(R.id.parking_list);
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (VenueData venue : ((GeneParkingAdapter) list.getAdapter()).getList()) names.add(venue.getName());
-        return names;
-    }
 
     private static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -41,7 +27,7 @@ public class VenueListTest extends AppTest {
     @Test
     public void theListSortsByDistanceOrPriceAndFiltersByParkingType() {
         MainMapActivity main = signedIn();
-        RecyclerView list = list(main);
+        RecyclerView list = venueList(main);
         // professional parkings of the better package first, then the street and private ones by distance
         assertEquals(List.of("Syntagma Central Parking", "Kolonaki Garage", "Ermou Street", "Mitropoleos private spot",
                 "Stadiou Street", "Vasilissis Sofias", "Plaka Parking"), names(list));
@@ -60,7 +46,7 @@ public class VenueListTest extends AppTest {
     @Test
     public void theTimePanelSearchesAgainForTheChosenWindow() {
         MainMapActivity main = signedIn();
-        RecyclerView list = list(main);
+        RecyclerView list = venueList(main);
         touch(main.findViewById(R.id.two_hr));
         touch(main.findViewById(R.id.booking_price));
         await(() -> {
@@ -72,7 +58,7 @@ public class VenueListTest extends AppTest {
     @Test
     public void anOpenedRowShowsTheTravelTimes() {
         MainMapActivity main = signedIn();
-        RecyclerView list = list(main);
+        RecyclerView list = venueList(main);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.folding_cell).performClick();
         // 119 m to Syntagma Central: 79 s driving, 110 s walking, rounded up to minutes with one to spare
