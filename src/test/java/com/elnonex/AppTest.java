@@ -283,6 +283,34 @@ public abstract class AppTest {
         return found[0];
     }
 
+    /** Picks the entry of the list dialog that is showing, as a tap on it does. */
+    protected static void pickItem(String item) {
+        android.widget.ListView[] items = new android.widget.ListView[1];
+        await(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                android.widget.ListView list = dialog.isShowing() ? listIn(dialog.getWindow().getDecorView()) : null;
+                if (list != null && texts(list).contains(item)) items[0] = list;
+            }
+            return items[0] != null;
+        });
+        for (int i = 0; i < items[0].getChildCount(); i++) {
+            if (texts(items[0].getChildAt(i)).contains(item)) {
+                items[0].performItemClick(items[0].getChildAt(i), i, i);
+                return;
+            }
+        }
+    }
+
+    private static android.widget.ListView listIn(android.view.View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The texts the view shows, in order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -1,0 +1,124 @@
+package com.elnonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnonex.activities.HistoryDetailedActivity;
+import com.elnonex.activities.ListParkingActivity;
+import com.elnonex.activities.MainMapActivity;
+import com.elnonex.activities.ParkLocationActivity;
+import com.elnonex.models.PaymentHistory;
+
+import io.realm.Realm;
+import io.realm.Sort;
+
+import org.junit.Test;
+
+public class OnStreetTest extends AppTest {
+
+    /** "Just parked" on the home screen, then "park here": no street is within a few metres, so the list opens. */
+    private static ListParkingActivity parkHere(MainMapActivity main) {
+        main.findViewById(R.id.just_parked).performClick();
+        await(() -> main.findViewById(R.id.btn_search_here) != null
+                && main.getString(R.string.park_here_btn).contentEquals(((TextView) main.findViewById(R.id.btn_search_here)).getText()));
+        main.findViewById(R.id.btn_search_here).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return follow(main);
+    }
+
+    private static int row(RecyclerView rows, String name) {
+        await(() -> rows.getChildCount() > 1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(name)) return rows.getChildAdapterPosition(rows.getChildAt(i));
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    /** Confirms the payment the screen asks for, and follows it to its details. */
+    private static HistoryDetailedActivity confirm(Activity screen, int button) {
+        int before = Realm.getDefaultInstance().where(PaymentHistory.class).findAll().size();
+        screen.findViewById(button).performClick();
+        ((AlertDialog) dialogWith(screen.getString(R.string.acceptConfirmation))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> Realm.getDefaultInstance().where(PaymentHistory.class).findAll().size() > before);
+        ((AlertDialog) dialogWith(screen.getString(R.string.park_completed))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return follow(screen);
+    }
+
+    /** Parks an hour in the street, paid with GURUs, from the list "park here" opens. */
+    private static HistoryDetailedActivity payAnHour(ParkLocationActivity park) {
+        park.findViewById(R.id.spinner_select_hours).performClick();
+        pickItem("1 h");
+        await(() -> park.findViewById(R.id.info_paid_layout).isShown());
+        park.findViewById(R.id.select_payment).performClick();
+        pickItem(park.getString(R.string.pay_with_gurus));
+        return confirm(park, R.id.proceed_to_pay);
+    }
+
+    @Test
+    public void parkHereListsTheStreetsAroundAndPaysForOne() {
+        MainMapActivity main = signedIn();
+        addVehicle(main, "IKA 4321");
+        ListParkingActivity list = parkHere(main);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_polygon_data);
+        // the row to park for free, then the streets around
+        await(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals(1, row(rows, "Ermou Street"));
+
+        tapRow(rows, row(rows, "Ermou Street"));
+        ParkLocationActivity park = follow(list);
+        HistoryDetailedActivity paid = payAnHour(park);
+        assertTrue(texts(paid.getWindow().getDecorView()).contains("Ermou 12, Athens"));
+        PaymentHistory payment = Realm.getDefaultInstance().where(PaymentHistory.class).findFirst();
+        assertEquals(3600, payment.getEndEpoch() - payment.getStartEpoch());
+        // the hour's 1.80 and the zone's fee
+        assertEquals(1.9, payment.getTotalPrice(), 0.001);
+    }
+
+    @Test
+    public void freeParkingWhereNothingIsCharged() {
+        MainMapActivity main = signedIn();
+        addVehicle(main, "IKA 4321");
+        ListParkingActivity list = parkHere(main);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_polygon_data);
+        tapRow(rows, 0);
+        ParkLocationActivity park = follow(list);
+        park.findViewById(R.id.select_vehicle_only).performClick();
+        pickItem("IKA 4321");
+        confirm(park, R.id.parkHereFree);
+        PaymentHistory payment = Realm.getDefaultInstance().where(PaymentHistory.class).findFirst();
+        assertEquals(0, (int) payment.getVenId());
+    }
+
+    @Test
+    public void aParkingExtendedFromItsDetails() {
+        MainMapActivity main = signedIn();
+        addVehicle(main, "IKA 4321");
+        ListParkingActivity list = parkHere(main);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_polygon_data);
+        tapRow(rows, row(rows, "Ermou Street"));
+        HistoryDetailedActivity paid = payAnHour(follow(list));
+        PaymentHistory first = Realm.getDefaultInstance().where(PaymentHistory.class).findFirst();
+        long firstEnd = first.getEndEpoch();
+
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.extend_payment).getVisibility());
+        paid.findViewById(R.id.extend_payment).performClick();
+        await(() -> shadowOf(paid).peekNextStartedActivity() != null);
+        ParkLocationActivity extend = follow(paid);
+        assertEquals(extend.getString(R.string.park_here_extend_action_title), extend.getSupportActionBar().getTitle().toString());
+        payAnHour(extend);
+        // the extension starts where the parking ends
+        PaymentHistory latest = Realm.getDefaultInstance().where(PaymentHistory.class).findAllSorted("id", Sort.DESCENDING).get(0);
+        assertEquals(firstEnd, latest.getStartEpoch());
+    }
+}
