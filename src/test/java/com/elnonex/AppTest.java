@@ -283,6 +283,30 @@ public abstract class AppTest {
         return found[0];
     }
 
+    /** Taps the button that pays, confirms the payment, and follows it to its details, as the screen opens them. */
+    protected static com.elnonex.activities.HistoryDetailedActivity confirmPayment(Activity screen, View button) {
+        int before = Realm.getDefaultInstance().where(PaymentHistory.class).findAll().size();
+        button.performClick();
+        ((androidx.appcompat.app.AlertDialog) dialogWith(screen.getString(R.string.acceptConfirmation)))
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> Realm.getDefaultInstance().where(PaymentHistory.class).findAll().size() > before);
+        ((androidx.appcompat.app.AlertDialog) dialogWith(screen.getString(R.string.park_completed)))
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return follow(screen);
+    }
+
+    /** Books in the booking dialog the screen shows, with the vehicle it offers, paid in cash. */
+    protected static com.elnonex.activities.HistoryDetailedActivity book(androidx.fragment.app.FragmentActivity screen) {
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("BookingFragment") != null);
+        android.app.Dialog booking = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BookingFragment")).getDialog();
+        booking.findViewById(R.id.next).performClick();
+        await(() -> booking.findViewById(R.id.secondBooking).isShown());
+        booking.findViewById(R.id.select_payment).performClick();
+        pickItem(screen.getString(R.string.pay_with_cash));
+        return confirmPayment(screen, booking.findViewById(R.id.completeBooking));
+    }
+
     /** Picks the entry of the list dialog that is showing, as a tap on it does. */
     protected static void pickItem(String item) {
         android.widget.ListView[] items = new android.widget.ListView[1];

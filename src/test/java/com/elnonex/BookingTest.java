@@ -9,10 +9,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.elnonex.activities.GeneDetailActivity;
@@ -38,26 +35,11 @@ public class BookingTest extends AppTest {
 
         booking.findViewById(R.id.select_vehicle_only).performClick();
         pickItem("IKA 4321");
-        await(() -> booking.findViewById(R.id.next).isEnabled());
-        booking.findViewById(R.id.next).performClick();
-        // an hour at Syntagma Central, less its 10% discount
-        await(() -> booking.findViewById(R.id.secondBooking).isShown());
-        assertEquals("€ 2.70", ((TextView) booking.findViewById(R.id.priceValue)).getText().toString());
-
-        booking.findViewById(R.id.select_payment).performClick();
-        pickItem(main.getString(R.string.pay_with_cash));
-        booking.findViewById(R.id.completeBooking).performClick();
-        AlertDialog confirm = (AlertDialog) dialogWith("IKA 4321");
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> Realm.getDefaultInstance().where(PaymentHistory.class).findFirst() != null);
-        AlertDialog done = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(texts(done.getWindow().getDecorView()).contains(main.getString(R.string.park_completed)));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-
-        HistoryDetailedActivity history = follow(detail);
+        HistoryDetailedActivity history = book(detail);
         PaymentHistory payment = Realm.getDefaultInstance().where(PaymentHistory.class).findFirst();
         assertEquals("Syntagma Central Parking", payment.getVentorName());
+        // an hour at Syntagma Central, less its 10% discount
+        assertEquals(2.7, payment.getTotalPrice(), 0.001);
         assertTrue(texts(history.getWindow().getDecorView()).contains("IKA 4321"));
 
         // the reminder to leave comes a quarter of an hour before the end

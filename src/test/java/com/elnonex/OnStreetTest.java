@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnonex.activities.HistoryDetailedActivity;
@@ -44,17 +41,6 @@ public class OnStreetTest extends AppTest {
         throw new AssertionError("no row for " + name);
     }
 
-    /** Confirms the payment the screen asks for, and follows it to its details. */
-    private static HistoryDetailedActivity confirm(Activity screen, int button) {
-        int before = Realm.getDefaultInstance().where(PaymentHistory.class).findAll().size();
-        screen.findViewById(button).performClick();
-        ((AlertDialog) dialogWith(screen.getString(R.string.acceptConfirmation))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> Realm.getDefaultInstance().where(PaymentHistory.class).findAll().size() > before);
-        ((AlertDialog) dialogWith(screen.getString(R.string.park_completed))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return follow(screen);
-    }
-
     /** Parks an hour in the street, paid with GURUs, from the list "park here" opens. */
     private static HistoryDetailedActivity payAnHour(ParkLocationActivity park) {
         park.findViewById(R.id.spinner_select_hours).performClick();
@@ -62,7 +48,7 @@ public class OnStreetTest extends AppTest {
         await(() -> park.findViewById(R.id.info_paid_layout).isShown());
         park.findViewById(R.id.select_payment).performClick();
         pickItem(park.getString(R.string.pay_with_gurus));
-        return confirm(park, R.id.proceed_to_pay);
+        return confirmPayment(park, park.findViewById(R.id.proceed_to_pay));
     }
 
     @Test
@@ -95,7 +81,7 @@ public class OnStreetTest extends AppTest {
         ParkLocationActivity park = follow(list);
         park.findViewById(R.id.select_vehicle_only).performClick();
         pickItem("IKA 4321");
-        confirm(park, R.id.parkHereFree);
+        confirmPayment(park, park.findViewById(R.id.parkHereFree));
         PaymentHistory payment = Realm.getDefaultInstance().where(PaymentHistory.class).findFirst();
         assertEquals(0, (int) payment.getVenId());
     }

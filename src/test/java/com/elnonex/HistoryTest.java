@@ -1,0 +1,65 @@
+package com.elnonex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnonex.activities.HistoryDetailedActivity;
+import com.elnonex.activities.MainMapActivity;
+
+import org.junit.Test;
+
+public class HistoryTest extends AppTest {
+
+    private static String status(HistoryDetailedActivity detail) {
+        return ((TextView) detail.findViewById(R.id.history_status)).getText().toString();
+    }
+
+    /** The payment's details, opened from the history in the drawer. */
+    private static HistoryDetailedActivity fromHistory(MainMapActivity main) {
+        drawer(main, R.id.nav_history);
+        RecyclerView list = main.findViewById(R.id.recycler_view_history);
+        tapRow(list, 0);
+        return follow(main);
+    }
+
+    @Test
+    public void aBookingForLaterIsCancelledFromTheHistory() {
+        MainMapActivity main = signedIn();
+        addVehicle(main, "IKA 4321");
+        RecyclerView list = venueList(main);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.folding_cell).performClick();
+        await(() -> ((TextView) row.findViewById(R.id.total_time)).getText().length() > 0);
+        // booked from the list, it starts once the drive there is over
+        row.findViewById(R.id.proceed_to_pay).performClick();
+        book(main);
+
+        HistoryDetailedActivity detail = fromHistory(main);
+        assertEquals(main.getString(R.string.reserved), status(detail));
+        detail.findViewById(R.id.cancel_payment).performClick();
+        await(() -> main.getString(R.string.canceled).equals(status(detail)));
+        assertTrue(backend.log().stream().anyMatch(l -> l.startsWith("GET /api/Payments/CancelPayment") && l.endsWith("200")));
+        assertEquals(View.GONE, detail.findViewById(R.id.release_payment).getVisibility());
+    }
+
+    @Test
+    public void aParkingInProgressIsReleasedWithItsReason() {
+        MainMapActivity main = signedIn();
+        addVehicle(main, "IKA 4321");
+        com.elnonex.activities.GeneDetailActivity venue = detail(main, "Syntagma Central Parking");
+        venue.findViewById(R.id.proceed_to_pay).performClick();
+        book(venue);
+
+        HistoryDetailedActivity detail = fromHistory(main);
+        assertEquals(main.getString(R.string.in_progress), status(detail));
+        detail.findViewById(R.id.release_payment).performClick();
+        pickItem("I left earlier");
+        await(() -> main.getString(R.string.completed).equals(status(detail)));
+        assertEquals(View.GONE, detail.findViewById(R.id.release_payment).getVisibility());
+    }
+}
