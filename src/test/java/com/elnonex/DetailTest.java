@@ -70,4 +70,20 @@ public class DetailTest extends AppTest {
         GeneDetailActivity detail = detail(main, "Mitropoleos private spot");
         await(() -> text(detail, R.id.owner_name).equals("Maria Papadopoulou"));
     }
+
+    @Test
+    public void aMemberCommentsOnTheVenueAndLikesTheComment() {
+        MainMapActivity main = signedInByEmail("anna@mail.example");
+        GeneDetailActivity detail = detail(main, "Syntagma Central Parking");
+        detail.findViewById(R.id.comments).performClick();
+        android.app.Activity comments = follow(detail);
+        ((android.widget.EditText) comments.findViewById(R.id.commentEditext)).setText("Wide spaces, easy exit.");
+        comments.findViewById(R.id.postCommentBtn).performClick();
+        androidx.recyclerview.widget.RecyclerView list = comments.findViewById(R.id.recycler);
+        await(() -> texts(list).contains("Wide spaces, easy exit.") && texts(list).contains("Anna Petrou"));
+        assertEquals("", ((TextView) comments.findViewById(R.id.commentEditext)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like).performClick();
+        await(() -> "1".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeNumber)).getText().toString()));
+    }
 }
