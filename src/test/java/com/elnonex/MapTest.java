@@ -19,4 +19,16 @@ public class MapTest extends AppTest {
         assertTrue(texts(card).contains("Kolonaki Garage"));
         assertTrue(texts(card).contains(main.getString(R.string.call_to_book)));
     }
+
+    @Test
+    public void anExpiredTokenIsRenewedAndTheSearchRepeated() {
+        MainMapActivity main = signedIn();
+        String before = com.elnonex.helpers.AppConfig.getInstance().getToken();
+        backend.expireTokens();
+        map(main);
+        java.util.List<String> log = backend.log();
+        int refused = log.lastIndexOf("POST /api/Venue/Find?Lang=en -> 401");
+        assertTrue(refused >= 0 && log.subList(refused, log.size()).contains("POST /Authorization/GetToken -> 200"));
+        assertTrue(!before.equals(com.elnonex.helpers.AppConfig.getInstance().getToken()));
+    }
 }

@@ -74,6 +74,8 @@ public class SignInTest extends AppTest {
         await(() -> "nikos@mail.example".equals(header(main, R.id.header_phone)));
         assertEquals("Nikos", header(main, R.id.header_name));
         assertFalse(profile().isGuest());
+        // the device's push token is registered for the member
+        await(() -> backend.log().contains("POST /api/Members/UpdatePushNotificationToken -> 200"));
     }
 
     @Test
