@@ -75,6 +75,15 @@ public abstract class AppTest {
         location.setLongitude(LNG);
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(location);
+        // the process is new each test: no place searched yet, and no screen of an earlier test hears the app's events
+        AppConfig.getInstance().setLatestSearch(null);
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (Class<? extends io.realm.RealmModel> model : List.of(UserProfile.class, Vehicle.class, PaymentMethod.class,
