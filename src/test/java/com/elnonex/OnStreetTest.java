@@ -23,8 +23,13 @@ import org.junit.Test;
 
 public class OnStreetTest extends AppTest {
 
-    /** "Just parked" on the home screen, then "park here": no street is within a few metres, so the list opens. */
-    private static ListParkingActivity parkHere(MainMapActivity main) {
+    /**
+     * A guest with a vehicle taps "just parked" on the home screen, then "park here": no street is within a few
+     * metres, so the list opens.
+     */
+    private ListParkingActivity parkHere() {
+        MainMapActivity main = signedIn();
+        addVehicle(main, "IKA 4321");
         main.findViewById(R.id.just_parked).performClick();
         await(() -> main.findViewById(R.id.btn_search_here) != null
                 && main.getString(R.string.park_here_btn).contentEquals(((TextView) main.findViewById(R.id.btn_search_here)).getText()));
@@ -53,15 +58,14 @@ public class OnStreetTest extends AppTest {
 
     @Test
     public void parkHereListsTheStreetsAroundAndPaysForOne() {
-        MainMapActivity main = signedIn();
-        addVehicle(main, "IKA 4321");
-        ListParkingActivity list = parkHere(main);
+        ListParkingActivity list = parkHere();
         RecyclerView rows = list.findViewById(R.id.recycler_view_polygon_data);
         // the row to park for free, then the streets around
         await(() -> rows.getAdapter().getItemCount() == 4);
-        assertEquals(1, row(rows, "Ermou Street"));
+        int ermou = row(rows, "Ermou Street");
+        assertEquals(1, ermou);
 
-        tapRow(rows, row(rows, "Ermou Street"));
+        tapRow(rows, ermou);
         ParkLocationActivity park = follow(list);
         HistoryDetailedActivity paid = payAnHour(park);
         assertTrue(texts(paid.getWindow().getDecorView()).contains("Ermou 12, Athens"));
@@ -73,9 +77,7 @@ public class OnStreetTest extends AppTest {
 
     @Test
     public void freeParkingWhereNothingIsCharged() {
-        MainMapActivity main = signedIn();
-        addVehicle(main, "IKA 4321");
-        ListParkingActivity list = parkHere(main);
+        ListParkingActivity list = parkHere();
         RecyclerView rows = list.findViewById(R.id.recycler_view_polygon_data);
         tapRow(rows, 0);
         ParkLocationActivity park = follow(list);
@@ -88,9 +90,7 @@ public class OnStreetTest extends AppTest {
 
     @Test
     public void aParkingExtendedFromItsDetails() {
-        MainMapActivity main = signedIn();
-        addVehicle(main, "IKA 4321");
-        ListParkingActivity list = parkHere(main);
+        ListParkingActivity list = parkHere();
         RecyclerView rows = list.findViewById(R.id.recycler_view_polygon_data);
         tapRow(rows, row(rows, "Ermou Street"));
         HistoryDetailedActivity paid = payAnHour(follow(list));
