@@ -47,6 +47,8 @@ public class VenueListTest extends AppTest {
     public void theTimePanelSearchesAgainForTheChosenWindow() {
         MainMapActivity main = signedIn();
         RecyclerView list = venueList(main);
+        // the panel opened first: its collapse must not put the saved window over the choice
+        touch(main.findViewById(R.id.top_menu_layout));
         touch(main.findViewById(R.id.two_hr));
         touch(main.findViewById(R.id.booking_price));
         await(() -> {
@@ -56,14 +58,16 @@ public class VenueListTest extends AppTest {
     }
 
     @Test
-    public void anOpenedRowShowsTheTravelTimes() {
+    public void theFoldedRowsBookNowOpensTheRowWithItsTravelTimesAndBooking() {
         MainMapActivity main = signedIn();
         RecyclerView list = venueList(main);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.folding_cell).performClick();
+        row.findViewById(R.id.book_now).performClick();
         // 119 m to Syntagma Central: 79 s driving, 110 s walking, rounded up to minutes with one to spare
         await(() -> ((TextView) row.findViewById(R.id.total_time)).getText().length() > 0);
         assertEquals("1 mins", ((TextView) row.findViewById(R.id.driving_time_spot)).getText().toString());
         assertEquals(com.elnonex.helpers.Utility.getCompleteStringFromMins(5, main), ((TextView) row.findViewById(R.id.total_time)).getText().toString());
+        row.findViewById(R.id.proceed_to_pay).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("BookingFragment") != null);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for AndroidSlidingUpPanel (built on the pre-androidx support library): the first child is the main
 // content, the second the panel at the bottom. Collapsed, only the panel's first child (its header) shows;
-// anchored, half of it; expanded, all of it. It keeps its state and tells its listeners of each change.
+// anchored, half of it; expanded, all of it. It keeps its state and tells its listeners of each change once it
+// has been made.
 package com.sothree.slidinguppanel;
 
 import android.content.Context;
@@ -38,10 +39,14 @@ public class SlidingUpPanelLayout extends FrameLayout {
         state = newState;
         requestLayout();
         View panel = getPanel();
-        for (PanelSlideListener listener : new ArrayList<>(listeners)) {
-            listener.onPanelSlide(panel, offset());
-            listener.onPanelStateChanged(panel, previous, newState);
-        }
+        float offset = offset();
+        // as the library does, the listeners hear of the new state after the slide, not while it is set
+        post(() -> {
+            for (PanelSlideListener listener : new ArrayList<>(listeners)) {
+                listener.onPanelSlide(panel, offset);
+                listener.onPanelStateChanged(panel, previous, newState);
+            }
+        });
     }
 
     public void addPanelSlideListener(PanelSlideListener listener) {

@@ -311,6 +311,8 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
                     .execute(locationDistance)
             }
         }
+        // The folded row's "Book now" opens the row, as its own click does.
+        holder.bookNowBtnFirst.setOnClickListener { holder.fc.performClick() }
     }
 
     /**
