@@ -48,7 +48,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void navigatingToAnotherProvidersVenueRemindsToLookForParking() {
+    public void anotherProvidersVenueRemindsToLookForParkingShowsItsStreetAndBooks() {
         MainMapActivity main = signedIn();
         GeneDetailActivity detail = detail(main, "Plaka Parking");
         long before = System.currentTimeMillis();
@@ -62,6 +62,16 @@ public class DetailTest extends AppTest {
         await(() -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.navigate_notific_msg), shown.extras.getString(Notification.EXTRA_TEXT));
+
+        // its street view has a heading and no yaw: it opens facing the heading
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.open_street_view).performClick();
+        assertEquals(90.0, shadowOf(detail).getNextStartedActivity().getDoubleExtra(com.elnonex.helpers.GlobalStaticVariables.ActivityPassBearing, -1), 0);
+        // not bookable here: "Book now" opens its booking screen
+        detail.findViewById(R.id.book_now).performClick();
+        android.app.Activity booking = follow(detail);
+        assertEquals(com.elnonex.activities.DetailParkingActivity.class, booking.getClass());
+        assertTrue(texts(booking.getWindow().getDecorView()).contains("Plaka Parking"));
     }
 
     @Test

@@ -316,6 +316,11 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
         val lati = intent.getDoubleExtra("lat_data", 0.0)
         val lon = intent.getDoubleExtra("lng_data", 0.0)
 
+        // "Book now" opens the venue's booking screen, as the map card's does.
+        bookInAdvance.setOnClickListener {
+            (applicationContext as ElnoNex).venueDataSingle = venueData
+            startActivity(Intent(this, DetailParkingActivity::class.java).putExtra("lat_data", lati).putExtra("lng_data", lon))
+        }
 
         proceedToPayment.setOnClickListener {
             val dialogFragment = BookingFragment.newInstanceWithExtraServices(
@@ -342,9 +347,9 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
             if (jsonObject != null) {
                 try {
                     bearing = if (jsonObject!!.optString("yaw").length == 0) {
-                        java.lang.Double.parseDouble(jsonObject!!.optString("pitch"))
+                        java.lang.Double.parseDouble(jsonObject!!.optString("heading"))
                     } else {
-                        0.0
+                        java.lang.Double.parseDouble(jsonObject!!.optString("yaw"))
                     }
                     lati = java.lang.Double.parseDouble(jsonObject!!.optString("lat"))
                     lon = java.lang.Double.parseDouble(jsonObject!!.optString("lng"))

@@ -1154,7 +1154,7 @@ public class Utility {
             if (isMetric) {
                 heightString = (restrictions.getMaxHeight() / 100) + " " + context.getString(R.string.meters_metric);
             } else {
-                heightString = String.format(Locale.getDefault(), "%.2f", ((double) (restrictions.getMaxHeight() / 100)) * 0.3048)
+                heightString = String.format(Locale.getDefault(), "%.2f", ((double) (restrictions.getMaxHeight() / 100)) / 0.3048)
                         + " " + context.getString(R.string.foot_imperial);
             }
             returnValue = returnValue + String.format(context.getString(R.string.maxHeight), heightString) + "\n";
@@ -1175,7 +1175,7 @@ public class Utility {
             if (isMetric) {
                 maxLengthString = (restrictions.getMaxLength() / 100) + " " + context.getString(R.string.meters_metric);
             } else {
-                maxLengthString = String.format(Locale.getDefault(), "%.2f", ((double) (restrictions.getMaxLength() / 100)) * 0.3048)
+                maxLengthString = String.format(Locale.getDefault(), "%.2f", ((double) (restrictions.getMaxLength() / 100)) / 0.3048)
                         + " " + context.getString(R.string.foot_imperial);
             }
             returnValue = returnValue + String.format(context.getString(R.string.maxLength), maxLengthString) + "\n";
@@ -1186,7 +1186,7 @@ public class Utility {
                 maxWidthString = (restrictions.getMaxWidth() / 100) + " " + context.getString(R.string.meters_metric);
             } else {
                 maxWidthString = String.format(Locale.getDefault(), "%.2f",
-                        ((double) (restrictions.getMaxWidth() / 100)) * 0.3048) + " " + context.getString(R.string.foot_imperial);
+                        ((double) (restrictions.getMaxWidth() / 100)) / 0.3048) + " " + context.getString(R.string.foot_imperial);
             }
             returnValue = returnValue + String.format(context.getString(R.string.maxWidth), maxWidthString) + "\n";
         }
