@@ -254,9 +254,10 @@ class BookingFragment : DialogFragment(), PaymentResponse {
 
         // SET UP TIME AND DATE HERE
         arriveCal = Calendar.getInstance()
+        departCal!!.timeInMillis = arriveCal!!.timeInMillis
         // Arrival defaults to now plus the travel time to the spot, and departure to one hour
-        // after that. secondsToParking is set only when the fragment has arguments, so it must be
-        // created through newInstance.
+        // after that, both from the same instant. secondsToParking is set only when the fragment
+        // has arguments, so it must be created through newInstance.
         arriveCal?.add(Calendar.SECOND, secondsToParking!!)
         fromTime.text = Utility.formatTimeForDisplayReason(arriveCal?.time)
         timeDateUserParamsCopy?.staticTimeFrom = arriveCal!!.timeInMillis
