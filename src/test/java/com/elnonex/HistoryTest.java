@@ -55,11 +55,18 @@ public class HistoryTest extends AppTest {
         venue.findViewById(R.id.proceed_to_pay).performClick();
         book(venue);
 
+        // the "ends in 15 minutes" reminder
+        org.robolectric.shadows.ShadowAlarmManager alarms = org.robolectric.Shadows.shadowOf(
+                (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
         HistoryDetailedActivity detail = fromHistory(main);
         assertEquals(main.getString(R.string.in_progress), status(detail));
         detail.findViewById(R.id.release_payment).performClick();
         pickItem("I left earlier");
         await(() -> main.getString(R.string.completed).equals(status(detail)));
         assertEquals(View.GONE, detail.findViewById(R.id.release_payment).getVisibility());
+        // released, it reminds of nothing
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }

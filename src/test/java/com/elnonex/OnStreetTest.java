@@ -83,9 +83,11 @@ public class OnStreetTest extends AppTest {
         ParkLocationActivity park = follow(list);
         park.findViewById(R.id.select_vehicle_only).performClick();
         pickItem("IKA 4321");
-        confirmPayment(park, park.findViewById(R.id.parkHereFree));
+        HistoryDetailedActivity details = confirmPayment(park, park.findViewById(R.id.parkHereFree));
         PaymentHistory payment = Realm.getDefaultInstance().where(PaymentHistory.class).findFirst();
         assertEquals(0, (int) payment.getVenId());
+        // a free parking has nothing to extend
+        assertEquals(View.GONE, details.findViewById(R.id.extend_payment).getVisibility());
     }
 
     @Test

@@ -63,6 +63,8 @@ public class HistoryDetailedActivity extends BaseActivity {
             finish();
             return;
         }
+        // as the history list decides it: a pay method type of -1 on the first payment detail marks free parking
+        freeParking = freeParking || payment.getPaymentDetails().get(0).getPayMethodType() == -1;
         findViewById(R.id.cancel_payment).setOnClickListener(v -> cancelPayment());
         findViewById(R.id.release_payment).setOnClickListener(v -> chooseReleaseReason());
         findViewById(R.id.extend_payment).setOnClickListener(v -> extend());
@@ -135,11 +137,13 @@ public class HistoryDetailedActivity extends BaseActivity {
                     showError();
                     return;
                 }
+                // the reminders were set with the times the payment had before this reply
+                PaymentHistory before = realm.copyFromRealm(payment);
                 realm.beginTransaction();
                 payment = realm.copyToRealmOrUpdate(response.body());
                 realm.commitTransaction();
                 if (isCancelled() || payment.getEndEpoch() <= System.currentTimeMillis() / 1000L) {
-                    NotificationHandler.cancelNotification(HistoryDetailedActivity.this, payment);
+                    NotificationHandler.cancelNotification(HistoryDetailedActivity.this, before);
                 }
                 if (Boolean.TRUE.equals(payment.getHidden())) finish();
                 else show();
