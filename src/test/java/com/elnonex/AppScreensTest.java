@@ -100,14 +100,23 @@ public class AppScreensTest extends AppTest {
     }
 
     @Test
-    public void promotionCodeRedeemedForGurus() {
+    public void promotionCodeRedeemedForGurusThatPayAParking() {
         MainMapActivity main = signedIn();
-        controller(main).newIntent(new Intent(main, MainMapActivity.class)
-                .putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, "{\"PushNotificationType\":3}"));
+        Intent promotions = new Intent(main, MainMapActivity.class)
+                .putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, "{\"PushNotificationType\":3}");
+        controller(main).newIntent(promotions);
         await(() -> main.findViewById(R.id.promotion_code) != null && main.findViewById(R.id.promotion_code).isShown());
         ((EditText) main.findViewById(R.id.promotion_code)).setText("WELCOME5");
         main.findViewById(R.id.redeem_code).performClick();
         await(() -> texts(main.findViewById(R.id.flContent)).contains(main.getString(R.string.gurus_balance, 15)));
+
+        // an hour at Syntagma Central, 3.00, paid with 3 GURUs: the server holds 12
+        addVehicle(main, "IKA 4321");
+        com.elnonex.activities.GeneDetailActivity venue = detail(main, "Syntagma Central Parking");
+        venue.findViewById(R.id.proceed_to_pay).performClick();
+        book(venue, main.getString(R.string.pay_with_gurus));
+        controller(main).newIntent(promotions);
+        await(() -> texts(main.findViewById(R.id.flContent)).contains(main.getString(R.string.gurus_balance, 12)));
     }
 
     @Test
@@ -122,10 +131,12 @@ public class AppScreensTest extends AppTest {
         Notification shown = shadowOf(notifications).getNotification(322);
         assertEquals("Invite a friend, both get GURUs", shadowOf(shown).getContentText().toString());
 
-        controller(main).newIntent(shadowOf(shown.contentIntent).getSavedIntent());
-        await(() -> main.findViewById(R.id.share_text) != null && ((TextView) main.findViewById(R.id.share_text)).getText().toString().contains("/invite/"));
-        main.findViewById(R.id.share_btn).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        // tapped with the app not running: it starts on the sharing screen alone, the home screen hidden
+        MainMapActivity started = Robolectric.buildActivity(MainMapActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        await(() -> started.findViewById(R.id.share_text) != null && ((TextView) started.findViewById(R.id.share_text)).getText().toString().contains("/invite/"));
+        assertFalse(started.findViewById(R.id.availabeSpots).isShown());
+        started.findViewById(R.id.share_btn).performClick();
+        Intent chooser = shadowOf(started).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(backend.url() + "invite/INV" + memberId()));
     }

@@ -307,12 +307,17 @@ public abstract class AppTest {
 
     /** Books in the booking dialog the screen shows, with the vehicle it offers, paid in cash. */
     protected static com.elnonex.activities.HistoryDetailedActivity book(androidx.fragment.app.FragmentActivity screen) {
+        return book(screen, screen.getString(R.string.pay_with_cash));
+    }
+
+    /** Books in the booking dialog the screen shows, with the vehicle it offers, paid with the method named. */
+    protected static com.elnonex.activities.HistoryDetailedActivity book(androidx.fragment.app.FragmentActivity screen, String method) {
         await(() -> screen.getSupportFragmentManager().findFragmentByTag("BookingFragment") != null);
         android.app.Dialog booking = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BookingFragment")).getDialog();
         booking.findViewById(R.id.next).performClick();
         await(() -> booking.findViewById(R.id.secondBooking).isShown());
         booking.findViewById(R.id.select_payment).performClick();
-        pickItem(screen.getString(R.string.pay_with_cash));
+        pickItem(method);
         return confirmPayment(screen, booking.findViewById(R.id.completeBooking));
     }
 

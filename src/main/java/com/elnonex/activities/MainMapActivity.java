@@ -261,6 +261,8 @@ public class MainMapActivity extends BaseActivity
             Intent intent = getIntent();
             if (intent != null) {
                 displayCurrentFragment(TAG_INIT_FRAGMENT,InitialFragment.class);
+                // the initial screen is added before the payload's screen looks for the ones to hide
+                getSupportFragmentManager().executePendingTransactions();
                 handleIntent(intent);
             }else {
                 displayCurrentFragment(TAG_INIT_FRAGMENT,InitialFragment.class);

@@ -50,8 +50,37 @@ public class PromotionsFragment extends Fragment {
                 redeem(code.getText().toString().trim());
             }
         });
-        showBalance();
+        refreshBalance();
         return view;
+    }
+
+    /** Asks the server for the member's GURUs (they change with each GURU payment), stores them, then shows them. */
+    private void refreshBalance() {
+        showBalance();
+        Realm realm = Realm.getDefaultInstance();
+        UserProfile user = realm.where(UserProfile.class).findFirst();
+        if (user == null) {
+            realm.close();
+            return;
+        }
+        RestService.getRestApiInterfaceNew().getProfileById(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(),
+                user.getId()).enqueue(new Callback<UserProfile>() {
+            @Override
+            public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    realm.beginTransaction();
+                    user.setPgCredits(response.body().getPgCredits());
+                    realm.commitTransaction();
+                    if (isAdded()) showBalance();
+                }
+                realm.close();
+            }
+
+            @Override
+            public void onFailure(Call<UserProfile> call, Throwable t) {
+                realm.close();
+            }
+        });
     }
 
     private void showBalance() {
@@ -99,7 +128,7 @@ public class PromotionsFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             setActionBarTitle();
-            showBalance();
+            refreshBalance();
         }
     }
 }
