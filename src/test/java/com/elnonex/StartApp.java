@@ -27,6 +27,7 @@ public class StartApp extends AppTest {
     public void start() throws IOException {
         MainMapActivity main = startApp();
         await(() -> Realm.getDefaultInstance().where(UserProfile.class).findFirst() != null);
+        await(() -> !texts(((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0)).isEmpty());
         View screen = main.getWindow().getDecorView();
         System.out.println("Screen: " + texts(screen));
         Menu drawer = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
