@@ -212,8 +212,9 @@ class CommentsActivity : AppCompatActivity() , CommentAction{
 
         postCommentBtn.setOnClickListener {
 
-            // Guests are stopped here, before any dialog or request.
-            if (userProfile.isGuest) {
+            // Guests, and a phone with no stored profile, are stopped here, before any dialog or
+            // request.
+            if (userProfile == null || userProfile.isGuest) {
                 Toast.makeText(this, getString(R.string.loged_to_comment), Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -287,6 +288,8 @@ class CommentsActivity : AppCompatActivity() , CommentAction{
                 }
             })
 
+        } else {
+            loadingProgressDialog.stopLoadingProgressDialogView()
         }
 
     }

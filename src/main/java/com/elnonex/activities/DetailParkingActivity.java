@@ -390,6 +390,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
         int memberId = 0;
         if (userProfile != null && userProfile.isValid())
             memberId = userProfile.getId();
+        final int callMemberId = memberId;
 
 
         //===========Medium ventor package books by phone call=========
@@ -412,7 +413,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                         startProgressDialog(getString(R.string.getting_call_number));
                         JsonObject sendCallToBook = new JsonObject();
                         try {
-                            sendCallToBook.addProperty("MemberId", userProfile.getId());
+                            sendCallToBook.addProperty("MemberId", callMemberId);
                             sendCallToBook.addProperty("VenueId", venueId);
                         } catch (JsonIOException e) {
                             e.printStackTrace();
@@ -645,7 +646,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 // kept. Without street view data the first edge is used with bearing 0.
                 if(jsonStreetView != null){
                     try {
-                        yawInner = jsonStreetView.optString("yaw").isEmpty() ? Double.parseDouble(jsonStreetView.optString("pitch")) : 0;
+                        yawInner = jsonStreetView.optString("yaw").isEmpty() ? Double.parseDouble(jsonStreetView.optString("heading")) : Double.parseDouble(jsonStreetView.optString("yaw"));
                         latInner = Double.parseDouble(jsonStreetView.optString("lat"));
                         lngInner = Double.parseDouble(jsonStreetView.optString("lng"));
 
@@ -757,6 +758,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                         } else if (preferredPayment == PaymentMethodType.genewallet.getValue()) {
                             preferredPaymentObj = Utility.createPaymentMethodGeneWallet(DetailParkingActivity.this);
                         }else{
+                            realm.close();
                             return;
                         }
                     }
@@ -1254,8 +1256,9 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         Realm realm = Realm.getDefaultInstance();
                         RealmResults<Vehicle> vehicles = realm.where(Vehicle.class).findAll();
-                        realm.close();
                         AlertDialog.Builder dialog = new AlertDialog.Builder(DetailParkingActivity.this);
+                        // The list reads the vehicles until the dialog goes.
+                        dialog.setOnDismissListener(d -> realm.close());
                         if (vehicles.size() == 0)
                             dialog.setMessage(getString(R.string.no_vehicle_avail));
 
@@ -1643,9 +1646,9 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 if (response.isSuccessful()) {
                     computeCryptoPriceOutput = response.body();
                     String currency = AppConfig.getInstance().getCurrencies().get(venueData.getCurrency());
-                    // Balance shown in the venue currency's label = exchange rate × crypto
-                    // balance. Example: 0.5 × 30000 = 15000.
-                    double balanceInThisCurrency = computeCryptoPriceOutput.getExchangeRate() * computeCryptoPriceOutput.getCryptoBalance();
+                    // Balance shown in the venue currency = crypto-to-fiat rate × crypto balance.
+                    // Example: 0.5 × 30000 = 15000.
+                    double balanceInThisCurrency = computeCryptoPriceOutput.getCryptoToFiatExchangeRate() * computeCryptoPriceOutput.getCryptoBalance();
                     cryptoAmount.setText(String.format("%s %s", currency, Utility.formatNumberWithTwoDecimals(balanceInThisCurrency)));
 
                     // The balance must be strictly greater than the price; an equal balance keeps
@@ -1738,8 +1741,8 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
 
     /**
      * Refreshes the venue after findVenueData. On success, the venue with this screen's id is
-     * taken from the new list; Iterables.find throws NoSuchElementException if that id is not in
-     * it. Any open drawer is closed first.
+     * taken from the new list; when the new times leave it out, they are asked for again. Any open
+     * drawer is closed first.
      */
     @SuppressWarnings("Convert2streamapi")
     @Subscribe
@@ -1750,14 +1753,19 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 onBackPressed();
             }
             ArrayList<VenueData> venueDataArrayList = event.getVenueData();
-            venueData = Iterables.find(venueDataArrayList, new Predicate<VenueData>() {
+            VenueData found = Iterables.find(venueDataArrayList, new Predicate<VenueData>() {
                 @Override
                 public boolean apply(VenueData input) {
 
                     return input.getId() == venueId;
 
                 }
-            });
+            }, null);
+            if (found == null) {
+                showDialogTimeObsolete();
+                return;
+            }
+            venueData = found;
             loadTicketDataToViews(venueData);
 
             // Both selection lists are always created together in onActivityResult, so both are
@@ -1970,7 +1978,6 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
         final Realm realm = Realm.getDefaultInstance();
         RealmQuery<PaymentHistory> paymentHistoryRealmQuery = realm.where(PaymentHistory.class);
         paymentHistoryRealmQuery.equalTo("venId", venueId);
-        realm.close();
 
         final PaymentHistory resultManaged = paymentHistoryRealmQuery.findFirst();
 
@@ -2022,11 +2029,10 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                     rating.setRevVenId(resultManaged.getVenId());
                     UserProfile userProfile = realm.where(UserProfile.class).findFirst();
 
-                    realm.close();
-
                     if (userProfile != null) {
                         rating.setRevMemberId(userProfile.getId());
                     }
+                    realm.close();
                     rating.setOverallScore((double) ratingBarView.getRating());
                     rating.setReviewType(0);
                     final RestInterface restInterface = RestService.getRestApiInterfaceNew();
@@ -2079,8 +2085,12 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             });
 
 
+            // The Realm stays open while the dialog shows: sending the review closes it, and so does leaving the dialog.
+            alertDialog.setOnCancelListener(dialog -> realm.close());
             alertDialog.show();
 
+        } else {
+            realm.close();
         }
     }
 

@@ -60,6 +60,7 @@ class ExtraParkingSpotInfo : BaseActivity() {
         if (mProfile != null && mProfile!!.isValid) {
             mUserId = mProfile!!.id!!
         }
+        realm.close()
 
         // The claim button is offered only for Parkopedia venues that are not street parking, and
         // the venue travels to ClaimSpotActivity as Gson JSON under ActivityPolygonData.

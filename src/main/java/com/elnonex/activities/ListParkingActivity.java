@@ -286,7 +286,8 @@ public class ListParkingActivity  extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-                realm.close();
+                // The list reads the vehicles until the dialog goes.
+                builder.setOnDismissListener(dialog -> realm.close());
                 builder.show();
                        return true;
                 }
@@ -616,12 +617,12 @@ public class ListParkingActivity  extends BaseActivity {
 
             Vehicle vehicle;
             vehicle = realm.where(Vehicle.class).equalTo("id", sharedDataPreferences.getLastVehicleUsed()).findFirst();
-            realm.close();
             // Without a stored vehicle, no vehicle type is set on the request or the preferences.
             if (vehicle != null) {
                 findVenueParams.setVehicleType(vehicle.getVehicleType());
                 timeDateUserParams.setVehicleType(vehicle.getVehicleType());
             }
+            realm.close();
             AppConfig.getInstance().setGlobalUserTimePreferences(timeDateUserParams);
             // The response comes back as EventVenueData in onEvent, which also dismisses the
             // progress dialog.

@@ -339,8 +339,10 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double latToNavigate = venueData.getEdges().get(0).getLatitude();
-                double lngToNavigate = venueData.getEdges().get(0).getLongitude();
+                // The first edge of the venue, as for the payment; the searched point without one.
+                boolean hasEdges = venueData.getEdges() != null && venueData.getEdges().size() > 0;
+                double latToNavigate = hasEdges ? venueData.getEdges().get(0).getLatitude() : lat_data;
+                double lngToNavigate = hasEdges ? venueData.getEdges().get(0).getLongitude() : lng_data;
 
                 Intent intentbd = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + latToNavigate + "," + lngToNavigate));
@@ -822,8 +824,9 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
 
     @Subscribe
     public void onEvent(EventCallVehicleUpdate value) {
-        setUpViewVehicle(Utility.onVehicleSelected(value.getMessage()));
-        // Uses the field, which setUpViewVehicle only fills when it is empty.
+        // The new vehicle is the selection: the search and the payment use it.
+        itemVehicle = Utility.onVehicleSelected(value.getMessage());
+        setUpViewVehicle(itemVehicle);
         performFindRequest(itemVehicle);
     }
 
@@ -965,14 +968,14 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
 
     @Subscribe
     public void onEvent(EventVenueData venueData) {
-        // Keeps the venue with the same id from the new search results. Iterables.find throws
-        // NoSuchElementException when no venue has that id.
+        // Keeps the venue with the same id from the new search results, or the one shown when they
+        // leave it out.
         final int idToFind = this.venueData.getId();
         this.venueData = Iterables.find(venueData.getVenueData(), new Predicate<VenueData>() {
             public boolean apply(VenueData venue) {
                 return venue.getId().intValue() == idToFind;
             }
-        });
+        }, this.venueData);
         // Closes the loading dialog that performFindRequest opened.
         loadingProgressDialog.stopLoadingProgressDialogView();
         setUpView();
