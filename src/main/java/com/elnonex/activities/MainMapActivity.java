@@ -392,9 +392,11 @@ public class MainMapActivity extends BaseActivity
                 fragmentTransaction.add(R.id.flContent, fragment, tag);
             }
 
+            // Untagged screens (the vehicles and registration screens that replace the container)
+            // are hidden too.
             for (Fragment frag : fragmentList) {
-                if (frag != null && frag.getTag() != null) {
-                    if (frag.getTag().equals(tag)) {
+                if (frag != null) {
+                    if (tag.equals(frag.getTag())) {
                         fragmentTransaction.show(frag);
                     } else {
                         fragmentTransaction.hide(frag);
@@ -994,7 +996,7 @@ public class MainMapActivity extends BaseActivity
 
         //we need to check if we need to update the locations list because we have performed a search
         if (fragment instanceof GeneParkingListFragment) {
-            if (fragment != null && !fragment.isAdded()) {
+            if (fragment != null && fragment.isAdded()) {
                 ((GeneParkingListFragment) fragment).updateListFromSearch(latLng,false);
             }
         }

@@ -20,6 +20,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -119,7 +120,7 @@ class ParkGeneWebActivity : AppCompatActivity() {
         }
 
         // The header is BEARER followed by the stored token. The response body is the URL to load.
-        // A failed call loads nothing and shows no dialog.
+        // A failed call loads nothing and says so.
         RestService.getRestApiInterfaceNew().getParkGeneSignInToken(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(), userId, parkGeneWebAction, parkGeneActionAddress)
                 .enqueue(object : Callback<String> {
                     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -130,11 +131,14 @@ class ParkGeneWebActivity : AppCompatActivity() {
                             // The dialog opens right after loadUrl. WebPromotionsClient closes it
                             // in onPageCommitVisible.
                             startProgressDialog(getString(R.string.loading))
+                        } else {
+                            Toast.makeText(this@ParkGeneWebActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                         }
 
                     }
 
                     override fun onFailure(call: Call<String>, t: Throwable) {
+                        Toast.makeText(this@ParkGeneWebActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                     }
                 })
 
@@ -182,6 +186,11 @@ class ParkGeneWebActivity : AppCompatActivity() {
         val alert = builder.setMessage(getString(R.string.choose_action_web_file))
 
                 .setCancelable(true)
+                // Leaving the choice answers the page with no file, so it can open the chooser again.
+                .setOnCancelListener {
+                    uploadMessage?.onReceiveValue(null)
+                    uploadMessage = null
+                }
                 .setPositiveButton(getString(R.string.take_photo), DialogInterface.OnClickListener { di, i ->
                     if (Utility.hasPermissionsForWebFile(this, PERMISSIONS)) {
                         startCameraForFiles()
@@ -229,9 +238,8 @@ class ParkGeneWebActivity : AppCompatActivity() {
             // Cleared so a later result cannot reuse a callback that has already been answered.
             uploadMessage = null
         } else if (requestCode == 0) {
-            if (null != filePath) {
-                uploadMessage?.onReceiveValue(Utility.fixUri(filePath))
-            }
+            // A photo not taken answers no file, as a cancelled pick does.
+            uploadMessage?.onReceiveValue(if (resultCode == Activity.RESULT_OK && null != filePath) Utility.fixUri(filePath) else null)
             uploadMessage = null
         }
     }
@@ -241,6 +249,9 @@ class ParkGeneWebActivity : AppCompatActivity() {
             // Only the first result is checked, which is CAMERA, the first entry of PERMISSIONS.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCameraForFiles()
+            } else {
+                uploadMessage?.onReceiveValue(null)
+                uploadMessage = null
             }
         }
     }

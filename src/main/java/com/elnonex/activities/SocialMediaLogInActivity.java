@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
@@ -120,12 +121,14 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
                         @Override
                         public void onCancel() {
                             Timber.d("Canceled Login");
+                            loadingProgressDialog.stopLoadingProgressDialogView();
                             finish();
                         }
 
                         @Override
                         public void onError(FacebookException exception) {
                             Timber.d("Error on Login %s", exception.getLocalizedMessage());
+                            loadingProgressDialog.stopLoadingProgressDialogView();
                             finish();
                         }
                     });
@@ -189,8 +192,9 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
                                 name = userName.split("\\s+");
 
                             }
-                            if (name.length == 2) {
-                                registerUser(firebaseUser.getEmail(), name[0], name[1], firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
+                            // The first word is the first name, the rest the last name.
+                            if (name.length >= 2) {
+                                registerUser(firebaseUser.getEmail(), name[0], TextUtils.join(" ", Arrays.copyOfRange(name, 1, name.length)), firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
                             } else if (name.length == 1) {
                                 registerUser(firebaseUser.getEmail(), name[0], "", firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
                             } else {
@@ -284,7 +288,6 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
                 Utility.sendRegistrationToServer(refreshedToken, this);
 
             UserProfile userProfile = realm.where(UserProfile.class).findFirst();
-            realm.close();
 
             if (userProfile.getLastName() != null && userProfile.getEmail() != null) {
                 if (BuildConfig.enableCrashlytics) {
@@ -294,6 +297,7 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
             } else {
                 onVerificationCompleted();
             }
+            realm.close();
         }
     }
 

@@ -40,7 +40,6 @@ public class SplashScreen extends AppCompatActivity implements LocationManagerAc
         setContentView(R.layout.activity_splash_screen);
         //animation loading layout
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_pg);
-        Realm realm = Realm.getDefaultInstance();
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, pendingDynamicLinkData -> {
@@ -50,6 +49,8 @@ public class SplashScreen extends AppCompatActivity implements LocationManagerAc
 
                     Uri deepLink = pendingDynamicLinkData.getLink();
                     Utility.updateCampaignLink(Utility.getUserInfoForCampaign(this, deepLink.toString()));
+                    // Opened only for a link, and closed below.
+                    Realm realm = Realm.getDefaultInstance();
                     UserProfile profile = realm.where(UserProfile.class).findFirst();
                     if (profile != null) {
                         if (profile.isGuest()) {
@@ -78,7 +79,7 @@ public class SplashScreen extends AppCompatActivity implements LocationManagerAc
                 new SharedDataPreferences(getBaseContext()).setLastViewOfUserAfterLogin(ViewType.payments.getValue());
             }
             if (getIntent().getStringExtra(GlobalStaticVariables.ExtraBundleNotificationKey) != null) {
-                intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, (String) null);
+                intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, getIntent().getStringExtra(GlobalStaticVariables.ExtraBundleNotificationKey));
             } else if (pushNotificationBundle != null && (pushNotificationBundle.getString(GlobalStaticVariables.PushNotificationDataKey) != null)) {
                 String notificationType = Utility.handleNotificationBundle(getIntent().getExtras());
                 intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, notificationType);

@@ -214,7 +214,8 @@ public class VoiceSearchActivity extends BaseActivity{
                 options.setLanguage(new Language(currLang));
             }
             else{
-                options.setLanguage(new Language(Utility.matchLanguageForVoiceInput(currLang)));
+                currLang = Utility.matchLanguageForVoiceInput(currLang);
+                options.setLanguage(new Language(currLang));
             }
             sd.setPreferredVoiceLanguage(currLang);
             selectedLang = currLang;
@@ -223,11 +224,15 @@ public class VoiceSearchActivity extends BaseActivity{
 
         session = Session.Factory.session(this, GlobalStaticVariables.SERVER_URI, "YOUR_NUANCE_APP_KEY");
 
-        // Each tap starts a new transaction; recoTransaction keeps only the latest, which is the
-        // one the listener and onDestroy stop.
+        // Each tap starts a new transaction, after stopping the one still running; recoTransaction
+        // keeps only the latest, which is the one the listener and onDestroy stop.
         micBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (recoTransaction != null) {
+                    recoTransaction.stopRecording();
+                    recoTransaction.cancel();
+                }
                 recoTransaction = session.recognize(options, recoListener);
                 listenLabel.setText(getString(R.string.listening));
             }
