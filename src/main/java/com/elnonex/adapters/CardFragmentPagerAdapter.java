@@ -23,6 +23,7 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
     public CardFragmentPagerAdapter(FragmentManager fm, float baseElevation) {
         super(fm);
         fragments = new ArrayList<>();
+        this.baseElevation = baseElevation;
     }
 
     @Override

@@ -119,6 +119,7 @@ class CommentsAdapter(activityContext: CommentsActivity) : RecyclerView.Adapter<
                     commentAction.onCommentUnlike(comment.id, position)
                 } else {
                     holder.like.isSelected = true
+                    holder.dislike?.isSelected = false
                     commentAction.onCommentLike(comment.id, position)
                 }
             }
@@ -132,6 +133,7 @@ class CommentsAdapter(activityContext: CommentsActivity) : RecyclerView.Adapter<
                     commentAction.onCommentUnDislike(comment.id, position)
                 } else {
                     holder.dislike.isSelected = true
+                    holder.like?.isSelected = false
                     commentAction.onCommentDislike(comment.id, position)
                 }
             }

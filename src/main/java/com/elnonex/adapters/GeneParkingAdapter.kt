@@ -168,11 +168,12 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
 
         if(rating != null) {
             // A null score throws inside the try and is only printed, so one bad rating does not
-            // fail the whole bind.
+            // fail the whole bind; the bar then shows no stars.
             try {
                 holder.ratingBar.rating = rating.score?.toFloat()!!
             }catch (ex: Exception){
                 ex.printStackTrace()
+                holder.ratingBar.rating = 0f
             }
         }else{
             holder.ratingBar.rating = 0f
@@ -285,6 +286,9 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
             }
         }
 
+        // A recycled holder's Book button booked its previous venue: it waits for this row's
+        // driving result.
+        holder.bookNow.setOnClickListener(null)
         val fc = holder.fc
         // A recycled holder may still be unfolded from its previous item. It is folded without
         // animation so every bound row starts folded.

@@ -67,6 +67,8 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LinearLayout noDataView;
         public TextView labelReserved;
         public TextView labelCanceled;
+        // Redraws the pie of the row this holder shows, while it is ongoing.
+        Runnable pieRedraw;
 
         public HistoryItem(@NonNull View itemView) {
             super(itemView);
@@ -108,10 +110,15 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         HistoryItem item = (HistoryItem)viewHolder;
         TextView vehicleType = item.car_number.findViewById(R.id.vehicleType);
         ImageView vehicleImage = item.car_number.findViewById(R.id.list_image);
+        // A rebound holder stops redrawing the pie of the row it showed before.
+        handler.removeCallbacks(item.pieRedraw);
           // A pay method type of -1 on the first payment detail marks free parking; get(0) needs
           // at least one detail. These rows get no status label.
           if(paymentData.getPaymentDetails().get(0).getPayMethodType()==-1){
               item.value.setText(freeParking);
+              item.labelReserved.setVisibility(View.GONE);
+              item.labelCanceled.setVisibility(View.GONE);
+              item.timeParkImg.setVisibility(View.GONE);
               String carPlate =  paymentData.getVehiclePlate();
               int vType = paymentData.getVehicleType();
               // A missing plate or vehicle type 0 hides the vehicle icon and clears its text.
@@ -145,14 +152,15 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                   item.labelReserved.setVisibility(View.GONE);
                   // Redraws the pie at once and then every 5000 ms, so the remaining time stays
                   // current while the row is shown.
-                  handler.postDelayed(new Runnable() {
+                  item.pieRedraw = new Runnable() {
                       @Override
                       public void run() {
                           ((HistoryItem) viewHolder).timeParkImg.clearChart();
                           setUpPieChart(viewHolder, paymentData);
                           handler.postDelayed(this, 5000);
                       }
-                  }, 0);
+                  };
+                  handler.postDelayed(item.pieRedraw, 0);
               }
               else if(paymentData.getPaymentClearanceStatus() == PaymentClearanceStatus.CancelledByMember.getValue()) {
                   item.labelCanceled.setVisibility(View.VISIBLE);
@@ -234,6 +242,7 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void setUpVehiclePlateType(ImageView vehicleImage, int vType, TextView vehicleType, String carPlate) {
+        vehicleImage.setVisibility(View.VISIBLE);
         vehicleImage.setImageResource(VehicleType.getVehicleTypeDrawable(mContext, vType));
         vehicleType.setText(carPlate);
     }

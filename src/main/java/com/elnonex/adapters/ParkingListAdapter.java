@@ -222,6 +222,7 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
 
                 if(item.getVentorPackage() == VentorPackageType.Initial.getValue()){
+                    viewHolder.book_now.setVisibility(View.INVISIBLE);
 
                     if(item.getDataProvider() == DataProviderType.Parkopedia.getValue()){
 
@@ -244,12 +245,13 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Rating rating = item.getRating();
             if (rating != null) {
                 // A null score throws when unboxed. The exception is caught, and the rating bar
-                // keeps whatever value it showed before.
+                // shows no stars.
                 try {
 
                     ((PolygonDataItem) holder).ratingBar.setRating(rating.getScore().floatValue());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    viewHolder.ratingBar.setRating(0);
                 }
             } else {
                 viewHolder.ratingBar.setRating(0);

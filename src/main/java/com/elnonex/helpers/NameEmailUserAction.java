@@ -48,6 +48,8 @@ public class NameEmailUserAction {
         final UserProfile agentProfile = realm
                 .where(UserProfile.class).findFirst();
         final AlertDialog dialog1 = d1.create();
+        // The Realm stays open while the dialog shows, so that each Save can read the profile.
+        dialog1.setOnDismissListener(dialogInterface -> realm.close());
 
         //If Cancelled
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -86,8 +88,9 @@ public class NameEmailUserAction {
                                         realm.copyToRealmOrUpdate(userProfileData);
                                         realm.commitTransaction();
                                     }
-                                    realm.close();
 
+                                } else {
+                                    Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                                 }
                                 dialog.stopLoadingProgressDialogView();
                                 dialog1.dismiss();
@@ -98,9 +101,6 @@ public class NameEmailUserAction {
                             public void onFailure(Call<Void> call, Throwable throwable) {
                                 Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                                 dialog.stopLoadingProgressDialogView();
-                                if (!realm.isClosed()) {
-                                    realm.close();
-                                }
 
                             }
                         });
@@ -120,6 +120,8 @@ public class NameEmailUserAction {
         if(agentProfile!=null && agentProfile.isValid() && agentProfile.getEmail()==null && agentProfile.getLastName()==null){
             //Show dialog
             dialog1.show();
+        } else {
+            realm.close();
         }
 
     }

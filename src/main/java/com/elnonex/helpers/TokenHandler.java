@@ -73,6 +73,7 @@ public class TokenHandler {
             });
 
         }
+        realm.close();
 
     }
 

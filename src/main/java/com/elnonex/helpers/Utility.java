@@ -1020,7 +1020,7 @@ public class Utility {
                 case "Swedish":
                     return "swe-SWE";
                 case "Turkish":
-                    return "ur-TUR";
+                    return "tur-TUR";
                 case "Ukrainian":
                     return "ukr-UKR";
                 default:
@@ -1075,7 +1075,7 @@ public class Utility {
                     return "Spanish";
                 case "swe-SWE":
                     return "Swedish";
-                case "ur-TUR":
+                case "tur-TUR":
                     return "Turkish";
                 case "ukr-UKR":
                     return "Ukrainian";
@@ -1117,9 +1117,9 @@ public class Utility {
         DeviceUuidFactory uuidFactory = new DeviceUuidFactory(context);
         UUID deviceUuid = uuidFactory.getDeviceUuid();
         UserProfile userProfile = realm.where(UserProfile.class).findFirst();
-        realm.close();
         int memberId = 0;
         if (userProfile != null) memberId = userProfile.getId();
+        realm.close();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("MemberId", memberId);
         jsonObject.addProperty("DeviceId", deviceUuid.toString());
@@ -1154,7 +1154,7 @@ public class Utility {
             if (isMetric) {
                 heightString = (restrictions.getMaxHeight() / 100) + " " + context.getString(R.string.meters_metric);
             } else {
-                heightString = String.format(Locale.getDefault(), "%.2f", ((double) (restrictions.getMaxHeight() / 100)) / 0.3048)
+                heightString = String.format(Locale.getDefault(), "%.2f", (restrictions.getMaxHeight() / 100.0) / 0.3048)
                         + " " + context.getString(R.string.foot_imperial);
             }
             returnValue = returnValue + String.format(context.getString(R.string.maxHeight), heightString) + "\n";
@@ -1175,7 +1175,7 @@ public class Utility {
             if (isMetric) {
                 maxLengthString = (restrictions.getMaxLength() / 100) + " " + context.getString(R.string.meters_metric);
             } else {
-                maxLengthString = String.format(Locale.getDefault(), "%.2f", ((double) (restrictions.getMaxLength() / 100)) / 0.3048)
+                maxLengthString = String.format(Locale.getDefault(), "%.2f", (restrictions.getMaxLength() / 100.0) / 0.3048)
                         + " " + context.getString(R.string.foot_imperial);
             }
             returnValue = returnValue + String.format(context.getString(R.string.maxLength), maxLengthString) + "\n";
@@ -1186,7 +1186,7 @@ public class Utility {
                 maxWidthString = (restrictions.getMaxWidth() / 100) + " " + context.getString(R.string.meters_metric);
             } else {
                 maxWidthString = String.format(Locale.getDefault(), "%.2f",
-                        ((double) (restrictions.getMaxWidth() / 100)) / 0.3048) + " " + context.getString(R.string.foot_imperial);
+                        (restrictions.getMaxWidth() / 100.0) / 0.3048) + " " + context.getString(R.string.foot_imperial);
             }
             returnValue = returnValue + String.format(context.getString(R.string.maxWidth), maxWidthString) + "\n";
         }

@@ -21,9 +21,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null;
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         // "Connected" is posted only on the first broadcast after a loss. "Disconnected" is posted
-        // on every broadcast that has no active network.
+        // on every broadcast without a connected network (none, or one still connecting).
         if (isConnected) {
             if (firstConnect) {
                 EventBus.getDefault().post(new EventNetworkHasConnectivity(true));

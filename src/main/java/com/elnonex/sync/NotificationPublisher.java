@@ -40,9 +40,9 @@ public class NotificationPublisher extends BroadcastReceiver {
                 if (paymentHistory.getPaymentClearanceStatus() != PaymentClearanceStatus.CancelledByMember.getValue()) {
                     Intent i = new Intent(context, HistoryDetailedActivity.class);
                     i.putExtra(GlobalStaticVariables.ActivityPassIDOfPayment, notificationIdRecpt);
-                    // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the
-                    // newest payment id replaces the extra on receipts still showing.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The payment id is the request code, so each receipt keeps its own
+                    // PendingIntent and opens its own payment.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationIdRecpt, i, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = pendingIntent;
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     // The payment id doubles as the notification id, so a second receipt for the

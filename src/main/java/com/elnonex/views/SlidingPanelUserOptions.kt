@@ -229,7 +229,8 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
                     context.startActivity(addIntent)
                 }
 
-                realm.close()
+                // The list reads the vehicles until the dialog goes.
+                builder.setOnDismissListener { realm.close() }
 
                 builder.show()
                 true
@@ -466,14 +467,13 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
             // look up the last used vehicle
             val vehicle = realm.where(Vehicle::class.java).equalTo("id", sharedDataPreferences?.lastVehicleUsed).findFirst()
 
-            realm.close()
-
             if (vehicle != null) {
                 // Vehicle type is set only when the last used vehicle is found; otherwise the
                 // defaults stay.
                 findVenueArgs.setVehicleType(vehicle.getVehicleType()!!)
                 timeDateUserParams?.setVehicleType(vehicle.getVehicleType()!!)
             }
+            realm.close()
             onSlidingPanelActions.initUISearch()
             // Later collapses rebuild the calendars from this value.
             AppConfig.getInstance()!!.globalUserTimePreferences = timeDateUserParams
