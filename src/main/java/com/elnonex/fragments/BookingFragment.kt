@@ -470,9 +470,9 @@ class BookingFragment : DialogFragment(), PaymentResponse {
             // CHECK IF REASON IS ZERO TO SEE IF WE CAN OR CANNOT AVAIL THIS TIME
             val reason = filteredPopulatedPrice.getComputeTicketsMissingReason()
             // A reason of 0 means this duration can be booked. Any other value hides the pay
-            // layout and shows its message instead.
+            // layout and shows its message instead; a missing one shows the general message.
             if (reason == null || reason != 0) {
-                showReason(reason!!)
+                showReason(reason ?: ComputeTicketsMissingReason.missing_reason_custom.value)
             } else {
                 // OK SEND SOMETHING TO UPDATE LAYOUT TO PAY
                 reasonFailed.visibility = View.GONE
@@ -750,6 +750,7 @@ class BookingFragment : DialogFragment(), PaymentResponse {
                     }
 
                     override fun onFailure(call: Call<ComputeTicketV2>, t: Throwable) {
+                        showReason(ComputeTicketsMissingReason.missing_reason_custom.value)
                     }
                 })
     }
@@ -868,9 +869,9 @@ class BookingFragment : DialogFragment(), PaymentResponse {
                             computeCryptoPriceOutput = response.body()
                             val currencyLocalChosen = AppConfig.getInstance().currencies.get(computeCryptoPriceInput.fiatCurrencySymbol)
 
-                            // The balance is shown as cryptoBalance times exchangeRate. For
-                            // example, 0.01 × 5000 shows 50.00.
-                            val balanceAmount = computeCryptoPriceOutput!!.exchangeRate!! * computeCryptoPriceOutput!!.cryptoBalance!!
+                            // The balance is shown in the venue's currency, as cryptoBalance times
+                            // the crypto-to-fiat rate. For example, 0.01 × 5000 shows 50.00.
+                            val balanceAmount = computeCryptoPriceOutput!!.cryptoToFiatExchangeRate!! * computeCryptoPriceOutput!!.cryptoBalance!!
 
                             val formattedAmount = String.format("%s %s", currencyLocalChosen, Utility.formatNumberWithTwoDecimals(balanceAmount))
                             selectPaymentView.findViewById<TextView>(R.id.amount_crypto).text = formattedAmount
@@ -887,6 +888,9 @@ class BookingFragment : DialogFragment(), PaymentResponse {
                     }
 
                     override fun onFailure(call: Call<ComputeCryptoPriceOutput>, t: Throwable) {
+                        if (isAdded) {
+                            Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+                        }
                     }
                 })
     }
@@ -997,7 +1001,9 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         // The progress dialog is closed first on both outcomes.
         this.finishProgressDialog()
         if (isCompleted) {
-            val builder = AlertDialog.Builder(context!!)
+            // The dialog may have gone while the payment ran: the payment stands, with nothing to
+            // show it on.
+            val builder = AlertDialog.Builder(context ?: return)
             builder.setMessage(getString(R.string.park_completed)).setCancelable(false)
                     .setPositiveButton("OK", object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {

@@ -125,6 +125,8 @@ public class CardFragment extends Fragment {
         @Override
         protected void onPostExecute(final VenueData venueData) {
             super.onPostExecute(venueData);
+            // Arguments without the venue (as getInstance gives) leave the card empty.
+            if (venueData == null) return;
 
 
             try {

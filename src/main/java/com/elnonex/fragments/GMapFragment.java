@@ -390,10 +390,11 @@ public class GMapFragment extends Fragment implements
         }
     }
 
+    // Paired with the register in onCreateView, which runs again for a view made again.
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -972,8 +973,7 @@ public class GMapFragment extends Fragment implements
                             index = index+1;
                             if(mPolygonData.getDataProvider() == DataProviderType.Parkopedia.getValue()) {
                                 markerOptions.zIndex((float) ZIndexValue.low.getValue() + index);
-                            }
-                            if(mPolygonData.getVentorPackage() == VentorPackageType.Initial.getValue()) {
+                            }else if(mPolygonData.getVentorPackage() == VentorPackageType.Initial.getValue()) {
                                 markerOptions.zIndex((float) ZIndexValue.initial.getValue() + index);
                             }else if(mPolygonData.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
                                 markerOptions.zIndex((float) ZIndexValue.medium.getValue() + index);
@@ -1167,9 +1167,10 @@ public class GMapFragment extends Fragment implements
         int pos=0;
         // Maps the tapped marker back to its venue by comparing positions. Markers are placed
         // exactly at each venue's first edge, so equality matches. If two venues share a first
-        // edge, the lower index wins. With no match, pos stays 0. Every venue must have at least
-        // one edge here.
+        // edge, the lower index wins. With no match, pos stays 0. A venue without edges has no
+        // marker and is passed over.
         for(int i=0;i<venueData.size();i++){
+            if (venueData.get(i).getEdges() == null || venueData.get(i).getEdges().isEmpty()) continue;
             double Lat = venueData.get(i).getEdges().get(0).getLatitude();
             double Lng = venueData.get(i).getEdges().get(0).getLongitude();
             LatLng latLng = new LatLng(Lat, Lng);

@@ -154,7 +154,7 @@ class GeneParkingListFragment : Fragment(), OnSlidingPanelActions, FilteringActi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.fragment_gene_parking_list, container, false)
         setHasOptionsMenu(true)
-        // Stays registered until onDestroy. onEvent uses the views assigned below.
+        // Stays registered until onDestroyView. onEvent uses the views assigned below.
         EventBus.getDefault().register(this)
         mLayout = v.findViewById(R.id.sliding_layout)
         SlidingPanelUserOptions(context!!, mLayout, this).initPanel()
@@ -346,14 +346,15 @@ class GeneParkingListFragment : Fragment(), OnSlidingPanelActions, FilteringActi
 
     @Subscribe
     fun onEvent(event: EventVenueData) {
-        // A successful event requires currentLatLng, a last location, venueData and a saved
-        // filter, all read with !!.
+        // A successful event requires currentLatLng, venueData and a saved filter, all read with
+        // !!.
         if (event.success) {
             val coord =
                 LatLng(currentLatLng!!.latitude, currentLatLng!!.longitude)
             val lastLocationData = listener?.retrieveLastLocation()
-            val lastLat = lastLocationData!!.latitude
-            val lastLng = lastLocationData!!.longitude
+            // With no known location, 0.0/0.0 stands in, as in onCreateView.
+            val lastLat = lastLocationData?.latitude ?: 0.0
+            val lastLng = lastLocationData?.longitude ?: 0.0
             val userCurrentLocation = LatLng(lastLat, lastLng)
             adapter.setUserSearchLocation(coord, userCurrentLocation)
             adapter.clearList()
@@ -399,8 +400,8 @@ class GeneParkingListFragment : Fragment(), OnSlidingPanelActions, FilteringActi
         inflater.inflate(R.menu.list_menu, menu)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

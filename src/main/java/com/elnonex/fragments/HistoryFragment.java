@@ -57,6 +57,8 @@ public class HistoryFragment extends Fragment {
     RecyclerView recyclerView;
     LinearLayout noDataLayout;
     HistoryViewAdapter mAdapter;
+    // Holds the list's results while the view lives.
+    private Realm realm;
 
     public HistoryFragment() {
     }
@@ -92,12 +94,11 @@ public class HistoryFragment extends Fragment {
         noDataLayout = (LinearLayout)view.findViewById(R.id.no_data_layout);
 
         setActionBarTitle();
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         // This is an async query. The list and the empty layout are switched by callback once
         // results arrive and again on every change.
         final RealmResults<PaymentHistory> realmResults = realm.where(PaymentHistory.class).equalTo("isHidden",false).findAllSortedAsync("startEpoch",Sort.DESCENDING);
         realmResults.addChangeListener(callback);
-        realm.close();
         mAdapter = new HistoryViewAdapter(getActivity(), realmResults);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -156,22 +157,31 @@ public class HistoryFragment extends Fragment {
                         }
                         realm.copyToRealmOrUpdate(serviceList);
                         realm.commitTransaction();
-                        realm.close();
                     }
+                    realm.close();
                 }
 
                 @Override
                 public void onFailure(Call<ArrayList<PaymentHistory>> call, Throwable t) {
                     // On failure, only a log entry is written and local rows stay unchanged.
                     Timber.d("Failure");
+                    realm.close();
                 }
             });
+        } else {
+            realm.close();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     @Override
