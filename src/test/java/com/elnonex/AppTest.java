@@ -123,6 +123,7 @@ public abstract class AppTest {
         await(() -> Realm.getDefaultInstance().where(UserProfile.class).findFirst() != null && AppConfig.getInstance().getToken() != null);
         androidx.fragment.app.DialogFragment guest = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginGuest");
         await(() -> guest.getDialog().findViewById(R.id.termsLayout).isShown());
+        guest.getDialog().findViewById(R.id.acccept_terms).performClick();
         guest.getDialog().findViewById(R.id.try_again_btn).performClick();
         await(() -> guest.getDialog() == null || !guest.getDialog().isShowing());
         return main;

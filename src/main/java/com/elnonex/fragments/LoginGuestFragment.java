@@ -199,6 +199,8 @@ public class LoginGuestFragment extends DialogFragment {
         call.enqueue(new Callback<UserProfile>() {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
+                // Dropped once the dialog has gone; one made again (the screen turned) asks again.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
@@ -221,6 +223,7 @@ public class LoginGuestFragment extends DialogFragment {
 
             @Override
             public void onFailure(Call<UserProfile> call, Throwable t) {
+                if (!isAdded()) return;
                 errorTryAgain();
             }
         });
@@ -330,6 +333,11 @@ public class LoginGuestFragment extends DialogFragment {
             tryAgainBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The terms must be accepted before going on.
+                    if (!hasAcceptedTerms) {
+                        Toast.makeText(getActivity(), getString(R.string.please_accept), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The dialog is dismissed first; recreate happens only if the language was
                     // changed.
                     dismiss();

@@ -106,7 +106,8 @@ class NotificationMessageFragment : DialogFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        dismiss()
+        // Detaching comes after the state is saved, or while the host goes.
+        dismissAllowingStateLoss()
     }
 
     interface OnNotificationMessageFragmentInteractionListener {

@@ -66,6 +66,8 @@ public class PaymentsFragment extends Fragment {
     RecyclerView mRecycler;
     PaymentsAdapter paymentsAdapter;
     RealmResults<PaymentMethod> realmResults;
+    // Holds realmResults while the view lives.
+    private Realm realm;
 
     private void setActionBarTitle() {
         TextView textView = (TextView) getActivity().findViewById(R.id.toolbar_text);
@@ -76,7 +78,7 @@ public class PaymentsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_payments, container, false);
         setActionBarTitle();
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         mRecycler = (RecyclerView) rootView.findViewById(R.id.recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Asynchronous query over all stored payment methods; the change listener refreshes the
@@ -85,7 +87,6 @@ public class PaymentsFragment extends Fragment {
                 .where(PaymentMethod.class)
                 .findAllAsync();
         realmResults.addChangeListener(callback);
-        realm.close();
         String currencyCode = Utility.getCurrentCurrencyCode(getContext());
         String currencySymbol = AppConfig.getInstance().getCurrencies().get(currencyCode);
         paymentsAdapter = new PaymentsAdapter(getActivity(), realmResults, currencySymbol);
@@ -138,6 +139,7 @@ public class PaymentsFragment extends Fragment {
         Realm realm = Realm.getDefaultInstance();
         UserProfile user = realm.where(UserProfile.class).findFirst();
         if (user == null) {
+            realm.close();
             return;
         }
         String currencyCode = Utility.getCurrentCurrencyCode(getContext());
@@ -247,15 +249,17 @@ public class PaymentsFragment extends Fragment {
                                 user.setPaymentMethods(paymentMethods);
                                 realm.copyToRealmOrUpdate(user);
                                 realm.commitTransaction();
-                                realm.close();
                             }
+                            realm.close();
                         }
 
                         @Override
                         public void onFailure(Call<ArrayList<PaymentMethod>> call, Throwable t) {
-
+                            realm.close();
                         }
                     });
+        } else {
+            realm.close();
         }
     }
 
@@ -286,6 +290,12 @@ public class PaymentsFragment extends Fragment {
             updatePaymentMethods();
             updateCryptoBalance();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     @Override
@@ -325,12 +335,14 @@ public class PaymentsFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<PaymentMethod> call, Throwable t) {
-
+                            realm.close();
                         }
                     });
 
 
 
+        } else {
+            realm.close();
         }
     }
 

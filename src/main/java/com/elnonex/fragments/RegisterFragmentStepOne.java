@@ -203,8 +203,8 @@ public class RegisterFragmentStepOne extends Fragment {
                     {
 
                         String deviceId = new DeviceUuidFactory(getActivity()).getDeviceUuid().toString();
-                        // For example, code "+44" and number "7700900123" give "00447700900123".
-                        String phoneNumberConstructed = "00"+countryCode+number;
+                        // For example, code "+44" and number "07700 900123" give "00447700900123".
+                        String phoneNumberConstructed = internationalNumber(countryCode, number);
 
                          // mListener is null after onDetach.
                          if(mListener != null){
@@ -290,7 +290,7 @@ public class RegisterFragmentStepOne extends Fragment {
 
                         String deviceId = new DeviceUuidFactory(getActivity()).getDeviceUuid().toString();
                         // This is final so the callback can pass the same number to step two.
-                        final String phoneNumberConstructed = "00"+countryCode+number;
+                        final String phoneNumberConstructed = internationalNumber(countryCode, number);
 
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("MobilePhone", phoneNumberConstructed);
@@ -321,7 +321,7 @@ public class RegisterFragmentStepOne extends Fragment {
                                         mListener.onUserProceedToStepTwoRegistration(phoneNumberConstructed, finalDeviceId);
                                     }
                                 }
-                                else
+                                else if (isAdded())
                                 {
                                     Toast.makeText(getActivity(),getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                                 }
@@ -332,7 +332,11 @@ public class RegisterFragmentStepOne extends Fragment {
                             public void onFailure(Call<Void> call, Throwable t)
                             {
                                 loadingProgressDialog.stopLoadingProgressDialogView();
-                                Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                                // The screen may have been left meanwhile.
+                                if (isAdded())
+                                {
+                                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
 
@@ -440,6 +444,21 @@ public class RegisterFragmentStepOne extends Fragment {
     private boolean isValidPhoneNumber(CharSequence target)
     {
         return !TextUtils.isEmpty(target) && Patterns.PHONE.matcher(target).matches();
+    }
+
+    /**
+     * The number as dialled from abroad: "00", the country code and the national significant
+     * number, without a trunk zero, spaces or dashes. Called once validateInputs has accepted it.
+     */
+    private String internationalNumber(String countryCode, String phoneNumber)
+    {
+        final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        try {
+            Phonenumber.PhoneNumber parsed = phoneUtil.parse(phoneNumber, phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(countryCode)));
+            return "00" + countryCode + phoneUtil.getNationalSignificantNumber(parsed);
+        } catch (NumberParseException e) {
+            return "00" + countryCode + phoneNumber;
+        }
     }
 
     /**

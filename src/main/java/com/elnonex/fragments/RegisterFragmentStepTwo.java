@@ -334,8 +334,6 @@ public class RegisterFragmentStepTwo extends Fragment
             // Reads the profile stored in getProfileData.
             UserProfile userProfile = realm.where(UserProfile.class).findFirst();
 
-            realm.close();
-
             if( countDownTimer != null){
                 countDownTimer.cancel();
             }
@@ -355,6 +353,7 @@ public class RegisterFragmentStepTwo extends Fragment
             else{
                 mListener.onVerificationCompleted();
             }
+            realm.close();
         }
 
     }

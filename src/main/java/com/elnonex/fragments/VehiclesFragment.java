@@ -51,6 +51,8 @@ public class VehiclesFragment extends Fragment {
     VehicleAdapter vehicleAdapter;
     RecyclerView mRecycler;
     RealmResults<Vehicle> realmResults = null;
+    // Holds realmResults while the view lives.
+    private Realm realm;
 
     /**
      * Redraws the whole list on any change to the Vehicle results, including deletions made by
@@ -96,7 +98,7 @@ public class VehiclesFragment extends Fragment {
 
         setActionBarTitle();
 
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
         mRecycler = (RecyclerView) rootView.findViewById(R.id.recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -105,7 +107,6 @@ public class VehiclesFragment extends Fragment {
         // change listener.
         realmResults = realm.where(Vehicle.class).findAllAsync();
         realmResults.addChangeListener(callback);
-        realm.close();
 
         vehicleAdapter = new VehicleAdapter(getActivity(), realmResults);
         mRecycler.setAdapter(vehicleAdapter);
@@ -132,7 +133,7 @@ public class VehiclesFragment extends Fragment {
             }
         }));
 
-        // Paired with the unregister call in onDestroy; onEvent runs only while registered.
+        // Paired with the unregister call in onDestroyView; onEvent runs only while registered.
         EventBus.getDefault().register(this);
 
         getVehiclesAsync();
@@ -157,9 +158,10 @@ public class VehiclesFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     /**
@@ -206,21 +208,24 @@ public class VehiclesFragment extends Fragment {
                         userProfile.setVehicles(vehicleRealmList);
                         realm.copyToRealmOrUpdate(userProfile);
                         realm.commitTransaction();
-                        realm.close();
 
                     } else if (response.code() == 401) {
 
                         // On a 401 a token refresh is requested; this call is not repeated here.
                         TokenHandler.getToken(getActivity(), "VehiclesAsync");
                     }
+                    realm.close();
                 }
 
                 @Override
                 public void onFailure(Call<ArrayList<Vehicle>> call, Throwable t) {
                     // Failures are only logged, and the stored list stays as it was.
                     Timber.d(t.getMessage());
+                    realm.close();
                 }
             });
+        } else {
+            realm.close();
         }
     }
 
