@@ -333,8 +333,9 @@ public class LoginGuestFragment extends DialogFragment {
             tryAgainBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The terms must be accepted before going on.
-                    if (!hasAcceptedTerms) {
+                    // The terms must be accepted before going on. hasAcceptedTerms starts true for the
+                    // retries, so the box itself is read.
+                    if (!acceptedTerms.isChecked()) {
                         Toast.makeText(getActivity(), getString(R.string.please_accept), Toast.LENGTH_SHORT).show();
                         return;
                     }
