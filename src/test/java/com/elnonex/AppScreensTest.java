@@ -139,6 +139,26 @@ public class AppScreensTest extends AppTest {
         Intent chooser = shadowOf(started).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(backend.url() + "invite/INV" + memberId()));
+
+        // a launch naming the message's screen hands it from the splash to the main screen
+        String payload = shadowOf(shown.contentIntent).getSavedIntent().getStringExtra(GlobalStaticVariables.ExtraBundleNotificationKey);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, payload);
+        com.elnonex.activities.SplashScreen splash = Robolectric.buildActivity(com.elnonex.activities.SplashScreen.class, launch).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(payload, shadowOf(splash).getNextStartedActivity().getStringExtra(GlobalStaticVariables.ExtraBundleNotificationKey));
+    }
+
+    @Test
+    public void aPromotionalMessageShownAsTheScreenGoesAway() {
+        MainMapActivity main = signedIn();
+        controller(main).newIntent(new Intent(main, MainMapActivity.class).putExtra(GlobalStaticVariables.ExtraBundleNotificationKey,
+                "{\"PushNotificationType\":6,\"PromotionPayload\":{\"PromotionTitle\":\"Spring\",\"PromotionBody\":\"Two hours for one\","
+                        + "\"PromotionURL\":\"" + backend.url() + "\",\"PromotionImgURL\":\"" + backend.url() + "img/promo.png\"}}"));
+        Dialog message = dialogWith("Two hours for one");
+        // its state saved, the screen is destroyed with the message still shown
+        controller(main).pause().stop().saveInstanceState(new Bundle()).destroy();
+        assertFalse(message.isShowing());
     }
 
     @Test
@@ -172,5 +192,21 @@ public class AppScreensTest extends AppTest {
         WebView page = web.findViewById(R.id.simple_web);
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(backend.url() + "web/spots?action=2&token="));
+
+        // the page's file input is always answered, no file when none was chosen, so it can ask again
+        java.util.List<Uri[]> answers = new java.util.ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, null);
+        dialogWith(web.getString(R.string.choose_action_web_file)).cancel();
+        await(() -> answers.size() == 1);
+        assertNull(answers.get(0));
+        // the camera refused
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, null);
+        ((androidx.appcompat.app.AlertDialog) dialogWith(web.getString(R.string.choose_action_web_file)))
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(web).getLastRequestedPermission() != null);
+        web.onRequestPermissionsResult(shadowOf(web).getLastRequestedPermission().requestCode, web.getPERMISSIONS(),
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
     }
 }

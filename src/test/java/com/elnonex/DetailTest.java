@@ -85,8 +85,13 @@ public class DetailTest extends AppTest {
     public void aMemberCommentsOnTheVenueAndLikesTheComment() {
         MainMapActivity main = signedInByEmail("anna@mail.example");
         GeneDetailActivity detail = detail(main, "Syntagma Central Parking");
+        int logged = backend.log().size();
         detail.findViewById(R.id.comments).performClick();
         android.app.Activity comments = follow(detail);
+        // the venue's comments have loaded (their list replaces the screen's) before one is posted
+        await(() -> backend.log().stream().skip(logged).anyMatch(l -> l.startsWith("GET /api/Venue/GetVenueComments?VenueId=")));
+        long loaded = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > loaded);
         ((android.widget.EditText) comments.findViewById(R.id.commentEditext)).setText("Wide spaces, easy exit.");
         comments.findViewById(R.id.postCommentBtn).performClick();
         androidx.recyclerview.widget.RecyclerView list = comments.findViewById(R.id.recycler);

@@ -69,4 +69,36 @@ public class HistoryTest extends AppTest {
         // released, it reminds of nothing
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
+
+    /** A payment as the server sends it: paid (pay method 2) or free (-1), with a plate or none. */
+    private static com.elnonex.models.PaymentHistory payment(int id, int payMethodType, String plate, long start, long end) {
+        return new com.google.gson.Gson().fromJson("{\"Id\":" + id + ",\"Currency\":\"EUR\",\"TotalPrice\":3.0,\"StartEpoch\":" + start
+                + ",\"EndEpoch\":" + end + ",\"PaymentClearanceStatus\":1,\"VehicleType\":" + (plate == null ? "0" : "2,\"VehiclePlate\":\"" + plate + "\"")
+                + ",\"Address\":\"Ermou 12, Athens\",\"Latitude\":37.9762,\"Longitude\":23.7338,\"ParkType\":1"
+                + ",\"PaymentDetails\":[{\"PayMethodType\":" + payMethodType + "}]}", com.elnonex.models.PaymentHistory.class);
+    }
+
+    @Test
+    public void aReusedHistoryRowShowsOnlyItsOwnStatusAndVehicle() {
+        long now = System.currentTimeMillis() / 1000;
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(payment(1, 2, "IKA 4321", now - 600, now + 3000));
+        realm.copyToRealmOrUpdate(payment(2, -1, null, now - 7200, now - 3600));
+        realm.commitTransaction();
+        com.elnonex.adapters.HistoryViewAdapter adapter = new com.elnonex.adapters.HistoryViewAdapter(app,
+                realm.where(com.elnonex.models.PaymentHistory.class).findAllSorted("id", io.realm.Sort.ASCENDING));
+        com.elnonex.adapters.HistoryViewAdapter.HistoryItem row = adapter.onCreateViewHolder(new android.widget.FrameLayout(app), 0);
+        View vehicleIcon = row.car_number.findViewById(R.id.list_image);
+        // parking now: the pie of its time
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.timeParkImg.getVisibility());
+        // the free parking the row shows next has no status and no vehicle
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.timeParkImg.getVisibility());
+        assertEquals(View.INVISIBLE, vehicleIcon.getVisibility());
+        // and the parking shown again has its vehicle
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, vehicleIcon.getVisibility());
+    }
 }

@@ -2,16 +2,20 @@ package com.elnonex;
 
 import static org.junit.Assert.assertEquals;
 
+import com.elnonex.helpers.AppConfig;
+import com.elnonex.helpers.GlobalStaticVariables;
 import com.elnonex.helpers.Utility;
 import com.elnonex.models.FindVenueParams;
 import com.elnonex.models.PaymentMethod;
 import com.elnonex.models.TimeDateUserParams;
+import com.elnonex.models.VenueRestrictions;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: the search window, durations as the screens show them, masked cards. */
+/** The rules the jobs rest on: the search window, durations as the screens show them, masked cards, venue limits. */
 public class RulesTest extends AppTest {
 
     @Test
@@ -54,5 +58,14 @@ public class RulesTest extends AppTest {
         card.setCardName("Visa");
         card.setCardNumber("4111111111111111");
         assertEquals("Visa  ****1111", Utility.createCardHiddenNumberPaymentMethod(card));
+    }
+
+    @Test
+    public void venueLimitsInFeetCountEveryCentimetre() {
+        AppConfig.getInstance().setLocationUnits(GlobalStaticVariables.loc_unit_miles);
+        VenueRestrictions limits = new VenueRestrictions();
+        limits.setMaxHeight(210);
+        // 2.10 m is 6.89 ft
+        assertEquals(String.format(Locale.getDefault(), "Max height: %.2f ft\n", 6.89), Utility.setVenueRestrictions(limits, app));
     }
 }

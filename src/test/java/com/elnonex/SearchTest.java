@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.elnonex.activities.MainMapActivity;
 import com.elnonex.activities.SearchMapActivity;
+import com.elnonex.helpers.AppConfig;
+import com.elnonex.models.VenueData;
+import com.elnonex.preferences.SharedDataPreferences;
 import com.elnonex.models.GeoSearchResultRealm;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -52,6 +56,51 @@ public class SearchTest extends AppTest {
         // with nothing typed, the next search offers it again
         map.findViewById(R.id.showAddrees).performClick();
         followForResult(main, (SearchMapActivity search) -> pick(search, "Kolonaki Square, Kolonaki, Athens"));
+    }
+
+    @Test
+    public void theListOpenedAgainListsTheVenuesAroundTheMapsNewCentre() {
+        MainMapActivity main = signedIn();
+        venueList(main);
+        shadowOf(main).clickMenuItem(R.id.map_fragment);
+        // the map panned to Kolonaki Square, with no search there
+        androidx.fragment.app.Fragment gmap = main.getSupportFragmentManager().findFragmentByTag("GMAP_FRAGMENT");
+        ((SupportMapFragment) gmap.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(
+                m -> m.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(37.9779, 23.7412))));
+        await(() -> Math.abs(camera(main)[0] - 37.9779) < 1e-6);
+        shadowOf(main).clickMenuItem(R.id.list_fragment);
+        // Kolonaki Garage is 364 m from the phone and 256 m from the square
+        await(() -> names(main.findViewById(R.id.parking_list)).contains("Kolonaki Garage") && kolonakiGarage(main).getDistance() < 300);
+    }
+
+    private static VenueData kolonakiGarage(MainMapActivity main) {
+        for (VenueData venue : ((com.elnonex.adapters.GeneParkingAdapter) ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.parking_list)).getAdapter()).getList()) {
+            if (venue.getName().equals("Kolonaki Garage")) return venue;
+        }
+        throw new AssertionError("no Kolonaki Garage");
+    }
+
+    @Test
+    public void theVoiceLanguageIsKeptAsTheCodeTheRecognizerTakes() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainMapActivity main = signedIn();
+        // the language a Greek phone number leaves from the registration
+        AppConfig.getInstance().setNuanceLanguage("Greek");
+        try {
+            map(main).findViewById(R.id.voice_btn).performClick();
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            android.app.Activity voice = follow(main);
+            Spinner languages = voice.findViewById(R.id.spinnerCustom);
+            assertEquals("Greek", languages.getSelectedItem());
+            assertEquals("ell-GRC", new SharedDataPreferences(app).getPreferredVoiceLanguage());
+
+            @SuppressWarnings("unchecked")
+            android.widget.ArrayAdapter<String> names = (android.widget.ArrayAdapter<String>) languages.getAdapter();
+            languages.setSelection(names.getPosition("Turkish"));
+            await(() -> "tur-TUR".equals(new SharedDataPreferences(app).getPreferredVoiceLanguage()));
+        } finally {
+            AppConfig.getInstance().setNuanceLanguage(null);
+        }
     }
 
     @Test

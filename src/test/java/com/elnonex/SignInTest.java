@@ -46,17 +46,18 @@ public class SignInTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
         loginOptions(main).findViewById(R.id.mobile_phone_login).performClick();
         followForResult(main, (LogInRegisterActivity register) -> {
-            ((Spinner) register.findViewById(R.id.contry_name)).setSelection(0);
-            await(() -> "+30".equals(((EditText) register.findViewById(R.id.c_code)).getText().toString()));
-            ((EditText) register.findViewById(R.id.input_number)).setText("6912345678");
+            ((Spinner) register.findViewById(R.id.contry_name)).setSelection(1);
+            await(() -> "+44".equals(((EditText) register.findViewById(R.id.c_code)).getText().toString()));
+            // written as dialled at home: the number is sent without its trunk zero and spaces
+            ((EditText) register.findViewById(R.id.input_number)).setText("07911 123456");
             ((CheckBox) register.findViewById(R.id.acccept_terms)).setChecked(true);
             register.findViewById(R.id.btn_request).performClick();
             await(() -> register.findViewById(R.id.input_sms) != null);
-            String sms = backend.log().stream().filter(l -> l.startsWith("SMS to 00306912345678")).reduce((a, b) -> b).get();
+            String sms = backend.log().stream().filter(l -> l.startsWith("SMS to 00447911123456")).reduce((a, b) -> b).get();
             ((EditText) register.findViewById(R.id.input_sms)).setText(sms.substring(sms.length() - 4));
             register.findViewById(R.id.btn_send).performClick();
         });
-        await(() -> "00306912345678".equals(header(main, R.id.header_phone)));
+        await(() -> "00447911123456".equals(header(main, R.id.header_phone)));
         assertFalse(profile().isGuest());
         assertTrue(profile().isPhoneVerified());
     }
@@ -78,16 +79,28 @@ public class SignInTest extends AppTest {
         await(() -> backend.log().contains("POST /api/Members/UpdatePushNotificationToken -> 200"));
     }
 
+    /** Signs in with the sign-in option's button, the phone's account named as given, until the drawer shows it. */
+    private MainMapActivity socialSignIn(int button, String email, String name) {
+        System.setProperty("elnonex.account.email", email);
+        System.setProperty("elnonex.account.name", name);
+        MainMapActivity main = signedIn();
+        loginOptions(main).findViewById(button).performClick();
+        followForResult(main, (SocialMediaLogInActivity social) -> followForResult(social, (Activity account) -> { }));
+        await(() -> name.split(" ")[0].equals(header(main, R.id.header_name)));
+        return main;
+    }
+
     @Test
     public void googleSignInRegistersThePhonesAccount() {
-        System.setProperty("elnonex.account.email", "eleni@mail.example");
-        System.setProperty("elnonex.account.name", "Eleni Dimitriou");
-        MainMapActivity main = signedIn();
-        loginOptions(main).findViewById(R.id.login_google).performClick();
-        followForResult(main, (SocialMediaLogInActivity social) -> followForResult(social, (Activity account) -> { }));
-        await(() -> "Eleni".equals(header(main, R.id.header_name)));
+        MainMapActivity main = socialSignIn(R.id.login_google, "eleni@mail.example", "Eleni Dimitriou");
         assertEquals("Dimitriou", header(main, R.id.header_last_name));
         assertTrue(profile().isEmailVerified());
+    }
+
+    @Test
+    public void facebookSignInKeepsALastNameOfTwoWords() {
+        MainMapActivity main = socialSignIn(R.id.facebook_login, "carmen@mail.example", "Maria del Carmen");
+        assertEquals("del Carmen", header(main, R.id.header_last_name));
     }
 
     @Test

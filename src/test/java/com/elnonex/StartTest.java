@@ -39,6 +39,10 @@ public class StartTest extends AppTest {
         DialogFragment guest = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginGuest");
         Dialog dialog = guest.getDialog();
         await(() -> dialog.findViewById(R.id.termsLayout).isShown());
+        // Continue asks for the terms first
+        dialog.findViewById(R.id.try_again_btn).performClick();
+        assertEquals(main.getString(R.string.please_accept), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.terms_tx).performClick();
         Intent termsIntent = shadowOf(main).peekNextStartedActivityForResult().intent;

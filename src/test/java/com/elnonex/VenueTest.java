@@ -62,4 +62,30 @@ public class VenueTest extends AppTest {
         await(claim::isFinishing);
         assertTrue(backend.log().contains("claim of venue 6 by member " + memberId()));
     }
+
+    /** A press on a view that acts as the finger comes down. */
+    private static void press(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    @Test
+    public void aSearchThatLeavesTheVenueOutAsksForOtherTimes() {
+        MainMapActivity main = signedIn();
+        addVehicle(main, "IKA 4321");
+        View card = card(map(main), "Filellinon 3, Athens");
+        card.findViewById(R.id.book_now).performClick();
+        DetailParkingActivity detail = follow(main);
+        // a limousine added from the vehicle choice: Syntagma Central takes none, so a search for it
+        // leaves the venue out
+        press(detail.findViewById(R.id.select_vehicle_only));
+        ((AlertDialog) dialogWith("IKA 4321")).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        android.app.Activity add = follow(detail);
+        ((android.widget.EditText) add.findViewById(R.id.plate)).setText("LIMO 1");
+        ((android.widget.Spinner) add.findViewById(R.id.vehicle_type)).setSelection(com.elnonex.models.enumerations.VehicleType.limo.ordinal());
+        add.findViewById(R.id.save_vehicle).performClick();
+        await(add::isFinishing);
+        press(detail.findViewById(R.id.booking_price));
+        dialogWith(detail.getString(R.string.time_obsolete));
+    }
 }
