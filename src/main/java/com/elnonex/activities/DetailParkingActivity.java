@@ -2085,7 +2085,8 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             });
 
 
-            // The Realm stays open while the dialog shows: sending the review closes it, and so does leaving the dialog.
+            // The Realm stays open while the dialog shows: sending the review closes it, and so does
+            // leaving the dialog.
             alertDialog.setOnCancelListener(dialog -> realm.close());
             alertDialog.show();
 

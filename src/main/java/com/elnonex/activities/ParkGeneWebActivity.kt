@@ -169,7 +169,8 @@ class ParkGeneWebActivity : AppCompatActivity() {
 
         /**
          * Returning true commits the app to calling onReceiveValue on filePathCallback. That call
-         * happens in onActivityResult through uploadMessage.
+         * happens in onActivityResult through uploadMessage, or with no file when the choice is
+         * left or the camera refused.
          */
         override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
             openFileChooser(filePathCallback)
