@@ -176,6 +176,17 @@ public abstract class AppTest {
         drawer(main, R.id.nav_home);
     }
 
+    /** Adds a vehicle with the "Add vehicle" of the vehicle choice the screen shows (it lists the plate shown). */
+    protected static void addVehicleFromChoice(Activity screen, String shown, String plate, com.elnonex.models.enumerations.VehicleType type) {
+        ((androidx.appcompat.app.AlertDialog) dialogWith(shown)).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity add = follow(screen);
+        ((android.widget.EditText) add.findViewById(R.id.plate)).setText(plate);
+        ((android.widget.Spinner) add.findViewById(R.id.vehicle_type)).setSelection(type.ordinal());
+        add.findViewById(R.id.save_vehicle).performClick();
+        await(add::isFinishing);
+    }
+
     /** The app started and signed in by e-mail: a member, not a guest. */
     protected MainMapActivity signedInByEmail(String email) {
         MainMapActivity main = signedIn();

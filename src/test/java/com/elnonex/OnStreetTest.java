@@ -75,18 +75,6 @@ public class OnStreetTest extends AppTest {
         assertEquals(1.9, payment.getTotalPrice(), 0.001);
     }
 
-    /** Adds a vehicle from the park screen's vehicle choice, as its "Add vehicle" does. */
-    private static void addVehicleWhileParking(ParkLocationActivity park, String plate, int type) {
-        park.findViewById(R.id.select_vehicle).performClick();
-        ((androidx.appcompat.app.AlertDialog) dialogWith("IKA 4321")).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
-        await(() -> shadowOf(park).peekNextStartedActivity() != null);
-        android.app.Activity add = follow(park);
-        ((android.widget.EditText) add.findViewById(R.id.plate)).setText(plate);
-        ((android.widget.Spinner) add.findViewById(R.id.vehicle_type)).setSelection(type);
-        add.findViewById(R.id.save_vehicle).performClick();
-        await(add::isFinishing);
-    }
-
     @Test
     public void aVehicleAddedWhileParkingIsSearchedForAndPays() {
         ListParkingActivity list = parkHere();
@@ -95,11 +83,13 @@ public class OnStreetTest extends AppTest {
         ParkLocationActivity park = follow(list);
 
         // Ermou takes no vans: the search for one leaves it out, and the screen goes on with it
-        addVehicleWhileParking(park, "VAN 1", com.elnonex.models.enumerations.VehicleType.vanminibus.ordinal());
+        park.findViewById(R.id.select_vehicle).performClick();
+        addVehicleFromChoice(park, "IKA 4321", "VAN 1", com.elnonex.models.enumerations.VehicleType.vanminibus);
         await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(park.getString(R.string.find_park_spot))));
 
-        addVehicleWhileParking(park, "SUV 2", com.elnonex.models.enumerations.VehicleType.suv.ordinal());
+        park.findViewById(R.id.select_vehicle).performClick();
+        addVehicleFromChoice(park, "IKA 4321", "SUV 2", com.elnonex.models.enumerations.VehicleType.suv);
         payAnHour(park);
         assertEquals("SUV 2", Realm.getDefaultInstance().where(PaymentHistory.class).findFirst().getVehiclePlate());
     }

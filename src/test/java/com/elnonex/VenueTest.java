@@ -78,13 +78,7 @@ public class VenueTest extends AppTest {
         // a limousine added from the vehicle choice: Syntagma Central takes none, so a search for it
         // leaves the venue out
         press(detail.findViewById(R.id.select_vehicle_only));
-        ((AlertDialog) dialogWith("IKA 4321")).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        android.app.Activity add = follow(detail);
-        ((android.widget.EditText) add.findViewById(R.id.plate)).setText("LIMO 1");
-        ((android.widget.Spinner) add.findViewById(R.id.vehicle_type)).setSelection(com.elnonex.models.enumerations.VehicleType.limo.ordinal());
-        add.findViewById(R.id.save_vehicle).performClick();
-        await(add::isFinishing);
+        addVehicleFromChoice(detail, "IKA 4321", "LIMO 1", com.elnonex.models.enumerations.VehicleType.limo);
         press(detail.findViewById(R.id.booking_price));
         dialogWith(detail.getString(R.string.time_obsolete));
     }
