@@ -67,7 +67,9 @@ public class SearchTest extends AppTest {
         androidx.fragment.app.Fragment gmap = main.getSupportFragmentManager().findFragmentByTag("GMAP_FRAGMENT");
         ((SupportMapFragment) gmap.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(
                 m -> m.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(37.9779, 23.7412))));
-        await(() -> Math.abs(camera(main)[0] - 37.9779) < 1e-6);
+        // the map's own search, back at the phone, answered first
+        await(() -> Math.abs(camera(main)[0] - 37.9779) < 1e-6
+                && !((com.victor.loading.rotate.RotateLoading) gmap.getView().findViewById(R.id.rotateloading)).isStart());
         shadowOf(main).clickMenuItem(R.id.list_fragment);
         // Kolonaki Garage is 364 m from the phone and 256 m from the square
         await(() -> names(main.findViewById(R.id.parking_list)).contains("Kolonaki Garage") && kolonakiGarage(main).getDistance() < 300);
