@@ -148,6 +148,11 @@ public abstract class AppTest {
         return main.findViewById(R.id.parking_list);
     }
 
+    /** A press on a view that acts as the finger comes down. */
+    protected static void touch(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
     /** The names of the venues the list holds, in order. */
     protected static List<String> names(androidx.recyclerview.widget.RecyclerView list) {
         List<String> names = new ArrayList<>();

@@ -2,7 +2,6 @@ package com.elnonex;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,10 +18,6 @@ import org.junit.Test;
 
 public class VenueListTest extends AppTest {
 
-
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    }
 
     @Test
     public void theListSortsByDistanceOrPriceAndFiltersByParkingType() {

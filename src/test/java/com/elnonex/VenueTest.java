@@ -63,11 +63,6 @@ public class VenueTest extends AppTest {
         assertTrue(backend.log().contains("claim of venue 6 by member " + memberId()));
     }
 
-    /** A press on a view that acts as the finger comes down. */
-    private static void press(View view) {
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-    }
-
     @Test
     public void aSearchThatLeavesTheVenueOutAsksForOtherTimes() {
         MainMapActivity main = signedIn();
@@ -77,9 +72,9 @@ public class VenueTest extends AppTest {
         DetailParkingActivity detail = follow(main);
         // a limousine added from the vehicle choice: Syntagma Central takes none, so a search for it
         // leaves the venue out
-        press(detail.findViewById(R.id.select_vehicle_only));
+        touch(detail.findViewById(R.id.select_vehicle_only));
         addVehicleFromChoice(detail, "IKA 4321", "LIMO 1", com.elnonex.models.enumerations.VehicleType.limo);
-        press(detail.findViewById(R.id.booking_price));
+        touch(detail.findViewById(R.id.booking_price));
         dialogWith(detail.getString(R.string.time_obsolete));
     }
 }
