@@ -130,6 +130,8 @@ public class AppScreensTest extends AppTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(322);
         assertEquals("Invite a friend, both get GURUs", shadowOf(shown).getContentText().toString());
+        // Android 12 and later refuse a pending intent without a mutability flag
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
 
         // tapped with the app not running: it starts on the sharing screen alone, the home screen hidden
         MainMapActivity started = Robolectric.buildActivity(MainMapActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();

@@ -1386,12 +1386,13 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
 
     /**
      * Returns false only when the departure falls on the same calendar day as the arrival and the
-     * chosen hour is 0. Example: arriving at 22:00 on a day and then picking 00:30 on that same
-     * day is rejected.
+     * chosen time is not after the arrival's. Example: arriving at 22:00 on a day and then picking
+     * 00:30 on that same day is rejected.
      */
-    private boolean checkDepartTime(int hourOfDay) {
+    private boolean checkDepartTime(int hourOfDay, int minute) {
         return !((arriveCal.get(Calendar.YEAR) == departCal.get(Calendar.YEAR)
-                && arriveCal.get(Calendar.MONTH) == departCal.get(Calendar.MONTH)) && departCal.get(Calendar.DAY_OF_MONTH) == arriveCal.get(Calendar.DAY_OF_MONTH) && hourOfDay == 0);
+                && arriveCal.get(Calendar.MONTH) == departCal.get(Calendar.MONTH)) && departCal.get(Calendar.DAY_OF_MONTH) == arriveCal.get(Calendar.DAY_OF_MONTH)
+                && hourOfDay * 60 + minute <= arriveCal.get(Calendar.HOUR_OF_DAY) * 60 + arriveCal.get(Calendar.MINUTE));
     }
 
     /**
@@ -2329,8 +2330,8 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
         }
     };
     /**
-     * The midnight-on-arrival-day case is rejected with a toast. Otherwise the departure becomes a
-     * static end at the chosen time.
+     * A departure not after the arrival on its day is rejected with a toast. Otherwise the
+     * departure becomes a static end at the chosen time.
      */
     private TimePickerDialog.OnTimeSetListener timePickerDepartListener = new TimePickerDialog.OnTimeSetListener() {
 
@@ -2341,7 +2342,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             if (arriveCal != null) {
 
                 int minuteToAdd = 0;
-                if (!checkDepartTime(hourOfDay)) {
+                if (!checkDepartTime(hourOfDay, minute)) {
                     Toast.makeText(DetailParkingActivity.this, getString(R.string.error_in_time), Toast.LENGTH_SHORT).show();
                 } else {
                     departCal.set(Calendar.HOUR_OF_DAY, hourOfDay);

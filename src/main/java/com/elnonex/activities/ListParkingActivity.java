@@ -636,10 +636,11 @@ public class ListParkingActivity  extends BaseActivity {
 
     /**
      * Returns false only when departure falls on the same calendar day as arrival and the chosen
-     * hour is 0. Any other date or hour passes, including times before the arrival.
+     * time is not after the arrival's. Any other date passes.
      */
-    private boolean checkDepartTime(int hour) {
-        return arriveCal.get(Calendar.YEAR) != departCal.get(Calendar.YEAR) || arriveCal.get(Calendar.MONTH) != departCal.get(Calendar.MONTH) || departCal.get(Calendar.DAY_OF_MONTH) != arriveCal.get(Calendar.DAY_OF_MONTH) || hour != 0;
+    private boolean checkDepartTime(int hour, int min) {
+        return arriveCal.get(Calendar.YEAR) != departCal.get(Calendar.YEAR) || arriveCal.get(Calendar.MONTH) != departCal.get(Calendar.MONTH) || departCal.get(Calendar.DAY_OF_MONTH) != arriveCal.get(Calendar.DAY_OF_MONTH)
+                || hour * 60 + min > arriveCal.get(Calendar.HOUR_OF_DAY) * 60 + arriveCal.get(Calendar.MINUTE);
     }
 
     /**
@@ -1006,7 +1007,7 @@ public class ListParkingActivity  extends BaseActivity {
             if(arriveCal!=null){
                 // Rejected times only show a toast. The depart fields and the working copy keep
                 // their previous values.
-                if(checkDepartTime(hour)){
+                if(checkDepartTime(hour, min)){
                     departCal.set(Calendar.HOUR_OF_DAY, hour);
                     minutesAdded = minutesAdded + min;
                     departCal.set(Calendar.MINUTE, min);

@@ -637,6 +637,12 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                                         // crypto.
                                         computeCryptoPriceOutput.setPriceInUsd((double) computeCryptoPriceOutput.getPriceInFiat() * computeCryptoPriceOutput.getFiatToUSDExchangeRate());
                                         computeCryptoPriceOutput.setPriceInCrypto((double) computeCryptoPriceOutput.getPriceInUsd() / computeCryptoPriceOutput.getExchangeRate());
+                                        // The balance is checked again against the new quote while a
+                                        // crypto method is chosen.
+                                        if (itemPayment != null && (itemPayment.getId() == PaymentMethodType.btc.getValue() ||
+                                                itemPayment.getId() == PaymentMethodType.eth.getValue() ||
+                                                itemPayment.getId() == PaymentMethodType.gene.getValue()))
+                                            shouldEnablePaymentButton(computeCryptoPriceOutput.getCryptoBalance() > computeCryptoPriceOutput.getPriceInCrypto());
                                     }
 
                                     // Posted so the scroll runs after the views made visible above

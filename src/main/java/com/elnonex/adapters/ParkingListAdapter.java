@@ -64,8 +64,8 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.isOnStreet = isOnStreet;
         this.latLng = latLng;
         this.address = address;
-        // The unit label is read once here. The distance divisor in onBindViewHolder is read again
-        // on every bind from the same setting.
+        // The unit label is read here and again on every bind in onBindViewHolder, with the
+        // distance divisor, from the same setting.
         String unitPosition = AppConfig.getInstance().getLocationUnits();
         unitCode = AppConfig.getInstance().getUnits().get(unitPosition).getCode();
         setResults(results);
@@ -192,6 +192,7 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             viewHolder.avail_val.setText(Availability.getAvailability(mContext, item.getAvailabilityState()));
             double unitMeters = AppConfig.getInstance().getUnits().get(AppConfig.getInstance().getLocationUnits()).getMeters();
+            unitCode = AppConfig.getInstance().getUnits().get(AppConfig.getInstance().getLocationUnits()).getCode();
             // Converts the stored distance into the chosen unit. For example, 2500 / 1000 shows as
             // "2.50" followed by unitCode. The decimal separator follows the default locale.
             double distance = item.getDistance() / unitMeters;

@@ -171,7 +171,7 @@ class BookingFragment : DialogFragment(), PaymentResponse {
             // arriveCal is set in onCreateDialog before any picker can open, so this check guards
             // only a listener firing without a dialog.
             if (arriveCal != null) {
-                if (checkDepartTime(hour)) {
+                if (checkDepartTime(hour, minute)) {
                     departCal?.set(Calendar.HOUR_OF_DAY, hour)
                     departCal?.set(Calendar.MINUTE, minute)
 
@@ -625,13 +625,13 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         listener = null
     }
 
-    private fun checkDepartTime(selectedHour: Int): Boolean {
+    private fun checkDepartTime(selectedHour: Int, selectedMinute: Int): Boolean {
         if (arriveCal?.get(Calendar.YEAR) != departCal?.get(Calendar.YEAR)) return true
         if (arriveCal?.get(Calendar.MONTH) != departCal?.get(Calendar.MONTH)) return true
         if (departCal?.get(Calendar.DATE) != arriveCal?.get(Calendar.DATE)) return true
-        // Midnight (hour 0) is refused only when departure falls on the same calendar date as
-        // arrival. Any different year, month or date is accepted.
-        return !(selectedHour == 0)
+        // A time not after the arrival is refused only when departure falls on the same calendar
+        // date as arrival. Any different year, month or date is accepted.
+        return selectedHour * 60 + selectedMinute > arriveCal!!.get(Calendar.HOUR_OF_DAY) * 60 + arriveCal!!.get(Calendar.MINUTE)
     }
 
     internal fun computeTickets(vehicleTypeId: Int, venueData: VenueData, isNextScreen: Boolean) {

@@ -632,8 +632,8 @@ public class GMapFragment extends Fragment implements
                 params.setLatitude(latLng.latitude);
                 params.setLongitude(latLng.longitude);
                 params = Utility.getVenueParamsTime(params,timeDateUserParams);
-                // The list is cleared in place rather than replaced. A card-building thread still
-                // iterating it will see the change.
+                // The list is cleared in place rather than replaced. A card-building thread works
+                // on its task's own copy, so it does not see the change.
                 if(venueData != null) {
                     venueData.clear(); // clear items when doing a new search
                 }else{
@@ -733,7 +733,8 @@ public class GMapFragment extends Fragment implements
     private void drawElementsOnMap(ArrayList<VenueData> venueData){
         if(isAdded()) {
             try {
-                new ComputeElements().execute(venueData);
+                // A copy, so a new search clearing the field's list in place leaves this one whole.
+                new ComputeElements().execute(new ArrayList<>(venueData));
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -788,6 +789,7 @@ public class GMapFragment extends Fragment implements
         ArrayList<MarkerOptions> dataMarkerOptions;
         ArrayList<PolylineOptions> dataPolyLineOptions;
         ArrayList<CardFragment> cardFragments;
+        ArrayList<VenueData> venues;
         LatLng latLng;
         VenueData minOnStreet,minOffStreet;
 
@@ -820,6 +822,7 @@ public class GMapFragment extends Fragment implements
             double minStreet = Double.MAX_VALUE;
             double minOffStreetL=Double.MAX_VALUE;
             int index=0;
+            venues = params[0];
             for (VenueData mPolygonData:params[0]) {
                 if(mPolygonData.getDistance() > maxDistance)
                     maxDistance = mPolygonData.getDistance();
@@ -1006,10 +1009,9 @@ public class GMapFragment extends Fragment implements
                     // before the new results are drawn.
                     mMap.clear();
 
-                    // Cards are built on a worker thread from the venueData field, not from
-                    // dElements. A new search clears that same list in place, and this loop
-                    // catches the ConcurrentModificationException that can cause. Whatever cards
-                    // were built before the change are still handed to the handler.
+                    // Cards are built on a worker thread from this task's own copy of the venues,
+                    // the ones the markers below are drawn from, so a new search that clears the
+                    // venueData field in place does not reach it.
                     new Thread(new Runnable() {
                         Bundle bundle;
                         CardFragment fragment;
@@ -1017,7 +1019,7 @@ public class GMapFragment extends Fragment implements
                         @Override
                         public void run() {
                             try {
-                                for (VenueData venueMapData : venueData) {
+                                for (VenueData venueMapData : venues) {
                                     fragment = new CardFragment();
                                     bundle = new Bundle();
                                     Gson gson = new Gson();

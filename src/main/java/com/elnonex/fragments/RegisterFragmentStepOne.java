@@ -74,6 +74,7 @@ public class RegisterFragmentStepOne extends Fragment {
     ArrayList<String> codes = new ArrayList<>();
     ArrayList<String> nCodes = new ArrayList<>(); //adding here nuance codes
     private String selectedCountry;
+    private int simCountryPosition;
     private Location startUpUserLocation;
 
     public RegisterFragmentStepOne() {
@@ -149,6 +150,9 @@ public class RegisterFragmentStepOne extends Fragment {
         stringArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         countriesSpinner.setAdapter(stringArrayAdapter);
+        // The spinner starts at the SIM's country, so the selection it reports on its first layout
+        // keeps the detected code and language. Without a match it starts at the first entry.
+        countriesSpinner.setSelection(simCountryPosition);
         countriesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -429,6 +433,7 @@ public class RegisterFragmentStepOne extends Fragment {
             if (cd[1].trim().equals(simCountry.trim()))
             {
                 code = cd[0];
+                simCountryPosition = i;
                 String strNuanceLanguage = nCodes.get(i);
                 AppConfig.getInstance().setNuanceLanguage(strNuanceLanguage);
                 break;

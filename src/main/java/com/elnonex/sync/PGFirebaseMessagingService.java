@@ -48,9 +48,10 @@ public class PGFirebaseMessagingService extends PGFirebaseInstanceIDService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, action);
             // The fixed request code 322 with FLAG_UPDATE_CURRENT means each new message
-            // overwrites the previous pending intent's extra.
+            // overwrites the previous pending intent's extra. Android 12 and later need the
+            // mutability flag.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 322, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =

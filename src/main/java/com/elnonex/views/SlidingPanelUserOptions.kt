@@ -78,8 +78,15 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
      * Init PopUp for UserTimes Preferences.
      */
     fun initPanel() {
-        // Needed so onEvent receives EventCallVehicleUpdate posts.
+        // Needed so onEvent receives EventCallVehicleUpdate posts, while the panel is in a window.
         EventBus.getDefault().register(this)
+        mLayout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@SlidingPanelUserOptions)) EventBus.getDefault().register(this@SlidingPanelUserOptions)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(this@SlidingPanelUserOptions)
+        })
 
         // Medium date with short time in the device locale, used for the later buttons' text.
         format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault()) as SimpleDateFormat
@@ -509,9 +516,10 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
     /**
      * Validation for combination of arriveCal and departCal provided by user.
      * @param selectedHour hour picked for departure
-     * @return false if departure is at hour 0 on the arrival day
+     * @param selectedMinute minute picked for departure
+     * @return false if departure is not after the arrival on the arrival day
      */
-    private fun checkDepartTime(selectedHour: Int): Boolean {
+    private fun checkDepartTime(selectedHour: Int, selectedMinute: Int): Boolean {
         val arriveYear = arriveCal?.get(Calendar.YEAR)
         val departYear = departCal?.get(Calendar.YEAR)
 
@@ -524,7 +532,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
 
                     val d = departCal!!.get(Calendar.DATE)
                     if (arriveCal != null && d == arriveCal!!.get(Calendar.DATE)) {
-                        if (selectedHour == 0) {
+                        if (selectedHour * 60 + selectedMinute <= arriveCal!!.get(Calendar.HOUR_OF_DAY) * 60 + arriveCal!!.get(Calendar.MINUTE)) {
 
                             return false
                         }
@@ -576,7 +584,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
     private val timePickerDepartListener = TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
         if (arriveCal != null) {
             //validation of time that was selected
-            if (checkDepartTime(hourOfDay)) {
+            if (checkDepartTime(hourOfDay, minute)) {
                 departCal?.set(Calendar.HOUR_OF_DAY, hourOfDay)
                 // minutesAdded is not reset here, so repeated picks keep adding.
                 minutesAdded += minute
