@@ -159,7 +159,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
     View selectPaymentView;
     TextView dispTimeText, price_val, cryptoAmount;
     LinearLayout bookInfoL, durationL, extraFeatL, paymentL, missingReasonLayout;
-    int whiteColor, greyColor;
+    int selectedColor, greyColor;
     SlidingUpPanelLayout mLayout;
     double lng, lat, distance;
     /**
@@ -214,7 +214,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
         durationL = findViewById(R.id.durationL);
         extraFeatL = findViewById(R.id.extra_fea_L);
         paymentL = findViewById(R.id.paymentL);
-        whiteColor = Color.parseColor(getString(R.color.transparent));
+        selectedColor = Color.parseColor(getString(R.color.transparent));
         greyColor = Color.parseColor(getString(R.color.grey_lighter));
         arriveTxt = findViewById(R.id.arrivalTextInfo);
         departTxt = findViewById(R.id.departTextInfo);
@@ -313,10 +313,8 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
 
         // Search radius in meters = radius × meters per configured unit. Example: 2 units of 1000
         // m give 2000 m.
-        Double distanceDouble = AppConfig.getInstance().getDistanceFromLocation() *
+        distance = AppConfig.getInstance().getDistanceFromLocation() *
                 AppConfig.getInstance().getUnits().get(AppConfig.getInstance().getLocationUnits()).getMeters();
-
-        distance = distanceDouble;
         venueId = venueData.getId();
         String name = venueData.getName();
         String ventorName = venueData.getVentorName();
@@ -559,11 +557,10 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             }else if(onOtherPaymentSelected != 0){
                 // Stored cards are appended only after this loop, so this search covers the
                 // built-in non-card methods alone.
-                loop:
                 for (PaymentMethod paymentMethod: finalListOfCCPaymentMethods) {
                     if(paymentMethod.getId() == onOtherPaymentSelected){
                         setUpViewPayment(paymentMethod);
-                        break loop;
+                        break;
                     }
                 }
             }
@@ -634,7 +631,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             minsToPOI.setText(minsToPOIText);
         }
 
-        ((Button) findViewById(R.id.open_street_view)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.open_street_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -667,7 +664,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             }
         });
 
-        ((Button) findViewById(R.id.open_in_map)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.open_in_map).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -834,13 +831,13 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
         TextView accPayment = findViewById(R.id.acceptedPaymentMethods);
         ArrayList<Integer> acceptedPayments = venueData.getAcceptedPaymentMethods();
         if (acceptedPayments.size() > 0) {
-            ArrayList<String> daysList = new ArrayList<>();
+            ArrayList<String> paymentNames = new ArrayList<>();
 
             for (int i = 0; i < acceptedPayments.size(); i++){
-                daysList.add(AcceptedPaymentMethodsType.getAcceptedPaymentMethodsTypeByIndex(this, acceptedPayments.get(i)));
+                paymentNames.add(AcceptedPaymentMethodsType.getAcceptedPaymentMethodsTypeByIndex(this, acceptedPayments.get(i)));
             }
 
-            String result = TextUtils.join(",\n", daysList);
+            String result = TextUtils.join(",\n", paymentNames);
 
             accPayment.setText(result);
 
@@ -1021,7 +1018,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 }
             });
 
-            whiteColor = Color.parseColor(getString(R.color.transparent));
+            selectedColor = Color.parseColor(getString(R.color.transparent));
             greyColor = Color.parseColor(getString(R.color.grey_lighter));
 
 
@@ -1037,8 +1034,8 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
 
 
             // Initial highlight: arrive now, stay one hour.
-            nowBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
-            oneHourBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+            nowBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            oneHourBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
 
             //==================ON STREET DRAWER BACKGROUND CHANGE===========
 
@@ -1090,7 +1087,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     arriveCal = Calendar.getInstance();
                     minutesAdded = 0;
-                    nowBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                    nowBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                     fifteenMinBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                     later.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
 
@@ -1108,7 +1105,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                         arriveCal = Calendar.getInstance();
                         minutesAdded = 15;
                         arriveCal.add(Calendar.MINUTE, 15);
-                        fifteenMinBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                        fifteenMinBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                         nowBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         later.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         timeDateUserParamsCopy.setDynamicStart(true);
@@ -1126,7 +1123,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         departCal = Calendar.getInstance();
-                        oneHourBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                        oneHourBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                         twoHoursBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         later_depart.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         if(timeDateUserParamsCopy.isDynamicStart()) {
@@ -1151,7 +1148,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         departCal = Calendar.getInstance();
-                        twoHoursBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                        twoHoursBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                         oneHourBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         later_depart.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         if (timeDateUserParamsCopy.isDynamicStart()) {
@@ -1213,7 +1210,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        later.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                        later.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                         fifteenMinBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         nowBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         return true;
@@ -1234,7 +1231,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                                     arriveCal.get(Calendar.DAY_OF_MONTH));
                             dpd.getDatePicker().setMinDate(arriveCal.getTimeInMillis());
                             dpd.show();
-                            later_depart.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                            later_depart.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                             twoHoursBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                             oneHourBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         } else
@@ -1267,7 +1264,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                         dialog.setAdapter(adapterVehicle, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                com.elnonex.models.Vehicle item = (Vehicle) adapterVehicle.getItem(which);
+                                Vehicle item = adapterVehicle.getItem(which);
                                 setUpViewVehicle(item);
                             }
                         });
@@ -1507,7 +1504,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 discVal = " (" + String.format(getString(R.string.discount), discountString) + "%)";
                 discount.setVisibility(View.VISIBLE);
 
-                StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
+                StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                 String discountText = currency + " " + String.format(Locale.getDefault(), "%.2f", ticket.getDiscount().getOriginalAmount());
                 discount.setText(discountText, TextView.BufferType.SPANNABLE);
                 Spannable spannable = (Spannable) discount.getText();
@@ -1516,7 +1513,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                         0, discountText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(
-                        STRIKE_THROUGH_SPAN,
+                        strikethroughSpan,
                         0, discountText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -1574,12 +1571,12 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             paymentTypeId = paymentMethod.getPaymentMethodType();
 
             //Show the crypto balance if user choosed the crypto option
-            int methodType = paymentMethod.getId();
-            if (methodType == PaymentMethodType.btc.getValue() || methodType == PaymentMethodType.eth.getValue() || methodType == PaymentMethodType.gene.getValue()) {
+            int methodId = paymentMethod.getId();
+            if (methodId == PaymentMethodType.btc.getValue() || methodId == PaymentMethodType.eth.getValue() || methodId == PaymentMethodType.gene.getValue()) {
                 cryptoAmount.setVisibility(View.VISIBLE);
 
                 computeCryptoValue();
-            }else if(methodType == PaymentMethodType.genewallet.getValue()){
+            }else if(methodId == PaymentMethodType.genewallet.getValue()){
                 cryptoAmount.setVisibility(View.VISIBLE);
                 computeCryptoValueForGeneWallet();
             } else {
@@ -1880,7 +1877,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
             return;
 
         //===========Update drawer selectors======
-        Utility.updateColorDrawerState(nowBtn, fifteenMinBtn, oneHourBtn, later_depart, twoHoursBtn, later, greyColor, whiteColor, timeDateUserParams);
+        Utility.updateColorDrawerState(nowBtn, fifteenMinBtn, oneHourBtn, later_depart, twoHoursBtn, later, greyColor, selectedColor, timeDateUserParams);
         Realm realm = Realm.getDefaultInstance();
         Vehicle preferredVehicle = realm.where(Vehicle.class).equalTo("id", timeDateUserParams.getVehicleId()).findFirst();
 
@@ -2110,11 +2107,11 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
                 String resultWashing =  data.getStringExtra(GlobalStaticVariables.ActivityPassExtraWashingServices);
                 String resultWashingExtras = data.getStringExtra(GlobalStaticVariables.ActivityPassExtraServices);
 
-                ArrayList<String> temp = new ArrayList<>();
+                ArrayList<String> selectedNames = new ArrayList<>();
                 Gson gson = new Gson();
 
-                ArrayList<Price> listW;
-                ArrayList<Price> listWExtras;
+                ArrayList<Price> washingPrices;
+                ArrayList<Price> washingExtraPrices;
 
                 // Both lists are replaced together, which the null checks in
                 // onEvent(EventVenueData) rely on.
@@ -2123,29 +2120,29 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
 
                 if (!resultWashing.equals("null")) {
 
-                    listW = gson.fromJson(resultWashing, new TypeToken<ArrayList<Price>>() {}.getType());
+                    washingPrices = gson.fromJson(resultWashing, new TypeToken<ArrayList<Price>>() {}.getType());
 
-                    for (int i=0; i<listW.size(); i++){
-                        int type = listW.get(i).getType();
+                    for (int i=0; i<washingPrices.size(); i++){
+                        int type = washingPrices.get(i).getType();
                         finalSelectedCarWashTypes.add(type);
-                        temp.add(CostConstantsType.getCostConstantsTypeByIndex(this, type));
+                        selectedNames.add(CostConstantsType.getCostConstantsTypeByIndex(this, type));
                     }
 
                 }
 
                 if (!resultWashingExtras.equals("null")) {
 
-                    listWExtras = gson.fromJson(resultWashingExtras, new TypeToken<ArrayList<Price>>() {}.getType());
+                    washingExtraPrices = gson.fromJson(resultWashingExtras, new TypeToken<ArrayList<Price>>() {}.getType());
 
-                    for (int i=0; i<listWExtras.size(); i++){
-                        int type = listWExtras.get(i).getType();
+                    for (int i=0; i<washingExtraPrices.size(); i++){
+                        int type = washingExtraPrices.get(i).getType();
                         finalSelectedCarWashExtraTypes.add(type);
-                        temp.add(CostConstantsType.getCostConstantsTypeByIndex(this, type));
+                        selectedNames.add(CostConstantsType.getCostConstantsTypeByIndex(this, type));
                     }
 
                 }
 
-                String resultSelected = TextUtils.join(",", temp);
+                String resultSelected = TextUtils.join(",", selectedNames);
 
                 if(!resultSelected.isEmpty()) {
                     chargedServicesText.setVisibility(View.VISIBLE);
@@ -2171,18 +2168,17 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
      * Shows the chosen vehicle and stores it as the last used. The vehicle type drives ticket
      * computation.
      */
-    private void setUpViewVehicle(com.elnonex.models.Vehicle vehicle) {
+    private void setUpViewVehicle(Vehicle vehicle) {
 
         View selectVehicleOnly = findViewById(R.id.select_vehicle_only);
         selectVehicleOnly.setBackgroundResource(R.drawable.border_park_location);
 
         ImageView icon = selectVehicleOnly.findViewById(R.id.list_image);
-        TextView combination = selectVehicleOnly.findViewById(R.id.vehicleType);
+        TextView plateText = selectVehicleOnly.findViewById(R.id.vehicleType);
 
         int pType = vehicle.getVehicleType();
         icon.setImageResource(VehicleType.getVehicleTypeDrawable(DetailParkingActivity.this, pType));
-        String result = vehicle.getPlate();
-        combination.setText(result);
+        plateText.setText(vehicle.getPlate());
 
         vehicleTypeId = pType;
         sharedDataPreferences.setLastVehicleUsed(vehicle.getId());
@@ -2191,17 +2187,16 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
     /**
      * Updates only the top view and the vehicle type; the last-used vehicle is not changed.
      */
-    private void setUpViewVehicleTop(com.elnonex.models.Vehicle vehicle) {
+    private void setUpViewVehicleTop(Vehicle vehicle) {
 
         View selectVehicleOnly = findViewById(R.id.select_vehicle_top);
 
         ImageView icon = selectVehicleOnly.findViewById(R.id.list_image);
-        TextView combination = selectVehicleOnly.findViewById(R.id.vehicleType);
+        TextView plateText = selectVehicleOnly.findViewById(R.id.vehicleType);
 
         int pType = vehicle.getVehicleType();
         icon.setImageResource(VehicleType.getVehicleTypeDrawable(DetailParkingActivity.this, pType));
-        String result = vehicle.getPlate();
-        combination.setText(result);
+        plateText.setText(vehicle.getPlate());
 
         vehicleTypeId = pType;
     }
@@ -2299,13 +2294,13 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
     /**
      * The keyboard is shown 200 ms after requesting focus.
      */
-    public void showKeyboard(final EditText ettext) {
-        ettext.requestFocus();
-        ettext.postDelayed(new Runnable() {
+    public void showKeyboard(final EditText editText) {
+        editText.requestFocus();
+        editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(ettext, 0);
+                keyboard.showSoftInput(editText, 0);
             }
         }, 200);
     }
@@ -2341,13 +2336,11 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
 
             if (arriveCal != null) {
 
-                int minuteToAdd = 0;
                 if (!checkDepartTime(hourOfDay, minute)) {
                     Toast.makeText(DetailParkingActivity.this, getString(R.string.error_in_time), Toast.LENGTH_SHORT).show();
                 } else {
                     departCal.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                    minuteToAdd += minute;
-                    minutesAdded += minuteToAdd;
+                    minutesAdded += minute;
                     departCal.set(Calendar.MINUTE, minute);
                     later_depart.setText(format.format(departCal.getTime()));
 

@@ -41,7 +41,6 @@ import com.elnonex.helpers.GlobalStaticVariables;
 import com.elnonex.helpers.Utility;
 import com.elnonex.models.FindVenueParams;
 import com.elnonex.models.TimeDateUserParams;
-import com.elnonex.models.Units;
 import com.elnonex.models.Vehicle;
 import com.elnonex.models.VenueData;
 import com.elnonex.models.enumerations.ParkingType;
@@ -79,7 +78,7 @@ public class ListParkingActivity  extends BaseActivity {
     private  SlidingUpPanelLayout mLayout;
     private TextView dispTimeText;
     ProgressDialog progressDialog;
-    ArrayList<VenueData> sortByParkTypeData;
+    ArrayList<VenueData> venuesOfParkType;
     private TimeDateUserParams timeDateUserParams;
     private TimeDateUserParams timeDateUserParamsCopy;
     private Calendar arriveCal, departCal;
@@ -88,7 +87,7 @@ public class ListParkingActivity  extends BaseActivity {
     Button nowBtn,fifteenMinBtn,oneHourBtn,twoHoursBtn;
     Button price_sort,distance_sort,capacity_sort,availability_sort;
     private View select_vehicle;
-    int whiteColor,greyColor;
+    int selectedColor,greyColor;
     private SimpleDateFormat format;
     private int minutesAdded;
 
@@ -115,12 +114,12 @@ public class ListParkingActivity  extends BaseActivity {
         timeDateUserParamsCopy = Utility.resetUserTimePrefs(this,false);
         format = (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault());
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_polygon_data);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_polygon_data);
 
-        capacity_sort = (Button) findViewById(R.id.cap);
-        availability_sort = (Button) findViewById(R.id.avail);
-        distance_sort = (Button) findViewById(R.id.dist);
-        price_sort = (Button) findViewById(R.id.pric);
+        capacity_sort = findViewById(R.id.cap);
+        availability_sort = findViewById(R.id.avail);
+        distance_sort = findViewById(R.id.dist);
+        price_sort = findViewById(R.id.pric);
 
         price_sort.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +153,7 @@ public class ListParkingActivity  extends BaseActivity {
         // A missing flag means off-street mode. The flag chooses the filter, the row click target
         // and the blue theme.
         isOnStreet = intent.getBooleanExtra(GlobalStaticVariables.ActivityListFlagIsOn, false);
-                sortByParkTypeData = new ArrayList<>();
+                venuesOfParkType = new ArrayList<>();
 
 
         // Missing coordinates default to 0, 0 and are passed unchanged to the adapter, the detail
@@ -166,9 +165,9 @@ public class ListParkingActivity  extends BaseActivity {
 
         // Must run before the adapter is built. The adapter receives this same list instance, and
         // every later filter and sort changes it in place rather than replacing it.
-        sortByParkTypeMethod(elnoNex.getVenueData());
+        filterByParkType(elnoNex.getVenueData());
 
-        parkingListAdapter = new ParkingListAdapter(this,sortByParkTypeData,isOnStreet,new LatLng(lat,lng),addressToPass);
+        parkingListAdapter = new ParkingListAdapter(this,venuesOfParkType,isOnStreet,new LatLng(lat,lng),addressToPass);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(parkingListAdapter);
@@ -179,56 +178,53 @@ public class ListParkingActivity  extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemHistoryClickListener(this, new RecyclerItemHistoryClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 VenueData venueData;
-                ElnoNex elnoNex1;
-                Intent intent1;
+                Intent venueIntent;
                 if (isOnStreet) {
 
-                     intent1 = new Intent(ListParkingActivity.this, ParkLocationActivity.class);
-                    intent1.putExtra("lat_data", lat);
-                    intent1.putExtra("lng_data", lng);
+                     venueIntent = new Intent(ListParkingActivity.this, ParkLocationActivity.class);
+                    venueIntent.putExtra("lat_data", lat);
+                    venueIntent.putExtra("lng_data", lng);
 
                     // In on-street mode the adapter's first row is not a venue. It opens the
                     // location screen with zone 0 and the passed address, so venue rows are offset
-                    // by one (row 3 is sortByParkTypeData index 2).
+                    // by one (row 3 is venuesOfParkType index 2).
                     if(position==0){
-                        intent1.putExtra(GlobalStaticVariables.ActivityPassZoneID,0);
-                        intent1.putExtra(GlobalStaticVariables.ActivityPassAddress,addressToPass);
+                        venueIntent.putExtra(GlobalStaticVariables.ActivityPassZoneID,0);
+                        venueIntent.putExtra(GlobalStaticVariables.ActivityPassAddress,addressToPass);
                     }else {
-                        venueData = sortByParkTypeData.get(position - 1);
-                        elnoNex1 = (ElnoNex) getApplicationContext();
-                        elnoNex1.setVenueDataSingle(venueData);
-                        intent1.putExtra(GlobalStaticVariables.ActivityPassZoneID, venueData.getZoneId());
-                        intent1.putExtra(GlobalStaticVariables.ActivityPassAddress, venueData.getAddress());
+                        venueData = venuesOfParkType.get(position - 1);
+                        elnoNex.setVenueDataSingle(venueData);
+                        venueIntent.putExtra(GlobalStaticVariables.ActivityPassZoneID, venueData.getZoneId());
+                        venueIntent.putExtra(GlobalStaticVariables.ActivityPassAddress, venueData.getAddress());
                     }
-                    startActivity(intent1);
+                    startActivity(venueIntent);
                 }
                 else {
-                     venueData = sortByParkTypeData.get(position);
+                     venueData = venuesOfParkType.get(position);
                     ImageView imageView = view.findViewById(R.id.street_img);
                     TextView special_offer = view.findViewById(R.id.special_offer);
 
-                    intent1 = new Intent(ListParkingActivity.this, GeneDetailActivity.class);
-                    elnoNex1 = (ElnoNex) getApplicationContext();
-                    elnoNex1.setVenueDataSingle(venueData);
+                    venueIntent = new Intent(ListParkingActivity.this, GeneDetailActivity.class);
+                    elnoNex.setVenueDataSingle(venueData);
 
-                    intent1.putExtra("lat_data", lat);
-                    intent1.putExtra("lng_data", lng);
-                    intent1.putExtra(GlobalStaticVariables.ActivityListFlagIsOn, isOnStreet);
+                    venueIntent.putExtra("lat_data", lat);
+                    venueIntent.putExtra("lng_data", lng);
+                    venueIntent.putExtra(GlobalStaticVariables.ActivityListFlagIsOn, isOnStreet);
 
                     // The shared-element transition on "street_img" is used only when the special
                     // offer label is not shown.
                     if(special_offer.isShown()){
-                        startActivity(intent1);
+                        startActivity(venueIntent);
                     }else{
                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(ListParkingActivity.this, imageView, "street_img");
-                        startActivity(intent1, options.toBundle());
+                        startActivity(venueIntent, options.toBundle());
                     }
                 }
             }
         }
         ));
 
-        mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        mLayout = findViewById(R.id.sliding_layout);
         mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -275,7 +271,7 @@ public class ListParkingActivity  extends BaseActivity {
                 builder.setAdapter(vehicleSelectionSimpleAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Vehicle vehicle = (Vehicle) vehicleSelectionSimpleAdapter.getItem(which);
+                        Vehicle vehicle = vehicleSelectionSimpleAdapter.getItem(which);
                         setUpViewVehicle(vehicle);
                     }
                 });
@@ -295,38 +291,37 @@ public class ListParkingActivity  extends BaseActivity {
             }
         });
 
-        // Despite the name, the "selected" tint is parsed from the transparent colour resource.
-        // Selected buttons get this tint and unselected ones get grey, both applied with a
-        // MULTIPLY filter.
-        whiteColor = Color.parseColor(getString(R.color.transparent));
+        // The "selected" tint is parsed from the transparent colour resource. Selected buttons
+        // get this tint and unselected ones get grey, both applied with a MULTIPLY filter.
+        selectedColor = Color.parseColor(getString(R.color.transparent));
         greyColor = Color.parseColor(getString(R.color.grey_lighter));
 
-        later = (Button) findViewById(R.id.Later);
-        later_depart = (Button) findViewById(R.id.later_depa);
+        later = findViewById(R.id.Later);
+        later_depart = findViewById(R.id.later_depa);
 
 
-        nowBtn = (Button) findViewById(R.id.now_btn);
-        fifteenMinBtn = (Button) findViewById(R.id.fifteen_min_btn);
-        oneHourBtn = (Button) findViewById(R.id.one_hr);
-        twoHoursBtn = (Button) findViewById(R.id.two_hr);
+        nowBtn = findViewById(R.id.now_btn);
+        fifteenMinBtn = findViewById(R.id.fifteen_min_btn);
+        oneHourBtn = findViewById(R.id.one_hr);
+        twoHoursBtn = findViewById(R.id.two_hr);
 
         // Starting highlight for the default window of now and one hour. updateDrawer below
         // repaints the buttons from the stored preferences.
-        nowBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
-        oneHourBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+        nowBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+        oneHourBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
 
-        final Button reset = (Button) findViewById(R.id.reset_filter_btn);
-        final TextView drawerLabel = (TextView) findViewById(R.id.drawer_label_text);
-        LinearLayout main_content_layout = (LinearLayout) findViewById(R.id.main_content_layout);
-        LinearLayout top_menu_layout = (LinearLayout) findViewById(R.id.top_menu_layout);
+        final Button reset = findViewById(R.id.reset_filter_btn);
+        final TextView drawerLabel = findViewById(R.id.drawer_label_text);
+        LinearLayout main_content_layout = findViewById(R.id.main_content_layout);
+        LinearLayout top_menu_layout = findViewById(R.id.top_menu_layout);
 
         if(isOnStreet) {
             top_menu_layout.setBackgroundResource(R.drawable.round_to_slide_blue);
             main_content_layout.setBackgroundColor(ContextCompat.getColor(this, R.color.blue));
-            LinearLayout border_left = (LinearLayout) findViewById(R.id.border_left);
+            LinearLayout border_left = findViewById(R.id.border_left);
             border_left.setBackgroundResource(R.drawable.border_l_blue);
 
-            LinearLayout border_right = (LinearLayout) findViewById(R.id.border_right);
+            LinearLayout border_right = findViewById(R.id.border_right);
             border_right.setBackgroundResource(R.drawable.border_r_blue);
         }
 
@@ -347,7 +342,7 @@ public class ListParkingActivity  extends BaseActivity {
             }
         });
 
-        dispTimeText = (TextView) findViewById(R.id.disp_time);
+        dispTimeText = findViewById(R.id.disp_time);
 
         // Must run after dispTimeText, later and later_depart are assigned, because it writes to
         // them. It must also run before updateDrawer, which reads the timeDateUserParams set here.
@@ -377,7 +372,7 @@ public class ListParkingActivity  extends BaseActivity {
                     arriveCal = Calendar.getInstance();
                     minutesAdded = 0;
 
-                    nowBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                    nowBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                     fifteenMinBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                     timeDateUserParamsCopy.setDynamicStart(true);
                     // A timeFromNow of 0 means the arrival is dynamic and starts now.
@@ -395,7 +390,7 @@ public class ListParkingActivity  extends BaseActivity {
                     arriveCal = Calendar.getInstance();
                     minutesAdded = 15;
                     arriveCal.add(Calendar.MINUTE, 15);
-                    fifteenMinBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                    fifteenMinBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                     nowBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                     timeDateUserParamsCopy.setDynamicStart(true);
                     timeDateUserParamsCopy.setTimeFromNow(15);
@@ -411,7 +406,7 @@ public class ListParkingActivity  extends BaseActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     departCal = Calendar.getInstance();
 
-                    oneHourBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                    oneHourBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                     twoHoursBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                     // For a dynamic start, departure is counted from now plus the offset. With a
                     // 15 minute offset, departure is 75 minutes from now. A static start counts
@@ -441,7 +436,7 @@ public class ListParkingActivity  extends BaseActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     departCal = Calendar.getInstance();
 
-                    twoHoursBtn.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                    twoHoursBtn.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                     oneHourBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                     if(timeDateUserParamsCopy.isDynamicStart()){
                         departCal.add(Calendar.HOUR,2);
@@ -460,7 +455,7 @@ public class ListParkingActivity  extends BaseActivity {
             }
         });
 
-        Button booking_price = (Button) findViewById(R.id.booking_price);
+        Button booking_price = findViewById(R.id.booking_price);
         booking_price.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -496,7 +491,7 @@ public class ListParkingActivity  extends BaseActivity {
                     } catch (IllegalArgumentException ex) {
                         ex.printStackTrace();
                     }
-                    later.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                    later.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                     fifteenMinBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                     nowBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
 
@@ -514,16 +509,15 @@ public class ListParkingActivity  extends BaseActivity {
                     // not allow an earlier date.
                     if (arriveCal != null) {
                         try {
-                            Calendar calendar = arriveCal;
                             DatePickerDialog datePickerDialog = new DatePickerDialog(ListParkingActivity.this, dateDepartListener,
-                                    calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                                    arriveCal.get(Calendar.YEAR), arriveCal.get(Calendar.MONTH), arriveCal.get(Calendar.DAY_OF_MONTH));
                             datePickerDialog.getDatePicker().setMinDate(arriveCal.getTimeInMillis());
                             datePickerDialog.show();
 
                         } catch (IllegalArgumentException ex) {
                             ex.printStackTrace();
                         }
-                        later_depart.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                        later_depart.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
                         twoHoursBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                         oneHourBtn.getBackground().setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY);
                     }else{
@@ -576,8 +570,8 @@ public class ListParkingActivity  extends BaseActivity {
     }
 
     private void setUpViewVehicle(Vehicle vehicle) {
-        ImageView vehicleImg = (ImageView) select_vehicle.findViewById(R.id.list_image);
-        TextView vehicleLayout = (TextView) select_vehicle.findViewById(R.id.vehicleType);
+        ImageView vehicleImg = select_vehicle.findViewById(R.id.list_image);
+        TextView vehicleLayout = select_vehicle.findViewById(R.id.vehicleType);
         // An invalid Realm object is ignored: the view and the stored last-vehicle id stay as they
         // were.
         if (vehicle.isValid()) {
@@ -600,7 +594,7 @@ public class ListParkingActivity  extends BaseActivity {
             // Radius in meters is the configured distance times the meters of the selected unit.
             // For example, 5 units of 1000 meters each give 5000.
             double distanceToSet = AppConfig.getInstance().getDistanceFromLocation() *
-                    ((Units) AppConfig.getInstance().getUnits().get(AppConfig.getInstance().getLocationUnits())).getMeters();
+                    AppConfig.getInstance().getUnits().get(AppConfig.getInstance().getLocationUnits()).getMeters();
 
             findVenueParams.setDistance(distanceToSet);
 
@@ -615,8 +609,7 @@ public class ListParkingActivity  extends BaseActivity {
 
             findVenueParams = Utility.getVenueParamsTime(findVenueParams, timeDateUserParams);
 
-            Vehicle vehicle;
-            vehicle = realm.where(Vehicle.class).equalTo("id", sharedDataPreferences.getLastVehicleUsed()).findFirst();
+            Vehicle vehicle = realm.where(Vehicle.class).equalTo("id", sharedDataPreferences.getLastVehicleUsed()).findFirst();
             // Without a stored vehicle, no vehicle type is set on the request or the preferences.
             if (vehicle != null) {
                 findVenueParams.setVehicleType(vehicle.getVehicleType());
@@ -651,7 +644,7 @@ public class ListParkingActivity  extends BaseActivity {
      */
     private void sortByDistance() {
 
-        Collections.sort(sortByParkTypeData,  new Comparator<VenueData>() {
+        Collections.sort(venuesOfParkType,  new Comparator<VenueData>() {
             @Override
             public int compare(VenueData venueData1, VenueData venueData2) {
                 return ComparisonChain.start()
@@ -683,7 +676,7 @@ public class ListParkingActivity  extends BaseActivity {
      */
     private void sortByAvailability() {
 
-        Collections.sort(sortByParkTypeData,  new Comparator<VenueData>() {
+        Collections.sort(venuesOfParkType,  new Comparator<VenueData>() {
             @Override
             public int compare(VenueData venueData1, VenueData venueData2) {
                 return ComparisonChain.start()
@@ -714,7 +707,7 @@ public class ListParkingActivity  extends BaseActivity {
      */
     private void sortByCapacity() {
 
-        Collections.sort(sortByParkTypeData,  new Comparator<VenueData>() {
+        Collections.sort(venuesOfParkType,  new Comparator<VenueData>() {
             @Override
             public int compare(VenueData venueData1, VenueData venueData2) {
                 return ComparisonChain.start()
@@ -744,7 +737,7 @@ public class ListParkingActivity  extends BaseActivity {
      */
     private void sortByPrice() {
 
-        Collections.sort(sortByParkTypeData,  new Comparator<VenueData>() {
+        Collections.sort(venuesOfParkType,  new Comparator<VenueData>() {
             @Override
             public int compare(VenueData venueData1, VenueData venueData2) {
                 return ComparisonChain.start()
@@ -774,20 +767,20 @@ public class ListParkingActivity  extends BaseActivity {
      * holds. Off-street mode keeps Parking and Private types, and on-street mode keeps Street
      * only.
      */
-    private void sortByParkTypeMethod(ArrayList<VenueData> venueData) {
+    private void filterByParkType(ArrayList<VenueData> venueData) {
         if(venueData == null)return;
-        sortByParkTypeData.clear();
+        venuesOfParkType.clear();
         if(!isOnStreet) {
             for (int i = 0; i < venueData.size(); i++) {
                 if (venueData.get(i).getParkType() == ParkingType.Parking.getValue() ||
                         venueData.get(i).getParkType() == ParkingType.Private.getValue()) {
-                    sortByParkTypeData.add(venueData.get(i));
+                    venuesOfParkType.add(venueData.get(i));
                 }
             }
         }else{
             for (int i = 0; i < venueData.size(); i++) {
                 if (venueData.get(i).getParkType() == ParkingType.Street.getValue()) {
-                    sortByParkTypeData.add(venueData.get(i));
+                    venuesOfParkType.add(venueData.get(i));
                 }
             }
         }
@@ -829,11 +822,11 @@ public class ListParkingActivity  extends BaseActivity {
         // path only shows a toast and keeps the old list.
         if(eventVenueData.getSuccess()) {
 
-            sortByParkTypeMethod(eventVenueData.getVenueData());
+            filterByParkType(eventVenueData.getVenueData());
 
            setSorting();
 
-            parkingListAdapter.setResults(sortByParkTypeData);
+            parkingListAdapter.setResults(venuesOfParkType);
 
             timeDateUserParams = AppConfig.getInstance().getGlobalUserTimePreferences();
 
@@ -862,7 +855,7 @@ public class ListParkingActivity  extends BaseActivity {
 
     private void updateDrawer() {
         // Paints from the committed preferences, not from the working copy.
-        Utility.updateColorDrawerState(nowBtn,fifteenMinBtn,oneHourBtn,later_depart,twoHoursBtn,later,greyColor,whiteColor,timeDateUserParams);
+        Utility.updateColorDrawerState(nowBtn,fifteenMinBtn,oneHourBtn,later_depart,twoHoursBtn,later,greyColor,selectedColor,timeDateUserParams);
     }
 
     /**

@@ -158,17 +158,17 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
         cryptoFailure = findViewById(R.id.crypto_failure_reason);
         loadingProgressDialog = new LoadingProgressDialog();
 
-        Intent passing = getIntent();
+        Intent intent = getIntent();
         // Coordinates default to 0 when the extras are missing.
-        final double lat_data = passing.getDoubleExtra("lat_data", 0);
-        final double lng_data = passing.getDoubleExtra("lng_data", 0);
-        timeAlreadyParked = passing.getLongExtra(GlobalStaticVariables.ActivityExtendValueTime, 0);
-        zoneId = passing.getIntExtra(GlobalStaticVariables.ActivityPassZoneID, 0);
-        isExtend = passing.getBooleanExtra(GlobalStaticVariables.ActivityExtendValue, false);
+        final double lat_data = intent.getDoubleExtra("lat_data", 0);
+        final double lng_data = intent.getDoubleExtra("lng_data", 0);
+        timeAlreadyParked = intent.getLongExtra(GlobalStaticVariables.ActivityExtendValueTime, 0);
+        zoneId = intent.getIntExtra(GlobalStaticVariables.ActivityPassZoneID, 0);
+        isExtend = intent.getBooleanExtra(GlobalStaticVariables.ActivityExtendValue, false);
         // An empty string rather than null when there is no reference id.
-        referencePaymentId = passing.getStringExtra(GlobalStaticVariables.ActivityExtendRefId) != null ?
-                passing.getStringExtra(GlobalStaticVariables.ActivityExtendRefId) : "";
-        endEpochParking = passing.getLongExtra(GlobalStaticVariables.ActivityExtendEndEpoch, 0);
+        referencePaymentId = intent.getStringExtra(GlobalStaticVariables.ActivityExtendRefId) != null ?
+                intent.getStringExtra(GlobalStaticVariables.ActivityExtendRefId) : "";
+        endEpochParking = intent.getLongExtra(GlobalStaticVariables.ActivityExtendEndEpoch, 0);
 
         if (isExtend) {
             getSupportActionBar().setTitle(getString(R.string.park_here_extend_action_title));
@@ -179,7 +179,7 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
         paidLayout = findViewById(R.id.paid_layout);
         info_paid_layout = findViewById(R.id.info_paid_layout);
         selectPaymentVehicleLayout = findViewById(R.id.selectPayAndVehicle);
-        addressToPass = passing.getStringExtra(GlobalStaticVariables.ActivityPassAddress);
+        addressToPass = intent.getStringExtra(GlobalStaticVariables.ActivityPassAddress);
         // The venue comes from the application object, and setUpView reads it when zoneId is not
         // 0.
         venueData = ((ElnoNex) getApplicationContext()).getVenueDataSingle();
@@ -217,19 +217,19 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                     if (diff > GlobalStaticVariables.normalWaitingTimeInSeconds) {
                         hideTicketInfo();
                     } else {
-                        String gurusBalance = "";
+                        String paymentMethodName = "";
                         if (itemPayment != null)
-                            gurusBalance = itemPayment.getCardName();
+                            paymentMethodName = itemPayment.getCardName();
 
 
                         String messageConfirm = Utility.paymentConfirmationMessage(ParkLocationActivity.this,
                                 itemPayment, itemVehicle.getPlate(),
                                 ticketHourInfo, ticketTypeSelected.getCurrency(), venueData,
-                                gurusBalance, computeCryptoPriceOutput);
+                                paymentMethodName, computeCryptoPriceOutput);
 
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(
+                        AlertDialog.Builder builder = new AlertDialog.Builder(
                                 ParkLocationActivity.this);
-                        builder1.setMessage(messageConfirm)
+                        builder.setMessage(messageConfirm)
                                 .setCancelable(false)
                                 .setTitle(getString(R.string.confirmation))
                                 .setNegativeButton(getString(R.string.cancel),
@@ -291,8 +291,8 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                                             dialog.cancel();
                                         }
                                 );
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
 
                     }
                 }
@@ -344,9 +344,9 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                 double latToNavigate = hasEdges ? venueData.getEdges().get(0).getLatitude() : lat_data;
                 double lngToNavigate = hasEdges ? venueData.getEdges().get(0).getLongitude() : lng_data;
 
-                Intent intentbd = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent navigateIntent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + latToNavigate + "," + lngToNavigate));
-                startActivity(intentbd);
+                startActivity(navigateIntent);
             }
         });
 
@@ -398,8 +398,8 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                 );
 
                 alert.setTitle(getString(R.string.whats_around));
-                AlertDialog alert11 = alert.create();
-                alert11.show();
+                AlertDialog alertDialog = alert.create();
+                alertDialog.show();
             }
         });
     }
@@ -424,7 +424,6 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                     // value rather than the element at that index. Using an int here would remove
                     // by position and break the pairing with timesList.
                     minutes.remove(minutesEntry);
-                    int indexMinutes = minutes.indexOf(minutesEntry);
                     timesList.remove(indexTime);
                 }
             }
@@ -444,13 +443,13 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                             infoUpperLayout.setVisibility(View.VISIBLE);
 
                             TextView zone_info_text = findViewById(R.id.zone_info_text);
-                            ImageView municipalityUrl = findViewById(R.id.img_city);
+                            ImageView municipalityImage = findViewById(R.id.img_city);
 
                             zone_info_title.setText(zone.getName());
 
                             View additionalInfoView = findViewById(R.id.add_info_view);
 
-                            String additionalInfoTxt = venueData.getAdditionalInfoTxt() != null ? venueData.getAdditionalInfoTxt() : null;
+                            String additionalInfoTxt = venueData.getAdditionalInfoTxt();
 
                             if (additionalInfoTxt != null) {
                                 additionalInfoView.setVisibility(View.VISIBLE);
@@ -458,7 +457,7 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                                 TextView addInfoTitle = additionalInfoView.findViewById(R.id.add_info_title);
                                 TextView addInfoMsg = additionalInfoView.findViewById(R.id.add_info_message);
 
-                                String additionalInfoTitle = venueData.getAdditionalInfoTitle() != null ? venueData.getAdditionalInfoTitle() : null;
+                                String additionalInfoTitle = venueData.getAdditionalInfoTitle();
                                 addInfoMsg.setText(additionalInfoTxt);
 
                                 if (additionalInfoTitle != null) {
@@ -484,7 +483,7 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                             if (urlMunicipality != null && !urlMunicipality.isEmpty()) {
                                 Picasso.with(ParkLocationActivity.this)
                                         .load(zone.getMunicipalityUrl())
-                                        .into(municipalityUrl);
+                                        .into(municipalityImage);
                             }
 
                         } else {
@@ -503,9 +502,9 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
     }
 
     private void hideTicketInfo() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 ParkLocationActivity.this);
-        builder1.setMessage(getString(R.string.exceeded_time))
+        builder.setMessage(getString(R.string.exceeded_time))
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -518,9 +517,9 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                             }
                         }
                 );
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alertDialog = builder.create();
 
-        alert11.show();
+        alertDialog.show();
     }
 
     private void calculateTickets() {
@@ -635,8 +634,8 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                                         // fiat-to-USD rate of 1.10 gives 4.40 USD, and with an
                                         // exchange rate of 44000 USD per unit that gives 0.0001
                                         // crypto.
-                                        computeCryptoPriceOutput.setPriceInUsd((double) computeCryptoPriceOutput.getPriceInFiat() * computeCryptoPriceOutput.getFiatToUSDExchangeRate());
-                                        computeCryptoPriceOutput.setPriceInCrypto((double) computeCryptoPriceOutput.getPriceInUsd() / computeCryptoPriceOutput.getExchangeRate());
+                                        computeCryptoPriceOutput.setPriceInUsd(computeCryptoPriceOutput.getPriceInFiat() * computeCryptoPriceOutput.getFiatToUSDExchangeRate());
+                                        computeCryptoPriceOutput.setPriceInCrypto(computeCryptoPriceOutput.getPriceInUsd() / computeCryptoPriceOutput.getExchangeRate());
                                         // The balance is checked again against the new quote while a
                                         // crypto method is chosen.
                                         if (itemPayment != null && (itemPayment.getId() == PaymentMethodType.btc.getValue() ||
@@ -726,10 +725,10 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent goToParkings =
+                                Intent addVehicleIntent =
                                         new Intent(ParkLocationActivity.this,
                                                 AddVehicleActivity.class);
-                                startActivity(goToParkings);
+                                startActivity(addVehicleIntent);
                             }
                         }
                 );
@@ -743,8 +742,8 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                 if (itemVehicle != null) {
                     String message = getString(R.string.free_park_here, itemVehicle.getPlate()
                             , addressToPass);
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(ParkLocationActivity.this);
-                    builder1.setMessage(message)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ParkLocationActivity.this);
+                    builder.setMessage(message)
                             .setCancelable(false)
                             .setTitle(getString(R.string.confirmation))
                             .setNegativeButton(getString(R.string.cancel),
@@ -793,8 +792,8 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                                         }
                                     }
                             );
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                 } else {
                     Toast.makeText(ParkLocationActivity.this, getString(R.string.please_choose_vehicle),
                             Toast.LENGTH_SHORT)
@@ -914,9 +913,9 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
         if (userProfile != null) {
             PaymentMethod paymentMethod = new PaymentMethod();
             paymentMethod.setMemberId(userProfile.getId());
-            // Type 1 with card name Paypal records the authorized PayPal account as a payment
-            // method.
-            paymentMethod.setPaymentMethodType(1);
+            // The PayPal type with card name Paypal records the authorized PayPal account as a
+            // payment method.
+            paymentMethod.setPaymentMethodType(PaymentMethodType.paypal.getValue());
             paymentMethod.setCardName("Paypal");
 
             Call<PaymentMethod> addPaymentMethodCall = RestService.getRestApiInterfaceNew().addPaymentMethod(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(), paymentMethod);
@@ -942,11 +941,11 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
     private void setUpViewVehicle(Vehicle itemVehicle) {
         if (itemVehicle != null) {
             final ImageView image = select_vehicle.findViewById(R.id.list_image);
-            TextView c_model = select_vehicle.findViewById(R.id.vehicleType);
+            TextView plateText = select_vehicle.findViewById(R.id.vehicleType);
 
             image.setImageResource(VehicleType.getVehicleTypeDrawable(ParkLocationActivity.this,
                     itemVehicle.getVehicleType()));
-            c_model.setText(itemVehicle.getPlate());
+            plateText.setText(itemVehicle.getPlate());
             // The parameter shadows the field. The view always shows the given vehicle, but the
             // field is only filled when it is empty, so callers that change the selection assign
             // itemVehicle themselves first.
@@ -973,15 +972,15 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
     }
 
     @Subscribe
-    public void onEvent(EventVenueData venueData) {
+    public void onEvent(EventVenueData event) {
         // Keeps the venue with the same id from the new search results, or the one shown when they
         // leave it out.
-        final int idToFind = this.venueData.getId();
-        this.venueData = Iterables.find(venueData.getVenueData(), new Predicate<VenueData>() {
+        final int idToFind = venueData.getId();
+        venueData = Iterables.find(event.getVenueData(), new Predicate<VenueData>() {
             public boolean apply(VenueData venue) {
                 return venue.getId().intValue() == idToFind;
             }
-        }, this.venueData);
+        }, venueData);
         // Closes the loading dialog that performFindRequest opened.
         loadingProgressDialog.stopLoadingProgressDialogView();
         setUpView();
@@ -999,17 +998,17 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
 
                 select_payment.setBackgroundResource(R.drawable.border_park_location);
 
-                ArrayList<Integer> acctedPaymentMethods = venueData.getPgAcceptedPaymentMethods();
+                ArrayList<Integer> acceptedPaymentMethods = venueData.getPgAcceptedPaymentMethods();
 
                 final List<PaymentMethod> finalListOfCCPaymentMethods = new ArrayList<>();
                 // The ternaries add the built-in method as a side effect. ArrayList.add returns
                 // true, so each flag is true exactly when the venue accepts that method and it was
                 // added. The list order is Gurus, BTC, ETH, GENE, then the gene wallet.
-                final boolean shouldShowGurus = acctedPaymentMethods.contains(PGAcceptedPaymentMethods.Guru.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodGurus(ParkLocationActivity.this)) : false;
-                final boolean shouldShowBTC = acctedPaymentMethods.contains(PGAcceptedPaymentMethods.BTC.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodBitcoin(ParkLocationActivity.this)) : false;
-                final boolean shouldShowETH = acctedPaymentMethods.contains(PGAcceptedPaymentMethods.ETH.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodEthereum(ParkLocationActivity.this)) : false;
-                final boolean shouldShowGENE = acctedPaymentMethods.contains(PGAcceptedPaymentMethods.GENE.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodGene(ParkLocationActivity.this)) : false;
-                final boolean shouldShowGeneWallet = acctedPaymentMethods.contains(PGAcceptedPaymentMethods.GENEWALLET.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodGeneWallet(ParkLocationActivity.this)) : false;
+                final boolean shouldShowGurus = acceptedPaymentMethods.contains(PGAcceptedPaymentMethods.Guru.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodGurus(ParkLocationActivity.this)) : false;
+                final boolean shouldShowBTC = acceptedPaymentMethods.contains(PGAcceptedPaymentMethods.BTC.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodBitcoin(ParkLocationActivity.this)) : false;
+                final boolean shouldShowETH = acceptedPaymentMethods.contains(PGAcceptedPaymentMethods.ETH.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodEthereum(ParkLocationActivity.this)) : false;
+                final boolean shouldShowGENE = acceptedPaymentMethods.contains(PGAcceptedPaymentMethods.GENE.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodGene(ParkLocationActivity.this)) : false;
+                final boolean shouldShowGeneWallet = acceptedPaymentMethods.contains(PGAcceptedPaymentMethods.GENEWALLET.getValue()) ? finalListOfCCPaymentMethods.add(Utility.createPaymentMethodGeneWallet(ParkLocationActivity.this)) : false;
 
                 PaymentMethod paymentMethodToSet = Utility.onPaymentSelected(sharedDataPreferences.getLastPaymentUsed());
                 int lastUsedPaymentMethod = Utility.onOtherPaymentSelected(sharedDataPreferences.getLastPaymentUsed(), false, shouldShowGurus, shouldShowBTC, shouldShowETH, shouldShowGENE, shouldShowGeneWallet);
@@ -1017,7 +1016,7 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                 // A saved card is restored only if the venue accepts cards. Otherwise a previously
                 // used built-in method is restored by id, but only when it is among those accepted
                 // here. An id of 0 means there is none to restore.
-                if (paymentMethodToSet != null && acctedPaymentMethods.contains(PGAcceptedPaymentMethods.CC.getValue())) {
+                if (paymentMethodToSet != null && acceptedPaymentMethods.contains(PGAcceptedPaymentMethods.CC.getValue())) {
                     setUpViewPayment(paymentMethodToSet);
                 } else if (lastUsedPaymentMethod != 0) {
                     for (PaymentMethod pm : finalListOfCCPaymentMethods) {
@@ -1031,7 +1030,7 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                 // Saved cards are appended after the default was chosen, so they follow the
                 // built-in methods in the picker. copyFromRealm gives detached objects for the
                 // adapter.
-                if (acctedPaymentMethods.contains(PGAcceptedPaymentMethods.CC.getValue())) {
+                if (acceptedPaymentMethods.contains(PGAcceptedPaymentMethods.CC.getValue())) {
                     RealmResults<PaymentMethod> paymentMethods = realm.where(PaymentMethod.class).findAll();
                     finalListOfCCPaymentMethods.addAll(realm.copyFromRealm(paymentMethods));
                 }
@@ -1055,10 +1054,10 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent goToPayments =
+                                        Intent addPaymentIntent =
                                                 new Intent(ParkLocationActivity.this,
                                                         AddPaymentActivity.class);
-                                        startActivity(goToPayments);
+                                        startActivity(addPaymentIntent);
                                     }
                                 });
                         dialog.show();
@@ -1100,10 +1099,10 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent goToParkings =
+                                    Intent addVehicleIntent =
                                             new Intent(ParkLocationActivity.this,
                                                     AddVehicleActivity.class);
-                                    startActivity(goToParkings);
+                                    startActivity(addVehicleIntent);
                                 }
                             }
                     );
@@ -1130,12 +1129,12 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
     private void setUpViewPayment(PaymentMethod paymentMethod) {
         if (paymentMethod != null) {
             final ImageView image = select_payment.findViewById(R.id.list_image);
-            TextView c_model = select_payment.findViewById(R.id.paymentType);
+            TextView methodNameText = select_payment.findViewById(R.id.paymentType);
 
             image.setImageResource(PaymentMethodType.getPaymentTypeDrawable(ParkLocationActivity.this,
                     paymentMethod.getPaymentMethodType()));
 
-            c_model.setText(paymentMethod.getCardName());
+            methodNameText.setText(paymentMethod.getCardName());
             // Remembered so the next visit can restore this method.
             sharedDataPreferences.setLastPaymentUsed(paymentMethod.getId());
             itemPayment = paymentMethod;
@@ -1161,9 +1160,9 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
     public void onPaymentCompleted(boolean succeeded, final int idResult) {
         loadingProgressDialog.stopLoadingProgressDialogView();
         if (succeeded) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     ParkLocationActivity.this);
-            builder1.setMessage(getString(R.string.park_completed))
+            builder.setMessage(getString(R.string.park_completed))
                     .setCancelable(false)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -1179,8 +1178,8 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
                                 }
                             }
                     );
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         } else {
             Toast.makeText(ParkLocationActivity.this, getString(R.string.something_went_wrong),
                     Toast.LENGTH_SHORT).show();
