@@ -40,7 +40,6 @@ class ExtraParkingSpotInfo : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_extra_parking_spot_info)
 
-        supportActionBar
         supportActionBar?.setTitle(getString(R.string.extra_parking_info))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
@@ -50,15 +49,15 @@ class ExtraParkingSpotInfo : BaseActivity() {
         val venueData = (applicationContext as ElnoNex).venueDataSingle
 
         // Getting the user profile and user id
-        var mProfile: UserProfile? = null
-        var mUserId = 0
+        var profile: UserProfile? = null
+        var userId = 0
 
         val realm = Realm.getDefaultInstance()
-        mProfile = realm.where(UserProfile::class.java).findFirst()
+        profile = realm.where(UserProfile::class.java).findFirst()
 
         // isValid is checked because a Realm object that has been deleted can no longer be read.
-        if (mProfile != null && mProfile!!.isValid) {
-            mUserId = mProfile!!.id!!
+        if (profile != null && profile.isValid) {
+            userId = profile.id!!
         }
         realm.close()
 
@@ -66,10 +65,10 @@ class ExtraParkingSpotInfo : BaseActivity() {
         // the venue travels to ClaimSpotActivity as Gson JSON under ActivityPolygonData.
         if (venueData.dataProvider != null && venueData.dataProvider!! == DataProviderType.Parkopedia.value
                 && venueData.parkType != ParkingType.Street.value) {
-            (findViewById<View>(R.id.parkopedia) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.layout_claim) as LinearLayout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.parkopedia).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layout_claim).visibility = View.VISIBLE
 
-            (findViewById<View>(R.id.claim_spot_btn) as Button).setOnClickListener {
+            findViewById<Button>(R.id.claim_spot_btn).setOnClickListener {
                 val intent = Intent(this, ClaimSpotActivity::class.java)
                 val gson = Gson()
                 val placeData = gson.toJson(venueData)
@@ -81,54 +80,54 @@ class ExtraParkingSpotInfo : BaseActivity() {
         // The Parkopedia label alone is shown for every Parkopedia venue, street parking included,
         // where no claim button appears.
         if (venueData.dataProvider != null && venueData.dataProvider!! == DataProviderType.Parkopedia.value) {
-            (findViewById<View>(R.id.parkopedia) as TextView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.parkopedia).visibility = View.VISIBLE
         }
 
-        val acceptedPaymentMethodsView = findViewById<View>(R.id.acceptedPaymentMethods) as TextView
+        val acceptedPaymentMethodsView = findViewById<TextView>(R.id.acceptedPaymentMethods)
         // acceptedPaymentMethods must be non-null here; an empty list hides the whole block
         // instead.
-        val mAcceptedPaymentMethods = venueData.acceptedPaymentMethods!!
+        val acceptedPaymentMethods = venueData.acceptedPaymentMethods!!
 
-        if (mAcceptedPaymentMethods.size > 0) {
+        if (acceptedPaymentMethods.size > 0) {
 
-            val acc = ArrayList<String>()
-            for (acceptedPayment in mAcceptedPaymentMethods) {
-                acc.add(AcceptedPaymentMethodsType.getAcceptedPaymentMethodsTypeByIndex(this, acceptedPayment))
+            val paymentNames = ArrayList<String>()
+            for (acceptedPayment in acceptedPaymentMethods) {
+                paymentNames.add(AcceptedPaymentMethodsType.getAcceptedPaymentMethodsTypeByIndex(this, acceptedPayment))
             }
 
             // Each method goes on its own line, so two methods render as "A,\nB".
-            acceptedPaymentMethodsView.text = TextUtils.join(",\n", acc)
+            acceptedPaymentMethodsView.text = TextUtils.join(",\n", paymentNames)
         } else {
-            (findViewById<View>(R.id.layoutAcceptedPayment) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layoutAcceptedPayment).visibility = View.GONE
         }
 
         // A paymentType of 0 means no payment type and hides the row.
         if (venueData.paymentType != 0) {
-            (findViewById<View>(R.id.paymentTypeDetail) as TextView).text =
+            findViewById<TextView>(R.id.paymentTypeDetail).text =
                     PaymentType.getPaymentTypeNameByIndex(this, venueData.paymentType!!)
         } else {
-            (findViewById<View>(R.id.layoutPaymentType) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layoutPaymentType).visibility = View.GONE
         }
 
 
-        var mAcceptedFeatures = venueData.features!!
+        var acceptedFeatures = venueData.features!!
 
-        if (mAcceptedFeatures.size > 0) {
+        if (acceptedFeatures.size > 0) {
 
-            val tableRowFeatures = findViewById<View>(R.id.tableRowFeatures) as TableLayout
+            val tableRowFeatures = findViewById<TableLayout>(R.id.tableRowFeatures)
 
-            for (i in 0 until mAcceptedFeatures.size) {
+            for (i in 0 until acceptedFeatures.size) {
                 val row = TableRow(this)
                 // Inflated with no parent so the cell takes its layout params from the addView
                 // call below.
                 val feature = layoutInflater.inflate(R.layout.price_display, null)
-                val textHours = feature.findViewById<View>(R.id.textHours) as TextView
-                val cost = feature.findViewById<View>(R.id.cost) as TextView
+                val textHours = feature.findViewById<TextView>(R.id.textHours)
+                val cost = feature.findViewById<TextView>(R.id.cost)
                 cost.visibility = View.GONE
 
-                val featureImage = feature.findViewById<View>(R.id.list_image) as ImageView
+                val featureImage = feature.findViewById<ImageView>(R.id.list_image)
 
-                val img = FeatureType.getFeatureTypeDrawable(this, mAcceptedFeatures[i])
+                val img = FeatureType.getFeatureTypeDrawable(this, acceptedFeatures[i])
 
                 // A drawable id of 0 means the feature index has no icon of its own, so the
                 // generic car icon is used.
@@ -138,7 +137,7 @@ class ExtraParkingSpotInfo : BaseActivity() {
                     featureImage.setImageResource(img)
                 }
 
-                textHours.text = FeatureType.getFeatureTypeByIndex(this, mAcceptedFeatures[i])
+                textHours.text = FeatureType.getFeatureTypeByIndex(this, acceptedFeatures[i])
 
                 // Zero width with weight 1 lets the single cell fill the whole row width.
                 val tr = TableRow.LayoutParams(0, android.widget.TableRow.LayoutParams.MATCH_PARENT, 1f)
@@ -150,26 +149,26 @@ class ExtraParkingSpotInfo : BaseActivity() {
                 tableRowFeatures.addView(row, lp)
             }
         } else {
-            (findViewById<View>(R.id.layoutParkFeatures) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layoutParkFeatures).visibility = View.GONE
         }
 
-        var mAccVehicleTypes = venueData.acceptedVehicleTypes!!
+        var acceptedVehicleTypes = venueData.acceptedVehicleTypes!!
 
-        if (mAccVehicleTypes.size > 0) {
+        if (acceptedVehicleTypes.size > 0) {
 
-            val tableRowVehicleTypes = findViewById<View>(R.id.tableRowVehicleTypes) as TableLayout
+            val tableRowVehicleTypes = findViewById<TableLayout>(R.id.tableRowVehicleTypes)
 
-            for (i in 0 until mAccVehicleTypes.size) {
+            for (i in 0 until acceptedVehicleTypes.size) {
                 val row = TableRow(this)
                 val acceptedVehicle = layoutInflater.inflate(R.layout.price_display, null)
-                val textHours = acceptedVehicle.findViewById<View>(R.id.textHours) as TextView
-                val cost = acceptedVehicle.findViewById<View>(R.id.cost) as TextView
+                val textHours = acceptedVehicle.findViewById<TextView>(R.id.textHours)
+                val cost = acceptedVehicle.findViewById<TextView>(R.id.cost)
                 cost.visibility = View.GONE
-                val vehicleImage = acceptedVehicle.findViewById<View>(R.id.list_image) as ImageView
+                val vehicleImage = acceptedVehicle.findViewById<ImageView>(R.id.list_image)
 
-                textHours.text = VehicleType.getVehicleTypeNameByIndex(this, mAccVehicleTypes[i])
+                textHours.text = VehicleType.getVehicleTypeNameByIndex(this, acceptedVehicleTypes[i])
 
-                vehicleImage.setImageResource(VehicleType.getVehicleTypeDrawable(this, mAccVehicleTypes[i]))
+                vehicleImage.setImageResource(VehicleType.getVehicleTypeDrawable(this, acceptedVehicleTypes[i]))
 
                 val tr = TableRow.LayoutParams(0, android.widget.TableRow.LayoutParams.MATCH_PARENT, 1f)
                 row.addView(acceptedVehicle, tr)
@@ -178,44 +177,44 @@ class ExtraParkingSpotInfo : BaseActivity() {
                 tableRowVehicleTypes.addView(row, lp)
             }
         } else {
-            (findViewById<View>(R.id.layoutAcceptedVehicle) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layoutAcceptedVehicle).visibility = View.GONE
         }
 
         // A surface of 0 means no surface type and hides the row.
         if (venueData.surface != 0) {
-            (findViewById<View>(R.id.surfaceType) as TextView).text =
+            findViewById<TextView>(R.id.surfaceType).text =
                     SurfaceType.getSurfaceTypeNameByIndex(this, venueData.surface!!)
         } else {
-            (findViewById<View>(R.id.layoutSurfaceType) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layoutSurfaceType).visibility = View.GONE
         }
 
-        var mPricingList = venueData.prices!!
+        var prices = venueData.prices!!
 
-        if (mPricingList.size > 0) {
+        if (prices.size > 0) {
 
             val appConfig = AppConfig.getInstance()
             // The currency is looked up once, since every price of a venue shares the same
             // currency.
             val currency = appConfig.currencies[venueData.currency]
 
-            val tableRowPrice = findViewById<View>(R.id.tableRowPrice) as TableLayout
+            val tableRowPrice = findViewById<TableLayout>(R.id.tableRowPrice)
 
-            for (i in 0 until mPricingList.size) {
+            for (i in 0 until prices.size) {
                 val row = TableRow(this)
                 val price = layoutInflater.inflate(R.layout.price_display, null)
-                val textHours = price.findViewById<View>(R.id.textHours) as TextView
-                val cost = price.findViewById<View>(R.id.cost) as TextView
+                val textHours = price.findViewById<TextView>(R.id.textHours)
+                val cost = price.findViewById<TextView>(R.id.cost)
 
                 // Duration prices are labelled by their length in minutes, every other type by its
                 // cost constant name.
-                if (mPricingList[i].type == CostConstantsType.DurationAmount.value) {
-                    textHours.text = Utility.getCompleteStringFromMinutes(mPricingList[i].duration, this)
+                if (prices[i].type == CostConstantsType.DurationAmount.value) {
+                    textHours.text = Utility.getCompleteStringFromMinutes(prices[i].duration, this)
                 } else {
-                    textHours.text = CostConstantsType.getCostConstantsTypeByIndex(this, mPricingList[i].type)
+                    textHours.text = CostConstantsType.getCostConstantsTypeByIndex(this, prices[i].type)
                 }
 
                 // With currency "€" and amount 2.5 this shows "€ 2.5".
-                cost.text = "$currency ${mPricingList[i].amount}"
+                cost.text = "$currency ${prices[i].amount}"
 
                 val tr = TableRow.LayoutParams(0, android.widget.TableRow.LayoutParams.MATCH_PARENT, 1f)
 
@@ -226,15 +225,15 @@ class ExtraParkingSpotInfo : BaseActivity() {
                 tableRowPrice.addView(row, lp)
             }
         } else {
-            (findViewById<View>(R.id.layoutPriceList) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layoutPriceList).visibility = View.GONE
         }
 
-        val mVenRestrictions = venueData.venueRestrictions
+        val venueRestrictions = venueData.venueRestrictions
         // The restrictions block is revealed only when the venue carries restrictions.
-        if (mVenRestrictions != null) {
-            (findViewById<View>(R.id.layout_ven_restrict) as LinearLayout).visibility = View.VISIBLE
-            (findViewById<View>(R.id.park_restrictions) as TextView).text =
-                    Utility.setVenueRestrictions(mVenRestrictions, this)
+        if (venueRestrictions != null) {
+            findViewById<LinearLayout>(R.id.layout_ven_restrict).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.park_restrictions).text =
+                    Utility.setVenueRestrictions(venueRestrictions, this)
         }
 
         // Additional information about the parking spot
@@ -247,8 +246,8 @@ class ExtraParkingSpotInfo : BaseActivity() {
 
             val addInfoView = findViewById<View>(R.id.add_info_view)
             addInfoView.visibility = View.VISIBLE
-            val title = addInfoView.findViewById<View>(R.id.add_info_title) as TextView
-            val message = addInfoView.findViewById<View>(R.id.add_info_message) as TextView
+            val title = addInfoView.findViewById<TextView>(R.id.add_info_title)
+            val message = addInfoView.findViewById<TextView>(R.id.add_info_message)
 
             title.text = addInfoTitle ?: getString(R.string.add_info_title)
             message.text = addInfoTextMessage ?: ""
@@ -259,7 +258,7 @@ class ExtraParkingSpotInfo : BaseActivity() {
 
         if (images != null && images.size > 0) {
             val imagesView = findViewById<View>(R.id.img_slider_view)
-            val sliderLayout = imagesView.findViewById<View>(R.id.slider) as SliderLayout
+            val sliderLayout = imagesView.findViewById<SliderLayout>(R.id.slider)
 
             for (image in images) {
                 val textSliderView = TextSliderViewPG(this)

@@ -34,7 +34,6 @@ import com.elnonex.helpers.AuthPicasso
 import com.elnonex.helpers.GlobalStaticVariables
 import com.elnonex.helpers.LocationDistanceTask
 import com.elnonex.helpers.Utility
-import com.elnonex.models.Edges
 import com.elnonex.models.LocationDistance
 import com.elnonex.models.PaymentHistory
 import com.elnonex.models.Price
@@ -119,13 +118,11 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
 
         // There is nothing to show without a current venue, so the screen closes before any venue
         // field is read.
-        val venueDataSingle = (applicationContext as ElnoNex).venueDataSingle
-        if (venueDataSingle == null) {
+        val venueData = (applicationContext as ElnoNex).venueDataSingle
+        if (venueData == null) {
             finish()
             return
         }
-
-        val venueData = venueDataSingle
 
         val bookable = venueData.bookable
 
@@ -190,9 +187,9 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
                 // Without street view data a static map of the first edge is shown; edges must be
                 // non-empty here.
                 url = GlobalStaticVariables.URL_STATIC_MAP_IMAGE +
-                        (venueData.edges.get(0) as Edges).latitude.toString() +
+                        venueData.edges.get(0).latitude.toString() +
                         "," +
-                        (venueData.edges.get(0) as Edges).longitude
+                        venueData.edges.get(0).longitude
             }
         } else {
             url = Utility.getDefaultImage(venueData.defaultVenueImage, venueData)
@@ -269,11 +266,11 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
                 totalDis / AppConfig.getInstance().units.get(AppConfig.getInstance().locationUnits)?.meters!!
             )
 
-        val `val` = String.format(
+        val distanceText = String.format(
             "%s %s", accuracyDis,
             AppConfig.getInstance().units.get(AppConfig.getInstance().locationUnits)?.code
         )
-        distVal.text = `val`
+        distVal.text = distanceText
 
 
         val currency = AppConfig.getInstance().currencies.get(venueData.currency)
@@ -358,8 +355,8 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
                 }
             } else {
                 // Reached only when no street view JSON was parsed; edges must be non-empty.
-                lati = (venueData.edges.get(0) as Edges).latitude!!
-                lon = (venueData.edges.get(0) as Edges).longitude!!
+                lati = venueData.edges.get(0).latitude!!
+                lon = venueData.edges.get(0).longitude!!
             }
             val intent = Intent(this@GeneDetailActivity, StreetViewPanoramaActivity::class.java)
             intent.putExtra("lat_data", lati)
@@ -372,8 +369,8 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
         val openInMap = findViewById<Button>(R.id.open_in_map)
         openInMap.setOnClickListener {
             try {
-                val lati = (venueData.edges.get(0) as Edges).latitude.toString()
-                val lon = (venueData.edges.get(0) as Edges).longitude
+                val lati = venueData.edges.get(0).latitude.toString()
+                val lon = venueData.edges.get(0).longitude
                 // With a geo URI, q holds the coordinates to pin, while 0,0 is only the required
                 // centre part of the URI.
                 val gmmIntentUri = Uri.parse("geo:0,0?q=$lati,$lon")
@@ -401,8 +398,8 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
                 VenueMobileUsage.Navigate.getValue()
             )
             try {
-                val venueLat = (venueData.edges.get(0) as Edges).latitude!!
-                val venueLon = (venueData.edges.get(0) as Edges).longitude!!
+                val venueLat = venueData.edges.get(0).latitude!!
+                val venueLon = venueData.edges.get(0).longitude!!
 
                 val intent =
                     Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + venueLat + "," + venueLon))
@@ -413,9 +410,9 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
                 // the intent to the first edge.
                 if (venueData.dataProvider == null || venueData.dataProvider != DataProviderType.ElnoNex.getValue()) {
                     if (venueData.parkType != ParkingType.Street.getValue()) {
-                        val location1 = LatLng(venueLat, venueLon)
-                        val location2 = LatLng(lati, lon)
-                        val locationDistance = LocationDistance(location2, location1)
+                        val venueLocation = LatLng(venueLat, venueLon)
+                        val searchLocation = LatLng(lati, lon)
+                        val locationDistance = LocationDistance(searchLocation, venueLocation)
                         val locationTask = LocationDistanceTask(this)
                         locationTask.executeLocationDistanceTask(locationDistance)
                     }
@@ -476,8 +473,7 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
         }
 
         //check if booking for specific venue is enabled
-        val refundable = venueData.bookable
-        if (refundable) {
+        if (bookable) {
             // A copy is filtered so the removals below leave venueData.prices unchanged.
             val listCostTypes: MutableList<Price> = if (venueData.prices != null) ArrayList(venueData.prices) else ArrayList()
 
@@ -578,9 +574,9 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
 
                 val stubView = this@GeneDetailActivity.layoutInflater.inflate(R.layout.open_hrs_display, null)
 
-                val textHours = stubView.findViewById(R.id.textHours) as TextView
-                val fromHours = stubView.findViewById(R.id.from) as TextView
-                val toHours = stubView.findViewById(R.id.to) as TextView
+                val textHours = stubView.findViewById<TextView>(R.id.textHours)
+                val fromHours = stubView.findViewById<TextView>(R.id.from)
+                val toHours = stubView.findViewById<TextView>(R.id.to)
 
                 val weekDays = ArrayList<Any>()
 
@@ -628,13 +624,13 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
 
         if (paymentHistory != null) {
 
-            val mBuilder = AlertDialog.Builder(this@GeneDetailActivity)
+            val builder = AlertDialog.Builder(this@GeneDetailActivity)
 
             val rateAndShare = layoutInflater.inflate(R.layout.rate_share_view, null)
 
-            mBuilder.setView(rateAndShare)
+            builder.setView(rateAndShare)
 
-            val finalDialog = mBuilder.create()
+            val finalDialog = builder.create()
 
             val ratingBar = rateAndShare.findViewById<RatingBar>(R.id.ratingBarOveral)
             val submitReview = rateAndShare.findViewById<Button>(R.id.submit_review)
@@ -651,10 +647,10 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
             }
 
             ratingBar.onRatingBarChangeListener =
-                    RatingBar.OnRatingBarChangeListener { ratingBar, fl, b ->
-                        if (b) {
-                            ratingBar.rating = fl
-                            value.text = String.format(Locale.getDefault(), "%.1f", fl)
+                    RatingBar.OnRatingBarChangeListener { ratingBar, rating, fromUser ->
+                        if (fromUser) {
+                            ratingBar.rating = rating
+                            value.text = String.format(Locale.getDefault(), "%.1f", rating)
                         }
                     }
 
@@ -675,14 +671,14 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
 
                 venueReview.reviewType = 0
 
-                val restService = RestService.getRestApiInterfaceNew()
+                val restInterface = RestService.getRestApiInterfaceNew()
                 val ratingInJson = Gson().toJson(venueReview)
 
                 //rate the current venue
 
                 Timber.d("AddRating %s ", ratingInJson)
 
-                restService.addReviewRating(
+                restInterface.addReviewRating(
                     GlobalStaticVariables.BEARER + AppConfig.getInstance().token,
                     venueReview
                 )
@@ -698,7 +694,7 @@ class GeneDetailActivity : BaseActivity(), BookingFragment.OnBookingFragmentInte
                                         String.format(Locale.getDefault(), "%.1f", ratingBar.rating)
 
                                 //update the overall score of the venue
-                                restService.getRatingByVenue(
+                                restInterface.getRatingByVenue(
                                     GlobalStaticVariables.BEARER +
                                             AppConfig.getInstance().token,
                                     venueData.id!!

@@ -63,7 +63,6 @@ import com.elnonex.helpers.EventCallVisibility;
 import com.elnonex.helpers.GlobalStaticVariables;
 import com.elnonex.helpers.Utility;
 import com.elnonex.interfaces.LocationManagerActions;
-import com.elnonex.models.Edges;
 import com.elnonex.models.PromotionPayload;
 import com.elnonex.models.PushNotificationData;
 import com.elnonex.models.UserProfile;
@@ -146,7 +145,7 @@ public class MainMapActivity extends BaseActivity
         // received. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
         initializeViewFragment();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -165,8 +164,8 @@ public class MainMapActivity extends BaseActivity
         // Create a new Places client instance
         placesClient = Places.createClient(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
+        mNavigationView = findViewById(R.id.navigation_view);
         // The toggle needs both the toolbar and the drawer assigned above.
         setupDrawerLayout();
 
@@ -195,7 +194,7 @@ public class MainMapActivity extends BaseActivity
                     // onUserChangedAvatar rely on a valid profile having been shown here first.
                     View header = mNavigationView.getHeaderView(0);
                     if (header != null && realm!=null && !realm.isClosed()) {
-                        header_image = (ImageView) header.findViewById(R.id.image_prof_header);
+                        header_image = header.findViewById(R.id.image_prof_header);
                         if (userProfile.isValid()) {
                             // Both caches are bypassed so a newly uploaded avatar under the same
                             // member ID URL is fetched again.
@@ -207,9 +206,9 @@ public class MainMapActivity extends BaseActivity
                                     .error(R.drawable.profile)
                                     .into(header_image);
 
-                            nameHeader = (TextView) header.findViewById(R.id.header_name);
-                            lastNameHeader = (TextView) header.findViewById(R.id.header_last_name);
-                            phoneHeader = (TextView) header.findViewById(R.id.header_phone);
+                            nameHeader = header.findViewById(R.id.header_name);
+                            lastNameHeader = header.findViewById(R.id.header_last_name);
+                            phoneHeader = header.findViewById(R.id.header_phone);
                             if (userProfile.isGuest()) {
                                 nameHeader.setText(getString(R.string.loged_in_as_guest));
                                 lastNameHeader.setText("");
@@ -325,8 +324,8 @@ public class MainMapActivity extends BaseActivity
                             ((ElnoNex) getApplicationContext()).setVenueDataSingle(venueData);
                             // Detail coordinates come from the first edge of the venue. A parkType
                             // of 0 sets the list flag for GeneDetailActivity.
-                            intent.putExtra("lat_data", ((Edges) venueData.getEdges().get(0)).getLatitude());
-                            intent.putExtra("lng_data", ((Edges) venueData.getEdges().get(0)).getLongitude());
+                            intent.putExtra("lat_data", venueData.getEdges().get(0).getLatitude());
+                            intent.putExtra("lng_data", venueData.getEdges().get(0).getLongitude());
                             intent.putExtra(GlobalStaticVariables.ActivityListFlagIsOn, venueData.getParkType() == 0);
                             startActivity(intent);
                         }
@@ -762,17 +761,17 @@ public class MainMapActivity extends BaseActivity
     @Override
     public void onRegisterButtonInteractionFromLoginFragment() {
         final FragmentManager fragMgr = getSupportFragmentManager();
-        Fragment mapFragment = null;
+        Fragment registerFragment = null;
         Class fragmentClass;
         try {
             fragmentClass = RegisterFragmentStepOne.class;
 
-            mapFragment = (Fragment) fragmentClass.newInstance();
+            registerFragment = (Fragment) fragmentClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Replaces all fragments in the container with the registration step, without a tag.
-        fragMgr.beginTransaction().replace(R.id.flContent, mapFragment).commit();
+        fragMgr.beginTransaction().replace(R.id.flContent, registerFragment).commit();
     }
 
     @Override
@@ -872,9 +871,9 @@ public class MainMapActivity extends BaseActivity
         Realm realm = Realm.getDefaultInstance();
         final UserProfile userProfile = realm.where(UserProfile.class).findFirst();
         if (userProfile != null) {
-            RestInterface restService = RestService.getRestApiInterfaceNew();
+            RestInterface restInterface = RestService.getRestApiInterfaceNew();
             if(userProfile.isValid()){
-                restService.getMemberStatus(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(), userProfile.getId()).enqueue(new Callback<JsonObject>() {
+                restInterface.getMemberStatus(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(), userProfile.getId()).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
@@ -889,7 +888,7 @@ public class MainMapActivity extends BaseActivity
 
                                     lockDialog.setContentView(R.layout.lock_app_layout);
 
-                                    TextView hyperLinkText = (TextView)lockDialog.findViewById(R.id.unlock_textview);
+                                    TextView hyperLinkText = lockDialog.findViewById(R.id.unlock_textview);
 
                                     hyperLinkText.setOnClickListener(view -> {
                                         // The unlock URL is read from the same response when the
@@ -965,10 +964,10 @@ public class MainMapActivity extends BaseActivity
     public void onLocationChanged(Location location,boolean status) {
         // Only the first fix delivered to a visible map may move the camera. Later fixes pass
         // false.
-        Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(TAG_MAP_FRAGMENT);
-        if(fragment2 instanceof GMapFragment){
-            if (fragment2 != null && fragment2.isVisible()) {
-                ((GMapFragment) fragment2).onLocationChanged(location,shouldUpdateToPosition);
+        Fragment mapFragment = getSupportFragmentManager().findFragmentByTag(TAG_MAP_FRAGMENT);
+        if(mapFragment instanceof GMapFragment){
+            if (mapFragment != null && mapFragment.isVisible()) {
+                ((GMapFragment) mapFragment).onLocationChanged(location,shouldUpdateToPosition);
                 shouldUpdateToPosition = false;
             }
         }

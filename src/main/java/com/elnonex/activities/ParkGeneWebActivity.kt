@@ -30,6 +30,7 @@ import com.elnonex.helpers.AppConfig
 import com.elnonex.helpers.GlobalStaticVariables
 import com.elnonex.helpers.Utility
 import com.elnonex.models.UserProfile
+import com.elnonex.models.enumerations.ParkGeneWebAction
 import com.elnonex.views.LoadingProgressDialog
 import io.realm.Realm
 import java.io.File
@@ -61,12 +62,11 @@ class ParkGeneWebActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_webview_display)
 
-        supportActionBar
         supportActionBar?.title = getString(R.string.my_spots)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 
-        webview = findViewById<WebView>(R.id.simple_web) as WebView
+        webview = findViewById(R.id.simple_web)
         webview.webViewClient = WebPromotionsClient()
         webview.webChromeClient = WebChromeClientCustom()
         webview.settings.javaScriptEnabled = true
@@ -93,17 +93,16 @@ class ParkGeneWebActivity : AppCompatActivity() {
         val parkGeneWebAction = intent.getIntExtra("ParkGeneWebAction", -1)
         val parkGeneActionAddress = intent.getStringExtra("ParkGeneActionAddress")
 
-        // 0: add spot, 1: my spots, 2: book spot
         when (parkGeneWebAction) {
-            0 -> {
+            ParkGeneWebAction.addspot.value -> {
                 supportActionBar?.title = getString(R.string.add_spot_title)
             }
 
-            1 -> {
+            ParkGeneWebAction.myspots.value -> {
                 supportActionBar?.title = getString(R.string.my_spots)
             }
 
-            2 -> {
+            ParkGeneWebAction.myspotbookings.value -> {
                 supportActionBar?.title = getString(R.string.my_spots_book)
             }
 
@@ -192,23 +191,23 @@ class ParkGeneWebActivity : AppCompatActivity() {
                     uploadMessage?.onReceiveValue(null)
                     uploadMessage = null
                 }
-                .setPositiveButton(getString(R.string.take_photo), DialogInterface.OnClickListener { di, i ->
+                .setPositiveButton(getString(R.string.take_photo), DialogInterface.OnClickListener { _, _ ->
                     if (Utility.hasPermissionsForWebFile(this, PERMISSIONS)) {
                         startCameraForFiles()
                     } else {
                         ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL)
                     }
                 })
-                .setNegativeButton(getString(R.string.choose_library), DialogInterface.OnClickListener { di, i ->
-                    val i = Intent(Intent.ACTION_GET_CONTENT)
-                    i.addCategory(Intent.CATEGORY_OPENABLE)
-                    i.type = "image/*"
+                .setNegativeButton(getString(R.string.choose_library), DialogInterface.OnClickListener { _, _ ->
+                    val pickIntent = Intent(Intent.ACTION_GET_CONTENT)
+                    pickIntent.addCategory(Intent.CATEGORY_OPENABLE)
+                    pickIntent.type = "image/*"
                     // FILECHOOSER_RESULTCODE (9090) keeps this result apart from the camera, which
                     // uses request code 0.
-                    startActivityForResult(Intent.createChooser(i, "Image Browser"), FILECHOOSER_RESULTCODE)
+                    startActivityForResult(Intent.createChooser(pickIntent, "Image Browser"), FILECHOOSER_RESULTCODE)
                 })
-        val android = alert.create()
-        android.show()
+        val dialog = alert.create()
+        dialog.show()
 
 
     }

@@ -24,11 +24,10 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_webview_display)
 
-        supportActionBar
         supportActionBar?.title = getString(R.string.privacy_policy)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        webview = findViewById<WebView>(R.id.simple_web) as WebView
+        webview = findViewById(R.id.simple_web)
         webview.webViewClient = WebPromotionsClient()
         webview.settings.javaScriptEnabled = true
         webview.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY

@@ -64,7 +64,7 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
     LoadingProgressDialog loadingProgressDialog;
     LocationManagerService locationManagerService;
     private boolean logInWithGoogle = false;
-    private boolean logiWithFacebook = false;
+    private boolean logInWithFacebook = false;
 
     private FirebaseAuth mAuth;
 
@@ -85,10 +85,10 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
         mAuth = FirebaseAuth.getInstance();
 
         Bundle extraBundle = getIntent().getExtras();
-        int loginTye = extraBundle.getInt(GlobalStaticVariables.LoginTypeKey);
-        if (loginTye == LoginType.Facebook.getValue()) {
-            logiWithFacebook = true;
-        } else if (loginTye == LoginType.Google.getValue()) {
+        int loginType = extraBundle.getInt(GlobalStaticVariables.LoginTypeKey);
+        if (loginType == LoginType.Facebook.getValue()) {
+            logInWithFacebook = true;
+        } else if (loginType == LoginType.Google.getValue()) {
             logInWithGoogle = true;
         }
 
@@ -105,7 +105,7 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
                     .build();
             signInGoogle();
         }
-        if (logiWithFacebook) {
+        if (logInWithFacebook) {
             loadingProgressDialog.showLoadingProgressDialogView(this, getString(R.string.wait));
 
             mCallbackManager = CallbackManager.Factory.create();
@@ -187,16 +187,16 @@ public class SocialMediaLogInActivity extends BaseActivity implements GoogleApiC
                             // register
                             FirebaseUser firebaseUser = mAuth.getCurrentUser();
                             String userName = firebaseUser.getDisplayName();
-                            String[] name = new String[2];
+                            String[] nameWords = new String[2];
                             if(userName != null){
-                                name = userName.split("\\s+");
+                                nameWords = userName.split("\\s+");
 
                             }
                             // The first word is the first name, the rest the last name.
-                            if (name.length >= 2) {
-                                registerUser(firebaseUser.getEmail(), name[0], TextUtils.join(" ", Arrays.copyOfRange(name, 1, name.length)), firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
-                            } else if (name.length == 1) {
-                                registerUser(firebaseUser.getEmail(), name[0], "", firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
+                            if (nameWords.length >= 2) {
+                                registerUser(firebaseUser.getEmail(), nameWords[0], TextUtils.join(" ", Arrays.copyOfRange(nameWords, 1, nameWords.length)), firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
+                            } else if (nameWords.length == 1) {
+                                registerUser(firebaseUser.getEmail(), nameWords[0], "", firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
                             } else {
                                 registerUser(firebaseUser.getEmail(), "", "", firebaseUser.getPhoneNumber(), firebaseUser.getPhotoUrl(), LoginType.Facebook);
                             }

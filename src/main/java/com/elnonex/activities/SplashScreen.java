@@ -39,7 +39,7 @@ public class SplashScreen extends AppCompatActivity implements LocationManagerAc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         //animation loading layout
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_pg);
+        LinearLayout linearLayout = findViewById(R.id.layout_pg);
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, pendingDynamicLinkData -> {
@@ -81,8 +81,8 @@ public class SplashScreen extends AppCompatActivity implements LocationManagerAc
             if (getIntent().getStringExtra(GlobalStaticVariables.ExtraBundleNotificationKey) != null) {
                 intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, getIntent().getStringExtra(GlobalStaticVariables.ExtraBundleNotificationKey));
             } else if (pushNotificationBundle != null && (pushNotificationBundle.getString(GlobalStaticVariables.PushNotificationDataKey) != null)) {
-                String notificationType = Utility.handleNotificationBundle(getIntent().getExtras());
-                intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, notificationType);
+                String notificationData = Utility.handleNotificationBundle(getIntent().getExtras());
+                intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, notificationData);
             }
             startActivity(intent);
             finish();

@@ -24,10 +24,10 @@ public class TermsConditionsActivity extends BaseActivity {
         setTitle(getString(R.string.terms_conditions_act));
         loadingProgressDialog = new LoadingProgressDialog();
         startProgressDialog(getString(R.string.loading));
-        termsWebview = (WebView) findViewById(R.id.webview_terms);
+        termsWebview = findViewById(R.id.webview_terms);
         String url = GlobalStaticVariables.URL_TERMS_WEB+"&lang="+ AppConfig.getInstance().getLanguage();
         termsWebview.loadUrl(url);
-        final Button accepted_terms_btn = (Button) findViewById(R.id.accepted_terms_btn);
+        final Button accepted_terms_btn = findViewById(R.id.accepted_terms_btn);
         accepted_terms_btn.setActivated(false);
         boolean startedWithShow = getIntent().getBooleanExtra(GlobalStaticVariables.ActivityShouldTermsAndConditions, false);
         if (startedWithShow) {

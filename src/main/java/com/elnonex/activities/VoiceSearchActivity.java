@@ -64,38 +64,38 @@ public class VoiceSearchActivity extends BaseActivity{
         }
 
         @Override
-        public void onSuccess(Transaction transaction, String s) {
+        public void onSuccess(Transaction transaction, String suggestion) {
             // Stop and cancel before leaving or retrying, so the recorder is released whether the
             // screen finishes or waits for another tap.
             rippleBackground.stopRippleAnimation();
             recoTransaction.stopRecording();
             recoTransaction.cancel();
 
-            String voice = s;
+            String voice = suggestion;
             // With no text from either source the screen stays open and asks for another try.
-            if (s == null && topRecognitionText == null) {
+            if (suggestion == null && topRecognitionText == null) {
                 listenLabel.setText(getString(R.string.no_results_try_again));
             } else {
-                if (s == null)
+                if (suggestion == null)
                     voice = topRecognitionText;
 
-                Intent iget = new Intent(VoiceSearchActivity.this, SearchMapActivity.class);
-                iget.putExtra(GlobalStaticVariables.ActivityPassVoiceSearchResult, voice);
+                Intent searchIntent = new Intent(VoiceSearchActivity.this, SearchMapActivity.class);
+                searchIntent.putExtra(GlobalStaticVariables.ActivityPassVoiceSearchResult, voice);
                 // From the main screen the text is searched in SearchMapActivity, whose result goes
                 // back to the main screen; any other caller only gets the result back.
                 if (activityCodeTrigger == GlobalStaticVariables.REQUEST_VOICE_SEARCH_MAIN_ACTIVITY) {
-                    iget.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                    startActivity(iget);
+                    searchIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                    startActivity(searchIntent);
                     finish();
                 } else {
-                    setResult(RESULT_OK, iget);
+                    setResult(RESULT_OK, searchIntent);
                     finish();
                 }
             }
         }
 
         @Override
-        public void onError(Transaction transaction, String s, TransactionException e) {
+        public void onError(Transaction transaction, String suggestion, TransactionException e) {
             rippleBackground.stopRippleAnimation();
             recoTransaction.stopRecording();
             recoTransaction.cancel();
@@ -180,7 +180,7 @@ public class VoiceSearchActivity extends BaseActivity{
             }
         });
 
-        TextView cancelVoice = (TextView) findViewById(R.id.cancel_voice);
+        TextView cancelVoice = findViewById(R.id.cancel_voice);
         cancelVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -193,8 +193,8 @@ public class VoiceSearchActivity extends BaseActivity{
         options.setRecognitionType(RecognitionType.DICTATION);  // can be DICTATION or SEARCH
         options.setDetection(DetectionType.Long);  // can tune endpointer settings
 
-        final SharedDataPreferences sd = new SharedDataPreferences(this);
-        String selectedLang = sd.getPreferredVoiceLanguage();
+        final SharedDataPreferences sharedDataPreferences = new SharedDataPreferences(this);
+        String selectedLang = sharedDataPreferences.getPreferredVoiceLanguage();
 
         List<String> languages = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.nuance_lang)));
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, languages);
@@ -217,7 +217,7 @@ public class VoiceSearchActivity extends BaseActivity{
                 currLang = Utility.matchLanguageForVoiceInput(currLang);
                 options.setLanguage(new Language(currLang));
             }
-            sd.setPreferredVoiceLanguage(currLang);
+            sharedDataPreferences.setPreferredVoiceLanguage(currLang);
             selectedLang = currLang;
 
         }
@@ -252,7 +252,7 @@ public class VoiceSearchActivity extends BaseActivity{
                 // preference.
                 String selectedLang = Utility.matchLanguageForVoiceInput(adapterView.getItemAtPosition(i).toString());
                 options.setLanguage(new Language(selectedLang));
-                sd.setPreferredVoiceLanguage(selectedLang);
+                sharedDataPreferences.setPreferredVoiceLanguage(selectedLang);
             }
 
             @Override
