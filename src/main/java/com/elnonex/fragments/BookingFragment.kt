@@ -147,8 +147,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
                 fromTime.setTextColor(ContextCompat.getColor(context!!, R.color.black_dark))
                 fromTime.text = Utility.formatTimeForDisplayReason(arriveCal?.time)
                 displayDuration.text = Utility.calculateDuration(arriveCal, departCal, context)
-                val guru = FacebookSdk.getApplicationContext() as ElnoNex
-                computeTickets(vehicleTypeId, guru.venueDataSingle, false)
+                val elnoNex = FacebookSdk.getApplicationContext() as ElnoNex
+                computeTickets(vehicleTypeId, elnoNex.venueDataSingle, false)
             }
         }
     }
@@ -188,8 +188,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
                         toTime.setTextColor(ContextCompat.getColor(context!!, R.color.black_dark))
                         toTime.text = Utility.formatTimeForDisplayReason(departCal?.time)
                         displayDuration.text = Utility.calculateDuration(arriveCal, departCal, context)
-                        val guru = FacebookSdk.getApplicationContext() as ElnoNex
-                        computeTickets(vehicleTypeId, guru.venueDataSingle, false)
+                        val elnoNex = FacebookSdk.getApplicationContext() as ElnoNex
+                        computeTickets(vehicleTypeId, elnoNex.venueDataSingle, false)
                     }
                 } else {
                     Toast.makeText(context, getString(R.string.error_in_time), Toast.LENGTH_SHORT).show()
@@ -207,8 +207,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
             // Bundle getters give 0 for a missing number and null for a missing list. The car wash
             // lists are null when the fragment was built by newInstance.
             secondsToParking = arguments!!.getInt(TIME_TO_PARKING_SPOT)
-            lat = arguments!!.getDouble(LATITUTE)
-            lng = arguments!!.getDouble(LONGTITUDE)
+            lat = arguments!!.getDouble(LATITUDE)
+            lng = arguments!!.getDouble(LONGITUDE)
             finalSelectedCarWashTypes = arguments!!.getIntegerArrayList(FINAL_SELECTED_CAR_WASH)
             finalSelectedCarWashExtraTypes = arguments!!
                     .getIntegerArrayList(FINAL_SELECTED_CAR_WASH_EXTRAS)
@@ -223,34 +223,34 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         realm = Realm.getDefaultInstance()
     }
 
-    override fun onCreateDialog(_savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(context!!)
         // Get the layout inflater
         val inflater: LayoutInflater = activity!!.layoutInflater
-        val resultToReturn = inflater.inflate(R.layout.fragment_booking, null)
-        initialLayout = resultToReturn.findViewById(R.id.initialBookingLayout)
-        secondLayout = resultToReturn.findViewById(R.id.secondBooking)
-        fromTime = resultToReturn.findViewById(R.id.from)
-        toTime = resultToReturn.findViewById(R.id.to)
-        displayDuration = resultToReturn.findViewById(R.id.disp_time)
-        priceValue = resultToReturn.findViewById(R.id.priceValue)
-        selectPaymentView = resultToReturn.findViewById(R.id.select_payment)
-        computePriceButton = resultToReturn.findViewById(R.id.next)
-        selectVehicle = resultToReturn.findViewById(R.id.select_vehicle_only)
-        goBackButton = resultToReturn.findViewById(R.id.back)
-        completeBookingButton = resultToReturn.findViewById(R.id.completeBooking)
-        cryptoAmount = resultToReturn.findViewById(R.id.amount_crypto)
-        cryptoFailureBtn = resultToReturn.findViewById(R.id.crypto_failure_reason)
-        layoutPay = resultToReturn.findViewById(R.id.layoutPay)
-        priceValueFirstScreen = resultToReturn.findViewById(R.id.priceValueFirstScreen)
+        val dialogView = inflater.inflate(R.layout.fragment_booking, null)
+        initialLayout = dialogView.findViewById(R.id.initialBookingLayout)
+        secondLayout = dialogView.findViewById(R.id.secondBooking)
+        fromTime = dialogView.findViewById(R.id.from)
+        toTime = dialogView.findViewById(R.id.to)
+        displayDuration = dialogView.findViewById(R.id.disp_time)
+        priceValue = dialogView.findViewById(R.id.priceValue)
+        selectPaymentView = dialogView.findViewById(R.id.select_payment)
+        computePriceButton = dialogView.findViewById(R.id.next)
+        selectVehicle = dialogView.findViewById(R.id.select_vehicle_only)
+        goBackButton = dialogView.findViewById(R.id.back)
+        completeBookingButton = dialogView.findViewById(R.id.completeBooking)
+        cryptoAmount = dialogView.findViewById(R.id.amount_crypto)
+        cryptoFailureBtn = dialogView.findViewById(R.id.crypto_failure_reason)
+        layoutPay = dialogView.findViewById(R.id.layoutPay)
+        priceValueFirstScreen = dialogView.findViewById(R.id.priceValueFirstScreen)
         sharedDataPreferences = SharedDataPreferences(FacebookSdk.getApplicationContext())
 
         arriveCal = Calendar.getInstance()
         departCal = Calendar.getInstance()
 
-        val venueData = FacebookSdk.getApplicationContext() as ElnoNex
+        val elnoNex = FacebookSdk.getApplicationContext() as ElnoNex
 
-        val venueDataSingle = venueData.venueDataSingle
+        val venueDataSingle = elnoNex.venueDataSingle
 
         // SET UP TIME AND DATE HERE
         arriveCal = Calendar.getInstance()
@@ -287,18 +287,17 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         // to
         toTime.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val before = arriveCal
                 val dialog: DatePickerDialog = DatePickerDialog(context, dateDepartListener, departCal!!.get(Calendar.YEAR), departCal!!.get(Calendar.MONTH), departCal!!.get(Calendar.DAY_OF_MONTH))
                 // Departure dates before the arrival date cannot be picked.
-                dialog.datePicker.minDate = before!!.timeInMillis
+                dialog.datePicker.minDate = arriveCal!!.timeInMillis
                 dialog.show()
             }
         })
 
-        reasonFailed = resultToReturn.findViewById(R.id.failed_reason)
+        reasonFailed = dialogView.findViewById(R.id.failed_reason)
 
-        val plusTime = resultToReturn.findViewById<Button>(R.id.plus)
-        val minusTime = resultToReturn.findViewById<Button>(R.id.minus)
+        val plusTime = dialogView.findViewById<Button>(R.id.plus)
+        val minusTime = dialogView.findViewById<Button>(R.id.minus)
 
         plusTime.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -407,38 +406,38 @@ class BookingFragment : DialogFragment(), PaymentResponse {
                             .show()
                 } else {
                     val lastVehicleUsed = sharedDataPreferences.getLastVehicleUsed()
-                    val vehicle1 = realm.where(Vehicle::class.java).equalTo("id", lastVehicleUsed).findFirst()
+                    val lastVehicle = realm.where(Vehicle::class.java).equalTo("id", lastVehicleUsed).findFirst()
                     // A missing vehicle leaves the plate empty instead of stopping the booking.
                     var plate = ""
-                    if (vehicle1 != null) {
-                        plate = vehicle1.plate
+                    if (lastVehicle != null) {
+                        plate = lastVehicle.plate
                     }
                     val lastPaymentUsed = sharedDataPreferences.getLastPaymentUsed()
-                    var _paymentMethod = realm.where(PaymentMethod::class.java).equalTo("id", lastPaymentUsed).findFirst()
+                    var paymentMethod = realm.where(PaymentMethod::class.java).equalTo("id", lastPaymentUsed).findFirst()
                     // Built-in methods are not stored in Realm, so they are rebuilt from the saved
                     // id. An id that matches neither a stored card nor a built-in method stops
                     // here with no message.
-                    if (_paymentMethod == null) {
+                    if (paymentMethod == null) {
                         if (lastPaymentUsed == PaymentMethodType.cash.value) {
-                            _paymentMethod = Utility.createPaymentMethodCash(context)
+                            paymentMethod = Utility.createPaymentMethodCash(context)
                         } else if (lastPaymentUsed == PaymentMethodType.gurus.value) {
-                            _paymentMethod = Utility.createPaymentMethodGurus(context)
+                            paymentMethod = Utility.createPaymentMethodGurus(context)
                         } else if (lastPaymentUsed == PaymentMethodType.gene.value) {
-                            _paymentMethod = Utility.createPaymentMethodGene(context)
+                            paymentMethod = Utility.createPaymentMethodGene(context)
                         } else if (lastPaymentUsed == PaymentMethodType.btc.value) {
-                            _paymentMethod = Utility.createPaymentMethodBitcoin(context)
+                            paymentMethod = Utility.createPaymentMethodBitcoin(context)
                         } else if (lastPaymentUsed == PaymentMethodType.eth.value) {
-                            _paymentMethod = Utility.createPaymentMethodEthereum(context)
+                            paymentMethod = Utility.createPaymentMethodEthereum(context)
                         } else if (lastPaymentUsed == PaymentMethodType.genewallet.value) {
-                            _paymentMethod = Utility.createPaymentMethodGeneWallet(context)
+                            paymentMethod = Utility.createPaymentMethodGeneWallet(context)
                         } else {
                             return
                         }
                     }
                     val currencyLocalChosen = AppConfig.getInstance().currencies.get(venueDataSingle.currency)
-                    val cardName = if (_paymentMethod != null) _paymentMethod!!.cardName else ""
-                    val message = Utility.calculateDuration(arriveCal, departCal, context)
-                    val builtMessage = Utility.paymentConfirmationMessage(context, _paymentMethod!!, plate, message, currencyLocalChosen, venueDataSingle, cardName, computeCryptoPriceOutput)
+                    val cardName = if (paymentMethod != null) paymentMethod!!.cardName else ""
+                    val duration = Utility.calculateDuration(arriveCal, departCal, context)
+                    val builtMessage = Utility.paymentConfirmationMessage(context, paymentMethod!!, plate, duration, currencyLocalChosen, venueDataSingle, cardName, computeCryptoPriceOutput)
                     createAlertDialogForPayment(builtMessage)
                 }
             }
@@ -454,7 +453,7 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         // WITH INPUT THE DEFAULT TIME
         computeTickets(vehicleTypeId, venueDataSingle, false)
 
-        builder.setView(resultToReturn)
+        builder.setView(dialogView)
         return builder.create()
     }
 
@@ -490,12 +489,12 @@ class BookingFragment : DialogFragment(), PaymentResponse {
     }
 
     internal fun setUpViewVehicle(itemVehicle: Vehicle) {
-        val list_image = selectVehicle.findViewById<ImageView>(R.id.list_image)
-        val vehicleLocation = selectVehicle.findViewById<TextView>(R.id.vehicleType)
+        val vehicleImage = selectVehicle.findViewById<ImageView>(R.id.list_image)
+        val plateText = selectVehicle.findViewById<TextView>(R.id.vehicleType)
 
         val vehicleType = itemVehicle.vehicleType
-        list_image.setImageResource(VehicleType.getVehicleTypeDrawable(context, vehicleType!!))
-        vehicleLocation.text = itemVehicle.plate
+        vehicleImage.setImageResource(VehicleType.getVehicleTypeDrawable(context, vehicleType!!))
+        plateText.text = itemVehicle.plate
 
         // The vehicle type picked here is what every later price request sends. It is also saved
         // so the next dialog starts with it.
@@ -513,8 +512,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
             computeCryptoPriceOutput = null
             val paymentType = itemPayment.paymentMethodType
             val resourceImageId = PaymentMethodType.getPaymentTypeDrawable(context, paymentType)
-            val payment_image = selectPaymentView.findViewById<ImageView>(R.id.list_image)
-            payment_image.setImageResource(resourceImageId)
+            val paymentImage = selectPaymentView.findViewById<ImageView>(R.id.list_image)
+            paymentImage.setImageResource(resourceImageId)
             val cardName = itemPayment.cardName
             val paymentTypeView = selectPaymentView.findViewById<TextView>(R.id.paymentType)
             paymentTypeView.text = cardName
@@ -553,8 +552,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
             computeCryptoPriceOutput = null
             val paymentType = itemPayment.paymentMethodType
             val resourceImageId = PaymentMethodType.getPaymentTypeDrawable(context, paymentType)
-            val payment_image = selectPaymentView.findViewById<ImageView>(R.id.list_image)
-            payment_image.setImageResource(resourceImageId)
+            val paymentImage = selectPaymentView.findViewById<ImageView>(R.id.list_image)
+            paymentImage.setImageResource(resourceImageId)
             val cardName = itemPayment.cardName
             val paymentTypeView = selectPaymentView.findViewById<TextView>(R.id.paymentType)
             paymentTypeView.text = cardName
@@ -680,14 +679,14 @@ class BookingFragment : DialogFragment(), PaymentResponse {
 
         // Wash types go first, then extras, in one list. Either list may be null when the fragment
         // was built by newInstance.
-        val allCarWashTypesAsString = ArrayList<Int>()
+        val allCarWashTypes = ArrayList<Int>()
         if (finalSelectedCarWashTypes != null) {
-            allCarWashTypesAsString.addAll(finalSelectedCarWashTypes!!)
+            allCarWashTypes.addAll(finalSelectedCarWashTypes!!)
         }
         if (finalSelectedCarWashExtraTypes != null) {
-            allCarWashTypesAsString.addAll(finalSelectedCarWashExtraTypes!!)
+            allCarWashTypes.addAll(finalSelectedCarWashExtraTypes!!)
         }
-        finalParamsInputTime.services = allCarWashTypesAsString
+        finalParamsInputTime.services = allCarWashTypes
 
         finalParamsInputTime.populatePrice = true
 
@@ -760,8 +759,7 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         reasonFailed.visibility = View.VISIBLE
         // Any failure reason also blocks moving to the payment screen.
         computePriceButton.setEnabled(false)
-        val whatQuery = ComputeTicketsMissingReason.getMissingReason(context, computeTicketsMissingReason)
-        reasonFailed.text = whatQuery
+        reasonFailed.text = ComputeTicketsMissingReason.getMissingReason(context, computeTicketsMissingReason)
     }
 
     private fun setUpPaymentMethods(venueData: VenueData) {
@@ -821,8 +819,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         // Realm instance.
         if (paymentMethodsAccept.contains(PGAcceptedPaymentMethods.CC.value)) {
             // AND LAST IF THIS VENUE ACCEPTS THIS METHOD (CC) THEN SHOW ALL CC TO USER
-            val resultCC = realm.where(PaymentMethod::class.java).findAll()
-            listPaymentsInLocal.addAll(realm.copyFromRealm(resultCC))
+            val storedCards = realm.where(PaymentMethod::class.java).findAll()
+            listPaymentsInLocal.addAll(realm.copyFromRealm(storedCards))
         }
         selectPaymentView.setOnClickListener {
             // LET THE USER PICK ONE OF THE ACCEPTED PAYMENT METHODS
@@ -845,11 +843,11 @@ class BookingFragment : DialogFragment(), PaymentResponse {
         computeCryptoPriceInput.fiatCurrencySymbol = venueData.currency
         computeCryptoPriceInput.computeCryptoPriceReason = ComputeCryptoPriceReason.parking.value
 
-        val result = realm.where(UserProfile::class.java).findFirst()
+        val userProfile = realm.where(UserProfile::class.java).findFirst()
         // 0 is sent when no valid profile is stored.
         var memberId = 0
-        if (result != null && result!!.isValid()) {
-            memberId = result!!.getId()
+        if (userProfile != null && userProfile.isValid()) {
+            memberId = userProfile.getId()
         }
         computeCryptoPriceInput.memberId = memberId
         // WE MAP TO CURRENCY API TYPE TO SEND TO SERVER
@@ -946,8 +944,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
     }
 
     private fun createAlertDialogForPayment(confirmationText: String) {
-        val venueData = FacebookSdk.getApplicationContext() as ElnoNex
-        val venueDataSingle = venueData.venueDataSingle
+        val elnoNex = FacebookSdk.getApplicationContext() as ElnoNex
+        val venueDataSingle = elnoNex.venueDataSingle
         val builder = AlertDialog.Builder(context!!)
         // The dialog cannot be cancelled by tapping outside or pressing back, so only Cancel or
         // Accept closes it.
@@ -961,12 +959,12 @@ class BookingFragment : DialogFragment(), PaymentResponse {
                         val deviceUuid = prefs?.getString("device_id", null)
                         // A stored user profile is required here, because its id is sent as the
                         // member id.
-                        val result = realm.where(UserProfile::class.java).findFirst()!!
+                        val userProfile = realm.where(UserProfile::class.java).findFirst()!!
                         val dataForPayment = PaymentInput()
                         dataForPayment.deviceId = deviceUuid
                         dataForPayment.vehicleId = sharedDataPreferences.getLastVehicleUsed()
                         dataForPayment.payMethodId = sharedDataPreferences.getLastPaymentUsed()
-                        dataForPayment.memberId = result.getId()
+                        dataForPayment.memberId = userProfile.getId()
                         dataForPayment.venId = venueDataSingle.id
                         dataForPayment.address = venueDataSingle.address
                         // The venue position sent is its first edge point.
@@ -1039,8 +1037,8 @@ class BookingFragment : DialogFragment(), PaymentResponse {
 
         // the fragment initialization parameters
         private val TIME_TO_PARKING_SPOT = "timeToParking"
-        private val LATITUTE = "lat"
-        private val LONGTITUDE = "lng"
+        private val LATITUDE = "lat"
+        private val LONGITUDE = "lng"
         private val FINAL_SELECTED_CAR_WASH = "finalSelectedCarWashTypes"
         private val FINAL_SELECTED_CAR_WASH_EXTRAS = "finalSelectedCarWashExtraTypes"
 
@@ -1050,16 +1048,16 @@ class BookingFragment : DialogFragment(), PaymentResponse {
          *
          * @param timeToParkingSpot seconds until the parking spot is reached
          * @param latitude          search latitude
-         * @param longtitude        search longitude
+         * @param longitude        search longitude
          * @return A new instance of fragment BookingFragment.
          */
         @JvmStatic
-        fun newInstance(timeToParkingSpot: Int, latitude: Double, longtitude: Double): BookingFragment {
+        fun newInstance(timeToParkingSpot: Int, latitude: Double, longitude: Double): BookingFragment {
             val fragment = BookingFragment()
             val args = Bundle()
             args.putInt(TIME_TO_PARKING_SPOT, timeToParkingSpot)
-            args.putDouble(LATITUTE, latitude)
-            args.putDouble(LONGTITUDE, longtitude)
+            args.putDouble(LATITUDE, latitude)
+            args.putDouble(LONGITUDE, longitude)
             fragment.arguments = args
             return fragment
         }
@@ -1069,14 +1067,14 @@ class BookingFragment : DialogFragment(), PaymentResponse {
          * sends as services.
          */
         @JvmStatic
-        fun newInstanceWithExtraServices(timeToParkingSpot: Int, latitude: Double, longtitude: Double, finalSelectedCarWashTypesArray: ArrayList<Int>, finalSelectedCarWashExtraTypesStringArray: ArrayList<Int>): BookingFragment {
+        fun newInstanceWithExtraServices(timeToParkingSpot: Int, latitude: Double, longitude: Double, finalSelectedCarWashTypesArray: ArrayList<Int>, finalSelectedCarWashExtraTypesArray: ArrayList<Int>): BookingFragment {
             val fragment = BookingFragment()
             val args = Bundle()
             args.putInt(TIME_TO_PARKING_SPOT, timeToParkingSpot)
-            args.putDouble(LATITUTE, latitude)
-            args.putDouble(LONGTITUDE, longtitude)
+            args.putDouble(LATITUDE, latitude)
+            args.putDouble(LONGITUDE, longitude)
             args.putIntegerArrayList(FINAL_SELECTED_CAR_WASH, finalSelectedCarWashTypesArray)
-            args.putIntegerArrayList(FINAL_SELECTED_CAR_WASH_EXTRAS, finalSelectedCarWashExtraTypesStringArray)
+            args.putIntegerArrayList(FINAL_SELECTED_CAR_WASH_EXTRAS, finalSelectedCarWashExtraTypesArray)
             fragment.arguments = args
             return fragment
         }

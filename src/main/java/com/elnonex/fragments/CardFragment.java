@@ -79,24 +79,24 @@ public class CardFragment extends Fragment {
         View root = inflater.inflate(R.layout.item_park_pager, container, false);
         view = root;
 
-        cardView = (CardView) root.findViewById(R.id.cardView);
+        cardView = root.findViewById(R.id.cardView);
 
-        cap_val = (TextView) root.findViewById(R.id.cap_val);
-        avail_val = (TextView) root.findViewById(R.id.avail_val);
-        dist_val = (TextView) root.findViewById(R.id.dist_val);
-        price_val = (TextView) root.findViewById(R.id.price_val);
+        cap_val = root.findViewById(R.id.cap_val);
+        avail_val = root.findViewById(R.id.avail_val);
+        dist_val = root.findViewById(R.id.dist_val);
+        price_val = root.findViewById(R.id.price_val);
 
 
-        titleView = (TextView) root.findViewById(R.id.park_title);
-        infoView = (TextView) root.findViewById(R.id.park_info);
+        titleView = root.findViewById(R.id.park_title);
+        infoView = root.findViewById(R.id.park_info);
 
-        ratingBar = (RatingBar) root.findViewById(R.id.ratingBar);
+        ratingBar = root.findViewById(R.id.ratingBar);
 
-        book_now = (Button) root.findViewById(R.id.book_now);
+        book_now = root.findViewById(R.id.book_now);
 
-        avail_top = (TextView) root.findViewById(R.id.availability_top);
-        street_img = (ImageView) root.findViewById(R.id.street_img);
-        specialOffer = (TextView) root.findViewById(R.id.special_offer);
+        avail_top = root.findViewById(R.id.availability_top);
+        street_img = root.findViewById(R.id.street_img);
+        specialOffer = root.findViewById(R.id.special_offer);
 
 
         // The view fields above must be bound before this call, because onPostExecute writes into
@@ -118,8 +118,7 @@ public class CardFragment extends Fragment {
             // activity.
             lat = getArguments().getDouble("lat_data", 0.0d);
             lng = getArguments().getDouble("lng_data", 0.0d);
-            VenueData gson = new Gson().fromJson(jsonData, VenueData.class);
-            return gson;
+            return new Gson().fromJson(jsonData, VenueData.class);
         }
 
         @Override
@@ -149,12 +148,12 @@ public class CardFragment extends Fragment {
 
 
                 infoView.setText(venueData.getAddress());
-                int space = venueData.getTotalCapacity();
-                String str_space = "--";
+                int capacity = venueData.getTotalCapacity();
+                String capacityText = "--";
                 // A capacity of 0 is shown as "--" rather than "0".
-                if (space != 0)
-                    str_space = String.format(Locale.getDefault(), "%d", space);
-                cap_val.setText(str_space);
+                if (capacity != 0)
+                    capacityText = String.format(Locale.getDefault(), "%d", capacity);
+                cap_val.setText(capacityText);
                 // Only the Closed state is shown in red. Every other availability value counts as
                 // open.
                 if (venueData.getAvailabilityState() == Availability.Closed.getValue()) {
@@ -173,10 +172,10 @@ public class CardFragment extends Fragment {
                 dist_val.setText(String.format(Locale.getDefault(), "%.2f", distance) + " " + unitType);
                 double priceVal = venueData.getPrice();
                 if (venueData.getHasPrice()) {
-                    String CurrencyName = AppConfig.getInstance().getCurrencies().get(venueData.getCurrency());
+                    String currencyName = AppConfig.getInstance().getCurrencies().get(venueData.getCurrency());
                     // The price is appended as a raw double, so 3.0 prints as "3.0" after the
                     // currency string.
-                    price_val.setText(CurrencyName + priceVal);
+                    price_val.setText(currencyName + priceVal);
                 } else {
                     price_val.setText("--");
                 }
@@ -274,35 +273,35 @@ public class CardFragment extends Fragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intentParkLoc;
+                    Intent venueIntent;
                     if (venueData.getParkType() == ParkingType.Street.getValue()) {
-                        intentParkLoc = new Intent(getActivity(), ParkLocationActivity.class);
+                        venueIntent = new Intent(getActivity(), ParkLocationActivity.class);
                         int zoneId = venueData.getZoneId();
-                        intentParkLoc.putExtra(GlobalStaticVariables.ActivityPassZoneID, zoneId);
+                        venueIntent.putExtra(GlobalStaticVariables.ActivityPassZoneID, zoneId);
                         String address = venueData.getAddress();
-                        intentParkLoc.putExtra(GlobalStaticVariables.ActivityPassAddress, address);
+                        venueIntent.putExtra(GlobalStaticVariables.ActivityPassAddress, address);
                     } else {
-                        intentParkLoc = new Intent(getActivity(), GeneDetailActivity.class);
+                        venueIntent = new Intent(getActivity(), GeneDetailActivity.class);
                     }
 
                     ((ElnoNex) FacebookSdk.getApplicationContext())
                             .setVenueDataSingle(venueData);
                     // The venue itself is handed over through the application object rather than
                     // the Intent. Only the coordinates travel as extras.
-                    intentParkLoc.putExtra("lat_data", lat);
-                    intentParkLoc.putExtra("lng_data", lng);
+                    venueIntent.putExtra("lat_data", lat);
+                    venueIntent.putExtra("lng_data", lng);
 
 
                     /** ACTIVITY ANIMATION **/
-                    ImageView streetImage = (ImageView) view.findViewById(R.id.street_img);
+                    ImageView streetImage = view.findViewById(R.id.street_img);
                     // The shared-element transition on "street_img" is used only when the
                     // special-offer label is not on screen.
                     if (specialOffer.isShown()) {
-                        startActivity(intentParkLoc);
+                        startActivity(venueIntent);
                     } else {
                         ActivityOptionsCompat options = ActivityOptionsCompat.
                                 makeSceneTransitionAnimation(getActivity(), streetImage, "street_img");
-                        startActivity(intentParkLoc, options.toBundle());
+                        startActivity(venueIntent, options.toBundle());
                     }
                 }
             });

@@ -460,15 +460,15 @@ public class GMapFragment extends Fragment implements
                 return null;
             }
             if (addresses != null && addresses.size() > 0) {
-                Address obj = addresses.get(0);
-                String add = "";
-                if (obj.getAddressLine(0) != null) {
-                        add = obj.getAddressLine(0);
+                Address firstAddress = addresses.get(0);
+                String addressLine = "";
+                if (firstAddress.getAddressLine(0) != null) {
+                        addressLine = firstAddress.getAddressLine(0);
                 }
-                address[0] = add;
+                address[0] = addressLine;
                 String locality = "";
-                if (obj.getLocality() != null) {
-                    locality = obj.getLocality();
+                if (firstAddress.getLocality() != null) {
+                    locality = firstAddress.getLocality();
                 }
                 address[1] = locality;
             }
@@ -544,7 +544,7 @@ public class GMapFragment extends Fragment implements
             try {
                 LatLng latLng = new LatLng(currLoc.getLatitude(), currLoc.getLongitude());
                 // Zoom 20 gives a street-level view for picking an on-street spot.
-                CameraUpdate initialUpdate = CameraUpdateFactory.newLatLngZoom(latLng, (float) 20);
+                CameraUpdate initialUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 20f);
                 mMap.animateCamera(initialUpdate, 700, null);
             }catch (NullPointerException ex){
                 ex.printStackTrace();
@@ -823,13 +823,13 @@ public class GMapFragment extends Fragment implements
             double minOffStreetL=Double.MAX_VALUE;
             int index=0;
             venues = params[0];
-            for (VenueData mPolygonData:params[0]) {
-                if(mPolygonData.getDistance() > maxDistance)
-                    maxDistance = mPolygonData.getDistance();
-                double price = mPolygonData.getPrice();
-                if (mPolygonData.getCoordinateType().equals(CoordinateType.Polygon.getValue())) {
+            for (VenueData venue:params[0]) {
+                if(venue.getDistance() > maxDistance)
+                    maxDistance = venue.getDistance();
+                double price = venue.getPrice();
+                if (venue.getCoordinateType().equals(CoordinateType.Polygon.getValue())) {
 
-                    ArrayList<Edges> edges = mPolygonData.getEdges();
+                    ArrayList<Edges> edges = venue.getEdges();
                     ArrayList<LatLng> polygonCoords = new ArrayList<>();
                     for (int i = 0; i < edges.size(); i++) {
                         polygonCoords.add(new LatLng(edges.get(i).getLatitude(), edges.get(i).getLongitude()));
@@ -840,8 +840,8 @@ public class GMapFragment extends Fragment implements
                     polygonOptions.strokeWidth(2);
                     polygonOptions.fillColor(Color.parseColor(color));
                     dataPolygonOptions.add(polygonOptions);
-                } else if (mPolygonData.getCoordinateType().equals(CoordinateType.Line.getValue())) {
-                    ArrayList<Edges> edges = mPolygonData.getEdges();
+                } else if (venue.getCoordinateType().equals(CoordinateType.Line.getValue())) {
+                    ArrayList<Edges> edges = venue.getEdges();
                     ArrayList<LatLng> polylineCoords = new ArrayList<>();
                     for (int i = 0; i < edges.size(); i++) {
                         polylineCoords.add(new LatLng(edges.get(i).getLatitude(), edges.get(i).getLongitude()));
@@ -855,36 +855,35 @@ public class GMapFragment extends Fragment implements
                 }
                 // Venues with no edges get no marker. A polygon or line is still added for them,
                 // with no points.
-                if (mPolygonData.getEdges().size() > 0) {
+                if (venue.getEdges().size() > 0) {
                     // draw a marker at the first edge of the venue
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.position(new LatLng(mPolygonData.getEdges().get(0).getLatitude(), mPolygonData.getEdges().get(0).getLongitude()));
+                    markerOptions.position(new LatLng(venue.getEdges().get(0).getLatitude(), venue.getEdges().get(0).getLongitude()));
 
-                    String address1 = mPolygonData.getAddress();
-                    markerOptions.title(address1);
-                    if(mPolygonData.getParkType() == ParkingType.Street.getValue()) {
-                        if(Double.compare(price,minStreet) < 0 && mPolygonData.getHasPrice()){
+                    markerOptions.title(venue.getAddress());
+                    if(venue.getParkType() == ParkingType.Street.getValue()) {
+                        if(Double.compare(price,minStreet) < 0 && venue.getHasPrice()){
                             minStreet = price;
-                            minOnStreet = mPolygonData;
+                            minOnStreet = venue;
                         }
                         //check if city marker
-                        if (mPolygonData.getCityParkingData() == null) {
+                        if (venue.getCityParkingData() == null) {
                             //regular marker
-                            if (mPolygonData.getHasPrice()) {
-                                if (mPolygonData.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
+                            if (venue.getHasPrice()) {
+                                if (venue.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_blue_call));
                                 } else {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_blue));
                                 }
                             } else {
-                                if (mPolygonData.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
+                                if (venue.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_grey_call));
                                 } else {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_grey));
                                 }
                             }
                         } else {
-                            CityParkingData cityParkingData = mPolygonData.getCityParkingData();
+                            CityParkingData cityParkingData = venue.getCityParkingData();
                             if (cityParkingData != null) {
 
                                 // The drawable name is built as occupancy, then "_", then zone.
@@ -903,7 +902,7 @@ public class GMapFragment extends Fragment implements
                                 iconName += "_";
 
                                 if (cityParkingData.getZoneType() == ZoneTypes.Pay.getValue()) {
-                                    if (mPolygonData.getHasPrice()) {
+                                    if (venue.getHasPrice()) {
                                         iconName += "pay";
                                     } else {
                                         iconName += "pay_np";
@@ -939,18 +938,18 @@ public class GMapFragment extends Fragment implements
                             }
                         }
                     }else{
-                        if(mPolygonData.getParkType() == ParkingType.Parking.getValue()){
+                        if(venue.getParkType() == ParkingType.Parking.getValue()){
 
-                            if(Double.compare(price,minOffStreetL) < 0 && mPolygonData.getHasPrice()){
+                            if(Double.compare(price,minOffStreetL) < 0 && venue.getHasPrice()){
                                 minOffStreetL = price;
-                                minOffStreet = mPolygonData;
+                                minOffStreet = venue;
                             }
-                            if (mPolygonData.getHasPrice()) {
-                                if (mPolygonData.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
+                            if (venue.getHasPrice()) {
+                                if (venue.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_green_big_call));
                                 } else {
-                                    if(mPolygonData.getBookable()) {
-                                        if (mPolygonData.getTicket() != null && mPolygonData.getTicket().getDiscount() != null && mPolygonData.getTicket().getDiscount().getDiscountPercentage() > 0) {
+                                    if(venue.getBookable()) {
+                                        if (venue.getTicket() != null && venue.getTicket().getDiscount() != null && venue.getTicket().getDiscount().getDiscountPercentage() > 0) {
                                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_green_so));
                                         }else {
                                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_green_dol));
@@ -960,10 +959,10 @@ public class GMapFragment extends Fragment implements
                                     }
                                 }
                             } else {
-                                if (mPolygonData.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
+                                if (venue.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_grey_call));
                                 } else {
-                                    if (mPolygonData.getBookable()) {
+                                    if (venue.getBookable()) {
                                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_grey_currency));
                                     } else{
                                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_parking_grey));
@@ -974,19 +973,19 @@ public class GMapFragment extends Fragment implements
                             // added to the tier's base z-index so that each later marker sorts
                             // above earlier ones within the same tier.
                             index = index+1;
-                            if(mPolygonData.getDataProvider() == DataProviderType.Parkopedia.getValue()) {
+                            if(venue.getDataProvider() == DataProviderType.Parkopedia.getValue()) {
                                 markerOptions.zIndex((float) ZIndexValue.low.getValue() + index);
-                            }else if(mPolygonData.getVentorPackage() == VentorPackageType.Initial.getValue()) {
+                            }else if(venue.getVentorPackage() == VentorPackageType.Initial.getValue()) {
                                 markerOptions.zIndex((float) ZIndexValue.initial.getValue() + index);
-                            }else if(mPolygonData.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
+                            }else if(venue.getVentorPackage() == VentorPackageType.MediumLevel.getValue()) {
                                 markerOptions.zIndex((float) ZIndexValue.medium.getValue() + index);
-                            }else if(mPolygonData.getVentorPackage() == VentorPackageType.HighLevel.getValue()){
+                            }else if(venue.getVentorPackage() == VentorPackageType.HighLevel.getValue()){
                                 markerOptions.zIndex((float) ZIndexValue.high.getValue() + index);
                             }else{
                                 markerOptions.zIndex((float) ZIndexValue.def.getValue() + index);
                             }
                         }else{
-                            if(mPolygonData.getHasComputeTicket()){
+                            if(venue.getHasComputeTicket()){
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.private_ticket));
                             }else{
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.private_not_ticket));
@@ -1105,12 +1104,12 @@ public class GMapFragment extends Fragment implements
      */
     private void onStreetParkingSelected(){
         LatLng latLng = mCameraPosition.target;
-        VenueData venueDataSingle = getNearestVenue();
+        VenueData nearestVenue = getNearestVenue();
         // A local on-street venue close enough opens the park entry directly. Anything else opens
         // the list screen with the whole result list, which is stored on the application object
         // rather than in the intent.
-        if((venueDataSingle != null) && venueDataSingle.getParkType() == ParkingType.Street.getValue() && venueDataSingle.getLocal()) {
-            createParkEntry(latLng,venueDataSingle.getZoneId(),venueDataSingle);
+        if((nearestVenue != null) && nearestVenue.getParkType() == ParkingType.Street.getValue() && nearestVenue.getLocal()) {
+            createParkEntry(latLng,nearestVenue.getZoneId(),nearestVenue);
         }else{
             turnOffOnStreetMode();
             Intent i = new Intent(getContext(), ListParkingActivity.class);
@@ -1132,9 +1131,9 @@ public class GMapFragment extends Fragment implements
     public void onLocationChanged(Location location,boolean shouldUpdateLocation) {
         if(shouldUpdateLocation)
             if(location != null) {
-                double Lat = location.getLatitude();
-                double Lng = location.getLongitude();
-                LatLng latLng = new LatLng(Lat, Lng);
+                double lat = location.getLatitude();
+                double lng = location.getLongitude();
+                LatLng latLng = new LatLng(lat, lng);
                 if (mMap != null && !mMap.isMyLocationEnabled()) {
                     onMapReady(mMap);
                 } else {
@@ -1173,9 +1172,9 @@ public class GMapFragment extends Fragment implements
         // marker and is passed over.
         for(int i=0;i<venueData.size();i++){
             if (venueData.get(i).getEdges() == null || venueData.get(i).getEdges().isEmpty()) continue;
-            double Lat = venueData.get(i).getEdges().get(0).getLatitude();
-            double Lng = venueData.get(i).getEdges().get(0).getLongitude();
-            LatLng latLng = new LatLng(Lat, Lng);
+            double lat = venueData.get(i).getEdges().get(0).getLatitude();
+            double lng = venueData.get(i).getEdges().get(0).getLongitude();
+            LatLng latLng = new LatLng(lat, lng);
             if(markerLatLng.equals(latLng)) {
                 pos=i;
                 break;
@@ -1279,7 +1278,7 @@ public class GMapFragment extends Fragment implements
     public void startVoiceActivity(){
         Intent intent = new Intent(getContext(), VoiceSearchActivity.class);
         intent.putExtra(GlobalStaticVariables.VoiceSearchActivityTrigger,GlobalStaticVariables.REQUEST_VOICE_SEARCH_MAIN_ACTIVITY);
-        getActivity().startActivityForResult(intent, 1002);
+        getActivity().startActivityForResult(intent, GlobalStaticVariables.REQUEST_VOICE_SEARCH_MAIN_ACTIVITY);
     }
 
     @Override

@@ -170,13 +170,13 @@ class GeneParkingListFragment : Fragment(), OnSlidingPanelActions, FilteringActi
         val lastLat = lastLocationData.latitude
         val lastLng = lastLocationData.longitude
         var destination = LatLng(lastLat, lastLng)
-        val venueAddress = getAddress(destination)
+        val userAddress = getAddress(destination)
         parkingListGeneRecycler = v.findViewById(R.id.parking_list)
         val lm = LinearLayoutManager(context)
         parkingListGeneRecycler.layoutManager = lm
         // The last known location is passed both as the search point and as the user point.
         // onEvent replaces both once results arrive.
-        adapter = GeneParkingAdapter(context!!, venueAddress, destination, destination)
+        adapter = GeneParkingAdapter(context!!, userAddress, destination, destination)
         parkingListGeneRecycler.adapter = adapter
         noDataLayout = v.findViewById(R.id.no_data_layout)
         val addSpot: Button = v.findViewById(R.id.add_spot)
@@ -191,7 +191,7 @@ class GeneParkingListFragment : Fragment(), OnSlidingPanelActions, FilteringActi
                 intent.putExtra("ParkGeneWebAction", ParkGeneWebAction.addspot.value)
                 // This is the address geocoded when the view was created, and it is an empty
                 // string if geocoding failed.
-                intent.putExtra("ParkGeneActionAddress", venueAddress)
+                intent.putExtra("ParkGeneActionAddress", userAddress)
                 startActivity(intent)
             } else {
                 realm.close()

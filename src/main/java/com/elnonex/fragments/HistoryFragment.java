@@ -82,7 +82,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private void setActionBarTitle() {
-        TextView actionBarText = (TextView) getActivity().findViewById(R.id.toolbar_text);
+        TextView actionBarText = getActivity().findViewById(R.id.toolbar_text);
         actionBarText.setText(getResources().getString(R.string.history_select_park_spot));
     }
     @Override
@@ -90,8 +90,8 @@ public class HistoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view_history);
-        noDataLayout = (LinearLayout)view.findViewById(R.id.no_data_layout);
+        recyclerView = view.findViewById(R.id.recycler_view_history);
+        noDataLayout = view.findViewById(R.id.no_data_layout);
 
         setActionBarTitle();
         realm = Realm.getDefaultInstance();

@@ -86,11 +86,11 @@ class InitialFragment : Fragment() {
      * the view keeps whatever state it already had.
      */
     fun updateUserInfo() {
-        val u = realm.where(UserProfile::class.java).findFirst()
-        if (u != null && !u.isGuest) {
+        val userProfile = realm.where(UserProfile::class.java).findFirst()
+        if (userProfile != null && !userProfile.isGuest) {
             name.visibility = View.VISIBLE
-            name.text = u.firstName
-        } else if (u != null && u.isGuest) {
+            name.text = userProfile.firstName
+        } else if (userProfile != null && userProfile.isGuest) {
             name.visibility = View.GONE
         }
     }

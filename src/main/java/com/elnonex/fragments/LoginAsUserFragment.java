@@ -65,7 +65,7 @@ public class LoginAsUserFragment extends DialogFragment {
                 .inflate(R.layout.fragment_login_user, null);
         // Back and outside taps do not dismiss the dialog. Only "not now" or the host closes it.
         setCancelable(false);
-        TextView notNow = (TextView) view.findViewById(R.id.not_now);
+        TextView notNow = view.findViewById(R.id.not_now);
         notNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class LoginAsUserFragment extends DialogFragment {
             }
         });
 
-        LinearLayout mobile_phone_login = (LinearLayout) view.findViewById(R.id.mobile_phone_login);
+        LinearLayout mobile_phone_login = view.findViewById(R.id.mobile_phone_login);
         mobile_phone_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class LoginAsUserFragment extends DialogFragment {
             }
         });
 
-        LinearLayout email_phone_login = (LinearLayout) view.findViewById(R.id.email_login);
+        LinearLayout email_phone_login = view.findViewById(R.id.email_login);
         email_phone_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class LoginAsUserFragment extends DialogFragment {
             }
         });
 
-        LinearLayout login_google = (LinearLayout) view.findViewById(R.id.login_google);
+        LinearLayout login_google = view.findViewById(R.id.login_google);
         login_google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class LoginAsUserFragment extends DialogFragment {
             }
         });
 
-        LinearLayout facebook_login = (LinearLayout) view.findViewById(R.id.facebook_login);
+        LinearLayout facebook_login = view.findViewById(R.id.facebook_login);
         facebook_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class LoginAsUserFragment extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = .5f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     @Override

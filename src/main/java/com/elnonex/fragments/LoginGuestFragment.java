@@ -67,7 +67,7 @@ public class LoginGuestFragment extends DialogFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     ProgressBar loginPb;
-    TextView meesage;
+    TextView message;
     Button tryAgainBtn;
     ImageView errorImg;
     LinearLayout terms;
@@ -130,18 +130,18 @@ public class LoginGuestFragment extends DialogFragment {
         // The dialog cannot be dismissed by back or by touching outside; the Continue button set
         // in onEvent is the way out.
         this.setCancelable(false);
-        loginPb = (ProgressBar) view.findViewById(R.id.progress_login);
-        meesage = (TextView) view.findViewById(R.id.message);
-        tryAgainBtn = (Button) view.findViewById(R.id.try_again_btn);
-        errorImg = (ImageView) view.findViewById(R.id.error_img);
-        terms = (LinearLayout) view.findViewById(R.id.termsLayout);
-        termsTxt = (TextView) view.findViewById(R.id.terms_tx);
-        acceptedTerms = (CheckBox) view.findViewById(R.id.acccept_terms);
-        language = (Button) view.findViewById(R.id.lang_select);
+        loginPb = view.findViewById(R.id.progress_login);
+        message = view.findViewById(R.id.message);
+        tryAgainBtn = view.findViewById(R.id.try_again_btn);
+        errorImg = view.findViewById(R.id.error_img);
+        terms = view.findViewById(R.id.termsLayout);
+        termsTxt = view.findViewById(R.id.terms_tx);
+        acceptedTerms = view.findViewById(R.id.acccept_terms);
+        language = view.findViewById(R.id.lang_select);
         acceptedTerms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton checkBox, boolean b) {
-                hasAcceptedTerms = b;
+            public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
+                hasAcceptedTerms = isChecked;
             }
         });
         builder.setView(view);
@@ -173,7 +173,7 @@ public class LoginGuestFragment extends DialogFragment {
     private void attemptLoginGuest() {
         tryAgainBtn.setVisibility(View.GONE);
         loginPb.setVisibility(View.VISIBLE);
-        meesage.setText(getString(R.string.please_wait_while));
+        message.setText(getString(R.string.please_wait_while));
         errorImg.setVisibility(View.GONE);
         Location location = mListener.retrieveLastLocation();
         String deviceId = new DeviceUuidFactory(getActivity()).getDeviceUuid().toString();
@@ -237,7 +237,7 @@ public class LoginGuestFragment extends DialogFragment {
     private void errorTryAgain() {
         tryAgainBtn.setVisibility(View.VISIBLE);
         loginPb.setVisibility(View.GONE);
-        meesage.setText(getString(R.string.error_in_login));
+        message.setText(getString(R.string.error_in_login));
         errorImg.setVisibility(View.VISIBLE);
     }
 
@@ -248,7 +248,7 @@ public class LoginGuestFragment extends DialogFragment {
     private void success() {
         errorImg.setImageResource(R.drawable.login_ok);
         errorImg.setVisibility(View.VISIBLE);
-        meesage.setText(getString(R.string.loged_in_guest));
+        message.setText(getString(R.string.loged_in_guest));
         loginPb.setVisibility(View.GONE);
         tryAgainBtn.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.blue));
         tryAgainBtn.setText(getString(R.string.continue_str));
@@ -260,8 +260,8 @@ public class LoginGuestFragment extends DialogFragment {
     /**
      * Sets the terms checkbox from outside; its change listener keeps hasAcceptedTerms in step.
      */
-    public void enableTerms(boolean hasChanged) {
-        acceptedTerms.setChecked(hasChanged);
+    public void enableTerms(boolean isAccepted) {
+        acceptedTerms.setChecked(isAccepted);
     }
 
     @Subscribe
@@ -324,10 +324,10 @@ public class LoginGuestFragment extends DialogFragment {
             termsTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent secondActivity = new Intent(getActivity(), TermsConditionsActivity.class);
+                    Intent termsIntent = new Intent(getActivity(), TermsConditionsActivity.class);
                     // Started from the activity, so request code 5003 returns to the activity
                     // rather than to this fragment.
-                    getActivity().startActivityForResult(secondActivity, 5003);
+                    getActivity().startActivityForResult(termsIntent, 5003);
                 }
             });
             tryAgainBtn.setOnClickListener(new View.OnClickListener() {

@@ -29,12 +29,10 @@ class NotificationMessageFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // Keys map as follows: param1 is the body, param2 the image URL, param3 the title and
-            // param4 the link URL. This matches the parameter order of newInstance.
-            mParamBody = it.getString(ARG_PARAM1)
-            mParamImgUrl = it.getString(ARG_PARAM2)
-            mParamTitle = it.getString(ARG_PARAM3)
-            mParamUrl = it.getString(ARG_PARAM4)
+            mParamBody = it.getString(ARG_BODY)
+            mParamImgUrl = it.getString(ARG_IMG_URL)
+            mParamTitle = it.getString(ARG_TITLE)
+            mParamUrl = it.getString(ARG_URL)
         }
     }
 
@@ -116,22 +114,22 @@ class NotificationMessageFragment : DialogFragment() {
 
     companion object {
 
-        private val ARG_PARAM1 = "param1"
-        private val ARG_PARAM2 = "param2"
-        private val ARG_PARAM4 = "param4"
-        private val ARG_PARAM3 = "param3"
+        private val ARG_BODY = "param1"
+        private val ARG_IMG_URL = "param2"
+        private val ARG_URL = "param4"
+        private val ARG_TITLE = "param3"
 
 
         /**
          * The ARG keys must stay distinct, or one value would overwrite another in the Bundle.
          */
-        fun newInstance(param1: String, param2: String, param3: String, param4: String): NotificationMessageFragment {
+        fun newInstance(body: String, imgUrl: String, title: String, url: String): NotificationMessageFragment {
             val fragment = NotificationMessageFragment()
             val args = Bundle()
-            args.putString(ARG_PARAM1, param1)
-            args.putString(ARG_PARAM2, param2)
-            args.putString(ARG_PARAM3, param3)
-            args.putString(ARG_PARAM4, param4)
+            args.putString(ARG_BODY, body)
+            args.putString(ARG_IMG_URL, imgUrl)
+            args.putString(ARG_TITLE, title)
+            args.putString(ARG_URL, url)
             fragment.arguments = args
             return fragment
         }

@@ -26,6 +26,7 @@ import com.elnonex.models.PaymentMethod;
 import com.elnonex.models.UserProfile;
 import com.elnonex.models.UserPseudoCurrency;
 import com.elnonex.models.enumerations.CurrencyApiType;
+import com.elnonex.models.enumerations.PaymentMethodType;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalFuturePaymentActivity;
 import com.paypal.android.sdk.payments.PayPalOAuthScopes;
@@ -70,7 +71,7 @@ public class PaymentsFragment extends Fragment {
     private Realm realm;
 
     private void setActionBarTitle() {
-        TextView textView = (TextView) getActivity().findViewById(R.id.toolbar_text);
+        TextView textView = getActivity().findViewById(R.id.toolbar_text);
         textView.setText(getResources().getString(R.string.payments));
     }
 
@@ -79,7 +80,7 @@ public class PaymentsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_payments, container, false);
         setActionBarTitle();
         realm = Realm.getDefaultInstance();
-        mRecycler = (RecyclerView) rootView.findViewById(R.id.recycler);
+        mRecycler = rootView.findViewById(R.id.recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Asynchronous query over all stored payment methods; the change listener refreshes the
         // adapter whenever Realm updates the results.
@@ -116,7 +117,7 @@ public class PaymentsFragment extends Fragment {
                         Intent addPaymentIntent = new Intent(getActivity(), AddPaymentActivity.class);
                         startActivity(addPaymentIntent);
                     }
-                } else if (paymentMethod.getPaymentMethodType() == 1) {
+                } else if (paymentMethod.getPaymentMethodType() == PaymentMethodType.paypal.getValue()) {
                     Intent disconnectIntent = new Intent(getContext(), DisconnectPaypal.class);
                     disconnectIntent.putExtra(GlobalStaticVariables.ActivityPassPaymentId, paymentMethod.getId());
                     startActivity(disconnectIntent);
@@ -237,11 +238,10 @@ public class PaymentsFragment extends Fragment {
                                     PaymentMethod paymentMethod = realm.copyToRealmOrUpdate(response.body().get(i));
                                     paymentMethods.add(paymentMethod);
                                 }
-                                RealmResults<PaymentMethod> innerRealmResults = realmResults;
                                 // Remove stored methods the server no longer returns
-                                for (PaymentMethod rr : innerRealmResults) {
-                                    if (!paymentMethods.contains(rr)) {
-                                        rr.deleteFromRealm();
+                                for (PaymentMethod storedMethod : realmResults) {
+                                    if (!paymentMethods.contains(storedMethod)) {
+                                        storedMethod.deleteFromRealm();
                                     }
                                 }
                                 // The user's list is replaced rather than merged, so its order
@@ -306,7 +306,7 @@ public class PaymentsFragment extends Fragment {
     }
 
     /**
-     * Records a PayPal method (type 1) for the stored user and appends the server's copy to the
+     * Records a PayPal method for the stored user and appends the server's copy to the
      * user's list. The Realm stays open until the response arrives.
      */
     public void sendAuthToServer(String paypalCode) {
@@ -315,7 +315,7 @@ public class PaymentsFragment extends Fragment {
         if (user != null) {
             PaymentMethod paymentMethod = new PaymentMethod();
             paymentMethod.setMemberId(user.getId());
-            paymentMethod.setPaymentMethodType(1);
+            paymentMethod.setPaymentMethodType(PaymentMethodType.paypal.getValue());
             paymentMethod.setCardName("Paypal");
             paymentMethod.setGatewayToken(paypalCode);
             RestService.getRestApiInterfaceNew().

@@ -67,12 +67,12 @@ public class RegisterFragmentStepOne extends Fragment {
     CheckBox terms;
     LoadingProgressDialog loadingProgressDialog;
     /**
-     * countries, codes and nCodes are parallel lists filled in the same loop, so index i refers to
+     * countries, codes and nuanceCodes are parallel lists filled in the same loop, so index i refers to
      * the same country in all three. Each codes entry is "dial_code,code".
      */
     ArrayList<String> countries = new ArrayList<>();
     ArrayList<String> codes = new ArrayList<>();
-    ArrayList<String> nCodes = new ArrayList<>(); //adding here nuance codes
+    ArrayList<String> nuanceCodes = new ArrayList<>(); //adding here nuance codes
     private String selectedCountry;
     private int simCountryPosition;
     private Location startUpUserLocation;
@@ -96,16 +96,16 @@ public class RegisterFragmentStepOne extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_register, container, false);
 
-        inputNumber = (EditText) view.findViewById(R.id.input_number);
+        inputNumber = view.findViewById(R.id.input_number);
         inputNumber.requestFocus();
-        inputCode = (EditText) view.findViewById(R.id.c_code);
-        requestSMSBtn = (Button) view.findViewById(R.id.btn_request);
-        countriesSpinner = (Spinner) view.findViewById(R.id.contry_name);
-        terms = (CheckBox) view.findViewById(R.id.acccept_terms);
-        pinObtained = (Button) view.findViewById(R.id.btn_request_already);
+        inputCode = view.findViewById(R.id.c_code);
+        requestSMSBtn = view.findViewById(R.id.btn_request);
+        countriesSpinner = view.findViewById(R.id.contry_name);
+        terms = view.findViewById(R.id.acccept_terms);
+        pinObtained = view.findViewById(R.id.btn_request_already);
         loadingProgressDialog = new LoadingProgressDialog();
 
-        LinearLayout termsLayout = (LinearLayout) view.findViewById(R.id.termsLayout);
+        LinearLayout termsLayout = view.findViewById(R.id.termsLayout);
         // The terms screen is started through the host activity, so its result goes to the
         // activity rather than to this fragment.
         termsLayout.setOnClickListener(new View.OnClickListener()
@@ -141,8 +141,8 @@ public class RegisterFragmentStepOne extends Fragment {
 
         // An empty result leaves the code field blank. startRegisterProcedure then stops at its
         // length check and shows country_code_required.
-        String c_code = findCountryCode(codes, nCodes);
-        inputCode.setText(c_code);
+        String dialCode = findCountryCode(codes, nuanceCodes);
+        inputCode.setText(dialCode);
 
         ArrayAdapter<String> stringArrayAdapter =
                 new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, countries);
@@ -169,8 +169,8 @@ public class RegisterFragmentStepOne extends Fragment {
                         selectedCountry = data[1];
 
                         // here if found the matched country it should assign the nuance language
-                        int x = countries.indexOf(name);
-                        String strNuanceLanguage = nCodes.get(x);
+                        int countryIndex = countries.indexOf(name);
+                        String strNuanceLanguage = nuanceCodes.get(countryIndex);
 
                         AppConfig.getInstance().setNuanceLanguage(strNuanceLanguage);
                         break;
@@ -309,7 +309,6 @@ public class RegisterFragmentStepOne extends Fragment {
                             jsonObject.addProperty("EndUserLocationLongitude", startUpUserLocation.getLongitude());
                         }
 
-                        final String finalDeviceId = deviceId;
                         RestService.getRestApiInterfaceNew().registerFirstStep(jsonObject).enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response)
@@ -322,7 +321,7 @@ public class RegisterFragmentStepOne extends Fragment {
                                     // mListener has been set to null.
                                     if(mListener != null)
                                     {
-                                        mListener.onUserProceedToStepTwoRegistration(phoneNumberConstructed, finalDeviceId);
+                                        mListener.onUserProceedToStepTwoRegistration(phoneNumberConstructed, deviceId);
                                     }
                                 }
                                 else if (isAdded())
@@ -406,10 +405,10 @@ public class RegisterFragmentStepOne extends Fragment {
                 String dial_code = jsonObject.getString("dial_code");
                 String code = jsonObject.getString("code");
 
-                // optString returns an empty string when "nname" is absent, which keeps nCodes
+                // optString returns an empty string when "nname" is absent, which keeps nuanceCodes
                 // aligned with the other lists.
                 String nuance_code = jsonObject.optString("nname"); // optString, since the nuance code may be missing
-                nCodes.add(nuance_code);
+                nuanceCodes.add(nuance_code);
                 countries.add(name);
                 codes.add(dial_code+","+code);
             }
@@ -418,7 +417,7 @@ public class RegisterFragmentStepOne extends Fragment {
         }
     }
 
-    private String findCountryCode(ArrayList<String>codes, ArrayList<String> nCodes) {
+    private String findCountryCode(ArrayList<String>codes, ArrayList<String> nuanceCodes) {
         String code = "";
         TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(Context
                 .TELEPHONY_SERVICE);
@@ -429,12 +428,12 @@ public class RegisterFragmentStepOne extends Fragment {
 
         for ( int i =0 ; i < codes.size(); i++)
         {
-            String[] cd = codes.get(i).split(",");
-            if (cd[1].trim().equals(simCountry.trim()))
+            String[] codeParts = codes.get(i).split(",");
+            if (codeParts[1].trim().equals(simCountry.trim()))
             {
-                code = cd[0];
+                code = codeParts[0];
                 simCountryPosition = i;
-                String strNuanceLanguage = nCodes.get(i);
+                String strNuanceLanguage = nuanceCodes.get(i);
                 AppConfig.getInstance().setNuanceLanguage(strNuanceLanguage);
                 break;
             }
@@ -473,27 +472,27 @@ public class RegisterFragmentStepOne extends Fragment {
      */
     private boolean validateInputs(String countryCode, String phoneNumber)
     {
-        String countryName = "";
+        String regionCode = "";
         final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         boolean isValidNumberSMS = false;
         try {
             int num = Integer.parseInt(countryCode);
-            countryName = phoneUtil.getRegionCodeForCountryCode(num);
+            regionCode = phoneUtil.getRegionCodeForCountryCode(num);
 
-            Phonenumber.PhoneNumber phoneNumber1 = null;
+            Phonenumber.PhoneNumber parsedNumber = null;
             try {
-                phoneNumber1 = phoneUtil.parse(phoneNumber, countryName);
+                parsedNumber = phoneUtil.parse(phoneNumber, regionCode);
 
             } catch (NumberParseException e) {
                 System.err.println(e);
             }
 
-            isValidNumberSMS = phoneUtil.isValidNumber(phoneNumber1);
+            isValidNumberSMS = phoneUtil.isValidNumber(parsedNumber);
 
         }
-        catch (Exception exx)
+        catch (Exception ex)
         {
-            exx.printStackTrace();
+            ex.printStackTrace();
         }
 
         if(isValidNumberSMS)

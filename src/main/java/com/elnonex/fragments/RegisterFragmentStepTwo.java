@@ -48,8 +48,8 @@ import retrofit2.Response;
 public class RegisterFragmentStepTwo extends Fragment
 {
 
-    private static final String ARG_PARAM1 = "MobilePhone";
-    private static final String ARG_PARAM2 = "DeviceId";
+    private static final String ARG_PHONE_NUMBER = "MobilePhone";
+    private static final String ARG_DEVICE_ID = "DeviceId";
 
     private String phoneNumber;
     private String deviceId;
@@ -72,12 +72,11 @@ public class RegisterFragmentStepTwo extends Fragment
         public void onTick(long millisUntilFinished) {
             if(timerTxt != null)
             {
-                long millis = millisUntilFinished;
                 // toSeconds truncates, so 29500 ms remaining shows as "29".
-                String hms = String.format(Locale.getDefault(), "%d",
-                        TimeUnit.MILLISECONDS.toSeconds(millis)
+                String seconds = String.format(Locale.getDefault(), "%d",
+                        TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                 );
-                timerTxt.setText(tryAgainString+" "+hms);
+                timerTxt.setText(tryAgainString+" "+seconds);
             }
         }
         @Override
@@ -99,11 +98,11 @@ public class RegisterFragmentStepTwo extends Fragment
     /**
      * The argument keys match the JSON property names sent to the server.
      */
-    public static RegisterFragmentStepTwo newInstance(String param1, String param2) {
+    public static RegisterFragmentStepTwo newInstance(String phoneNumber, String deviceId) {
         RegisterFragmentStepTwo fragment = new RegisterFragmentStepTwo();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PHONE_NUMBER, phoneNumber);
+        args.putString(ARG_DEVICE_ID, deviceId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -112,8 +111,8 @@ public class RegisterFragmentStepTwo extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            phoneNumber = getArguments().getString(ARG_PARAM1);
-            deviceId = getArguments().getString(ARG_PARAM2);
+            phoneNumber = getArguments().getString(ARG_PHONE_NUMBER);
+            deviceId = getArguments().getString(ARG_DEVICE_ID);
         }
     }
 
@@ -129,7 +128,7 @@ public class RegisterFragmentStepTwo extends Fragment
         View view = inflater.inflate(R.layout.fragment_register_fragment_step_two, container, false);
 
         smsInput =  view.findViewById(R.id.input_sms);
-        sendSmsCode = (Button) view.findViewById(R.id.btn_send);
+        sendSmsCode = view.findViewById(R.id.btn_send);
         helpBtn =  view.findViewById(R.id.help_btn);
         forgotIt = view.findViewById(R.id.forgot_it);
         timerTxt = view.findViewById(R.id.count_down_txt);

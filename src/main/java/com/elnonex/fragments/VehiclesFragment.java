@@ -100,7 +100,7 @@ public class VehiclesFragment extends Fragment {
 
         realm = Realm.getDefaultInstance();
 
-        mRecycler = (RecyclerView) rootView.findViewById(R.id.recycler);
+        mRecycler = rootView.findViewById(R.id.recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // This is an async query: the results start empty and fill in later, which then fires the
@@ -118,15 +118,15 @@ public class VehiclesFragment extends Fragment {
                 // Views tagged "DEFAULT" ignore taps. Other positions are shifted down by one
                 // before the adapter lookup.
                 if (view.getTag() == null || !view.getTag().equals("DEFAULT")) {
-                    Vehicle data = vehicleAdapter.getItem(position - 1);
+                    Vehicle vehicle = vehicleAdapter.getItem(position - 1);
 
                     // With no vehicle at that position, AddVehicleActivity opens without an id.
                     // Otherwise the vehicle's id is passed along.
-                    if (data == null) {
+                    if (vehicle == null) {
                         addVehicleIntent = new Intent(getActivity(), AddVehicleActivity.class);
                     } else {
                         addVehicleIntent = new Intent(getContext(), AddVehicleActivity.class);
-                        addVehicleIntent.putExtra(GlobalStaticVariables.ActivityPassVehicleId, data.getId());
+                        addVehicleIntent.putExtra(GlobalStaticVariables.ActivityPassVehicleId, vehicle.getId());
                     }
                     startActivity(addVehicleIntent);
                 }
