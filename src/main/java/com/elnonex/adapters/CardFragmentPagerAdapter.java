@@ -67,8 +67,8 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
         return fragment;
     }
 
-    public void addCardFragment(ArrayList<CardFragment> f) {
-        fragments.addAll(f);
+    public void addCardFragment(ArrayList<CardFragment> cardFragments) {
+        fragments.addAll(cardFragments);
         this.notifyDataSetChanged();
     }
 

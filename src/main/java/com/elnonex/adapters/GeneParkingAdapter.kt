@@ -49,7 +49,7 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
 
     private var arrayList: java.util.ArrayList<VenueData>? = java.util.ArrayList()
     private val STREET_PARKING_TEXT = context.getString(R.string.street_park)
-    private val PROFESIONAL_PARKING_TEXT = context.getString(R.string.professional_park)
+    private val PROFESSIONAL_PARKING_TEXT = context.getString(R.string.professional_park)
     private val PRIVATE_PARKING_TEXT = context.getString(R.string.private_park)
     private val PARKING_TEXT = context.getString(R.string.Parking)
 
@@ -114,10 +114,10 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
             holder.bookNow.visibility = View.INVISIBLE
             holder.bookNowBtnFirst.visibility = View.INVISIBLE
         }
-        val textData = data.name
+        val name = data.name
         val ventorName = data.ventorName
         // The title falls back from name to ventorName to address.
-        if (textData != null ){
+        if (name != null ){
             holder.titleView.text = data.name
         }else if (ventorName != null){
             holder.titleView.text = data.ventorName
@@ -126,8 +126,8 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
         }
         holder.infoView.text = data.address
 
-        val bol = data.availabilityState
-        if (bol == Availability.Closed.value){
+        val availabilityState = data.availabilityState
+        if (availabilityState == Availability.Closed.value){
             holder.availabilityTop.text = context.getString(R.string.closed_venue)
             holder.availabilityTop.setTextColor(ContextCompat.getColor(context, R.color.red_deep))
         }else{
@@ -135,7 +135,7 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
             holder.availabilityTop.setTextColor(ContextCompat.getColor(context, R.color.green))
         }
 
-        holder.availability.text = Availability.getAvailability(context, bol)
+        holder.availability.text = Availability.getAvailability(context, availabilityState)
 
         // Zero capacity is shown as "--" rather than 0.
         val capacityText = if (data.totalCapacity!! == 0) "--" else String.format(Locale.getDefault(), "%d", data.totalCapacity)
@@ -152,8 +152,8 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
         val distanceFormat = String.format(Locale.getDefault(), "%.2f", value)
 
         holder.distance.text = String.format("%s %s", distanceFormat, listUnit[AppConfig.getInstance().locationUnits]?.code)
-        val list = AppConfig.getInstance().currencies
-        val currencySymbol = list[data.currency]
+        val currencies = AppConfig.getInstance().currencies
+        val currencySymbol = currencies[data.currency]
         // Only a price of exactly 0.0 shows "--", in both the list and the folding view.
         if (data.price == 0.0){
             holder.priceValue.text = "--"
@@ -208,9 +208,9 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
             }
         }else if (parkType == ParkingType.Parking.value){
             holder.verticalLayoutInit.setBackgroundColor(ContextCompat.getColor(context, R.color.green))
-            holder.verticalParkTxt.text = PROFESIONAL_PARKING_TEXT
+            holder.verticalParkTxt.text = PROFESSIONAL_PARKING_TEXT
             holder.verticalLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.green))
-            holder.parkingType.text = String.format("%s %s", PROFESIONAL_PARKING_TEXT, PARKING_TEXT)
+            holder.parkingType.text = String.format("%s %s", PROFESSIONAL_PARKING_TEXT, PARKING_TEXT)
             holder.imgMarker.setBackgroundResource(R.drawable.icon_parking_green_big)
             if (data.hasPrice!!){
                 if(data.ventorPackage != null && data.ventorPackage!! == VentorPackageType.MediumLevel.value){
@@ -259,7 +259,7 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
         holder.yourAddress.text = userAddressTxt
         holder.destAddress.text = data.address
         holder.distToDest.text = distanceFormat
-        holder.distanceCode.text = listUnit[AppConfig.getInstance().locationUnits]?.code ?: null
+        holder.distanceCode.text = listUnit[AppConfig.getInstance().locationUnits]?.code
 
         // The venue is handed over through the application object, not as an extra. This requires
         // the application context to be ElnoNex, or the cast throws.
@@ -269,12 +269,12 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
             // Private and Parking types open GeneDetailActivity. Every other type opens
             // ParkLocationActivity, which needs a non-null zoneId.
             if (data.parkType == ParkingType.Private.value || data.parkType == ParkingType.Parking.value) {
-                val intentGD = Intent(context, GeneDetailActivity::class.java)
-                intentGD.putExtra("lat_data", searchDestinationLocation.latitude)
-                intentGD.putExtra("lng_data", searchDestinationLocation.longitude)
-                intentGD.putExtra(GlobalStaticVariables.ActivityListFlagIsOn, false)
+                val detailIntent = Intent(context, GeneDetailActivity::class.java)
+                detailIntent.putExtra("lat_data", searchDestinationLocation.latitude)
+                detailIntent.putExtra("lng_data", searchDestinationLocation.longitude)
+                detailIntent.putExtra(GlobalStaticVariables.ActivityListFlagIsOn, false)
                 // start your next activity
-                context.startActivity(intentGD)
+                context.startActivity(detailIntent)
             }else{
                 val intent = Intent(context, ParkLocationActivity::class.java)
                 intent.putExtra("lat_data", searchDestinationLocation.latitude)
@@ -353,7 +353,7 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
     inner class UserLocationToParkingDistanceListener(val venueData: VenueData,
         private val drivingTimeSpot: TextView,
         private val actualTimeSpot: TextView,
-        private val totalTIme: TextView,
+        private val totalTime: TextView,
         private val totalTimeSpot: TextView,
         private val bookNow: Button,
         private val latLngParking: LatLng,
@@ -364,7 +364,7 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
             val locationDistance = LocationDistance(latLngParking, searchDestinationLocation)
             // The walking request is started before any text is set so the driving seconds can be
             // carried into the total-time sum.
-            LocationDistanceTaskWalking(ParkingLocationToUserSearchDistanceListener(totalTIme, totalTimeSpot, result.value))
+            LocationDistanceTaskWalking(ParkingLocationToUserSearchDistanceListener(totalTime, totalTimeSpot, result.value))
                 .execute(locationDistance)
 
             // An empty duration string is shown as "--".
@@ -404,17 +404,17 @@ class GeneParkingAdapter(private var context: Context, private var userAddressTx
                                                             private val timeFromUserToParking: Int): LocationDistanceListener {
 
         override fun onLocationDistanceValue(result: ValueDistance) {
-            // Sum of the driving and walking durations in seconds, despite the name. For example,
-            // 600 s + 130 s = 730 s, which becomes ceil(12.17) = 13, then 14 minutes.
-            val totalMinutes = timeFromUserToParking + result.value
+            // Sum of the driving and walking durations in seconds. For example, 600 s + 130 s =
+            // 730 s, which becomes ceil(12.17) = 13, then 14 minutes.
+            val totalSeconds = timeFromUserToParking + result.value
             // seconds rounded up to whole minutes, plus one extra minute
-            var actualMinutesWithAdded2Min = ceil(totalMinutes.toDouble() / 60).toInt()
-            actualMinutesWithAdded2Min += 1
-            totalTime.text = Utility.getCompleteStringFromMins(actualMinutesWithAdded2Min, context)
+            var totalMinutesWithAddedMinute = ceil(totalSeconds.toDouble() / 60).toInt()
+            totalMinutesWithAddedMinute += 1
+            totalTime.text = Utility.getCompleteStringFromMins(totalMinutesWithAddedMinute, context)
             val calendar = Calendar.getInstance()
             // The arrival time at the destination is now plus the rounded minutes, including the
             // extra minute.
-            calendar.add(Calendar.MINUTE, actualMinutesWithAdded2Min)
+            calendar.add(Calendar.MINUTE, totalMinutesWithAddedMinute)
             val dateFormat = SimpleDateFormat("HH:mm")
             val exactTimeOfArrival = dateFormat.format(calendar.time).toString()
             totalTimeSpot.text = exactTimeOfArrival

@@ -73,12 +73,12 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public HistoryItem(@NonNull View itemView) {
             super(itemView);
 
-            date = (TextView) itemView.findViewById(R.id.date_of_park);
-            value = (TextView) itemView.findViewById(R.id.value_paid);
-            address = (TextView) itemView.findViewById(R.id.address_parked_paid);
+            date = itemView.findViewById(R.id.date_of_park);
+            value = itemView.findViewById(R.id.value_paid);
+            address = itemView.findViewById(R.id.address_parked_paid);
             car_number = itemView.findViewById(R.id.select_vehicle);
-            loc_img = (ImageView) itemView.findViewById(R.id.img_park_loc) ;
-            timeParkImg = (PieChart) itemView.findViewById(R.id.piechart);
+            loc_img = itemView.findViewById(R.id.img_park_loc) ;
+            timeParkImg = itemView.findViewById(R.id.piechart);
             labelCanceled = itemView.findViewById(R.id.label_status_canceled);
             labelReserved = itemView.findViewById(R.id.label_status_reserved);
         }
@@ -108,7 +108,7 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int position) {
         final PaymentHistory paymentData = mResults.get(position);
         HistoryItem item = (HistoryItem)viewHolder;
-        TextView vehicleType = item.car_number.findViewById(R.id.vehicleType);
+        TextView plateText = item.car_number.findViewById(R.id.vehicleType);
         ImageView vehicleImage = item.car_number.findViewById(R.id.list_image);
         // A rebound holder stops redrawing the pie of the row it showed before.
         handler.removeCallbacks(item.pieRedraw);
@@ -123,12 +123,12 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
               int vType = paymentData.getVehicleType();
               // A missing plate or vehicle type 0 hides the vehicle icon and clears its text.
               if(carPlate==null || vType ==0){
-                  vehicleType.setText("");
+                  plateText.setText("");
                   vehicleImage.setVisibility(View.INVISIBLE);
               }
               else
               {
-                  setUpVehiclePlateType(vehicleImage, vType, vehicleType, carPlate);
+                  setUpVehiclePlateType(vehicleImage, vType, plateText, carPlate);
               }
           }
 
@@ -138,8 +138,8 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String currencySymbol =currencies.get(currency);
             // Example: symbol "€" and a total of 3.5 give "€ 3.50", with the default locale's
             // decimal separator.
-            String placeholder = currencySymbol + " "+ String.format(Locale.getDefault(), "%.2f", paymentData.getTotalPrice());
-            item.value.setText(placeholder);
+            String priceText = currencySymbol + " "+ String.format(Locale.getDefault(), "%.2f", paymentData.getTotalPrice());
+            item.value.setText(priceText);
 
               Integer vType =paymentData.getVehicleType();
               String carPlate =paymentData.getVehiclePlate();
@@ -193,7 +193,7 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                   item.labelCanceled.setVisibility(View.GONE);
                   item.timeParkImg.setVisibility(View.GONE);
               }
-              setUpVehiclePlateType(vehicleImage, vType, vehicleType, carPlate);
+              setUpVehiclePlateType(vehicleImage, vType, plateText, carPlate);
         }
         // Formatted with a medium date and a short time in the default locale.
         Date date = new Date(paymentData.getStartEpoch()*1000L);
@@ -241,10 +241,10 @@ public class HistoryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void setUpVehiclePlateType(ImageView vehicleImage, int vType, TextView vehicleType, String carPlate) {
+    private void setUpVehiclePlateType(ImageView vehicleImage, int vType, TextView plateText, String carPlate) {
         vehicleImage.setVisibility(View.VISIBLE);
         vehicleImage.setImageResource(VehicleType.getVehicleTypeDrawable(mContext, vType));
-        vehicleType.setText(carPlate);
+        plateText.setText(carPlate);
     }
 
     /**

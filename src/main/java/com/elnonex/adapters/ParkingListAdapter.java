@@ -66,8 +66,8 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.address = address;
         // The unit label is read here and again on every bind in onBindViewHolder, with the
         // distance divisor, from the same setting.
-        String unitPosition = AppConfig.getInstance().getLocationUnits();
-        unitCode = AppConfig.getInstance().getUnits().get(unitPosition).getCode();
+        String unitKey = AppConfig.getInstance().getLocationUnits();
+        unitCode = AppConfig.getInstance().getUnits().get(unitKey).getCode();
         setResults(results);
     }
 
@@ -249,7 +249,7 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // shows no stars.
                 try {
 
-                    ((PolygonDataItem) holder).ratingBar.setRating(rating.getScore().floatValue());
+                    viewHolder.ratingBar.setRating(rating.getScore().floatValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                     viewHolder.ratingBar.setRating(0);
@@ -373,17 +373,17 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public PolygonDataItem(final View itemView) {
             super(itemView);
 
-            cap_val = (TextView) itemView.findViewById(R.id.cap_val);
-            avail_val = (TextView) itemView.findViewById(R.id.avail_val);
-            dist_val = (TextView) itemView.findViewById(R.id.dist_val);
-            price_val = (TextView) itemView.findViewById(R.id.price_val);
-            titleView = (TextView) itemView.findViewById(R.id.park_title);
-            infoView = (TextView) itemView.findViewById(R.id.park_info);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            avail_top = (TextView) itemView.findViewById(R.id.availability_top);
-            book_now = (Button) itemView.findViewById(R.id.book_now);
-            street_img = (ImageView) itemView.findViewById(R.id.street_img);
-            specialOffer = (TextView) itemView.findViewById(R.id.special_offer);
+            cap_val = itemView.findViewById(R.id.cap_val);
+            avail_val = itemView.findViewById(R.id.avail_val);
+            dist_val = itemView.findViewById(R.id.dist_val);
+            price_val = itemView.findViewById(R.id.price_val);
+            titleView = itemView.findViewById(R.id.park_title);
+            infoView = itemView.findViewById(R.id.park_info);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            avail_top = itemView.findViewById(R.id.availability_top);
+            book_now = itemView.findViewById(R.id.book_now);
+            street_img = itemView.findViewById(R.id.street_img);
+            specialOffer = itemView.findViewById(R.id.special_offer);
             parentView = itemView;
         }
     }
@@ -401,9 +401,9 @@ public class ParkingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             // This tag marks the view as the free-parking header.
             itemView.setTag("FREE_PARKING");
-            this.street_img = (ImageView) itemView.findViewById(R.id.street_img);
-            this.titleView = (TextView) itemView.findViewById(R.id.park_title);
-            this.parkHere = (Button) itemView.findViewById(R.id.parkHereFree);
+            this.street_img = itemView.findViewById(R.id.street_img);
+            this.titleView = itemView.findViewById(R.id.park_title);
+            this.parkHere = itemView.findViewById(R.id.parkHereFree);
         }
     }
 

@@ -46,8 +46,8 @@ public class PaymentMethodSelectionSimpleAdapter extends ArrayAdapter<PaymentMet
             // Rows are inflated from this layout, not from the resource passed to super. Recycled
             // views are expected to carry the ViewHolder set in their tag here.
             convertView = inflater.inflate(R.layout.car_select_view, parent, false);
-            viewHolder.type = (ImageView) convertView.findViewById(R.id.list_image);
-            viewHolder.card = (TextView) convertView.findViewById(R.id.vehicleType);
+            viewHolder.type = convertView.findViewById(R.id.list_image);
+            viewHolder.card = convertView.findViewById(R.id.vehicleType);
 
             // Cache the viewHolder object inside the fresh view
             convertView.setTag(viewHolder);

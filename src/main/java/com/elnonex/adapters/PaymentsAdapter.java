@@ -41,10 +41,10 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int mHeaderCount = 1;
     /**
      * Each of these counts one trailing row. getItemViewType sizes every trailing row by
-     * mBottomCount_2 alone, while getItemCount adds the separate counts, so the values must stay
+     * mBottomCount alone, while getItemCount adds the separate counts, so the values must stay
      * equal for positions and count to agree.
      */
-    private int mBottomCount_2 = 1;
+    private int mBottomCount = 1;
     private int mBottomCount_extra_bitcoin = 1;
     private int mBottomCount_extra_etherum = 1;
     private int mBottomCount_extra_gene = 1;
@@ -222,9 +222,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         int contentCount = getContentItemCount();
         // the PayPal row follows the add-card row, and moves the rows after it down by one
-        if (position == mHeaderCount + contentCount + mBottomCount_2) {
+        if (position == mHeaderCount + contentCount + mBottomCount) {
             return ITEM_TYPE_ADD_PAYPAL;
-        } else if (position > mHeaderCount + contentCount + mBottomCount_2) {
+        } else if (position > mHeaderCount + contentCount + mBottomCount) {
             position--;
         }
 
@@ -232,15 +232,15 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // = 2 the thresholds are 7, 6, 5, 4 and 3.
         if (mHeaderCount != 0 && position < mHeaderCount) {
             return ITEM_TYPE_HEADER;
-        } else if (mBottomCount_2 != 0 && position >= mHeaderCount + contentCount + mBottomCount_2 + mBottomCount_2 + mBottomCount_2 + mBottomCount_2) {
+        } else if (mBottomCount != 0 && position >= mHeaderCount + contentCount + mBottomCount + mBottomCount + mBottomCount + mBottomCount) {
             return ITEM_TYPE_ETHEREUM;
-        } else if (mBottomCount_2 != 0 && position >= mHeaderCount + contentCount + mBottomCount_2 + mBottomCount_2 + mBottomCount_2) {
+        } else if (mBottomCount != 0 && position >= mHeaderCount + contentCount + mBottomCount + mBottomCount + mBottomCount) {
             return ITEM_TYPE_ADD_BITCOIN;
-        } else if (mBottomCount_2 != 0 && position >= mHeaderCount + contentCount + mBottomCount_2 + mBottomCount_2) {
+        } else if (mBottomCount != 0 && position >= mHeaderCount + contentCount + mBottomCount + mBottomCount) {
             return ITEM_TYPE_GENE;
-        }  else if (mBottomCount_2 != 0 && position >= mHeaderCount + contentCount + mBottomCount_2) {
+        }  else if (mBottomCount != 0 && position >= mHeaderCount + contentCount + mBottomCount) {
             return ITEM_TYPE_HEADER_CRYPTO;
-        } else if (mBottomCount_2 != 0 && position >= mHeaderCount + contentCount) {
+        } else if (mBottomCount != 0 && position >= mHeaderCount + contentCount) {
             return ITEM_TYPE_ADD_CARD;
         } else {
             return ITEM_TYPE_CONTENT;
@@ -257,7 +257,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // With n methods this totals n + 6: two headers, the cards, the add-card row and three
         // crypto rows.
-        return mHeaderCount + getContentItemCount() + mBottomCount_2 + mBottomCount_extra_bitcoin + mBottomCount_extra_etherum + mBottomCount_extra_gene + mHeaderCount + 1;
+        return mHeaderCount + getContentItemCount() + mBottomCount + mBottomCount_extra_bitcoin + mBottomCount_extra_etherum + mBottomCount_extra_gene + mHeaderCount + 1;
     }
 
     /**
@@ -269,7 +269,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public HeaderViewHolder(View view) {
             super(view);
             view.setTag("DEFAULT");
-            this.label = (TextView) view.findViewById(R.id.label);
+            this.label = view.findViewById(R.id.label);
 
         }
     }
@@ -284,8 +284,8 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public HeaderViewHolderCrypto(View view) {
             super(view);
             view.setTag("DEFAULT");
-            this.label = (TextView) view.findViewById(R.id.label);
-            this.accountInfo = (TextView) view.findViewById(R.id.account_info);
+            this.label = view.findViewById(R.id.label);
+            this.accountInfo = view.findViewById(R.id.account_info);
 
         }
     }
@@ -296,9 +296,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ContentViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.imageEnd = (ImageView) view.findViewById(R.id.imageEnd);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.imageEnd = view.findViewById(R.id.imageEnd);
         }
     }
 
@@ -308,9 +308,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ContentViewHolderAddCard(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.imageEnd = (ImageView) view.findViewById(R.id.imageEnd);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.imageEnd = view.findViewById(R.id.imageEnd);
         }
     }
 
@@ -321,9 +321,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ContentViewHolderAddPaypal(View view) {
             super(view);
             view.setTag("PAYPAL");
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.imageEnd = (ImageView) view.findViewById(R.id.imageEnd);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.imageEnd = view.findViewById(R.id.imageEnd);
         }
     }
 
@@ -339,9 +339,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ContentViewHolderBitCoin(View view) {
             super(view);
             view.setTag("bitcoin_data");
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.amount = (TextView) view.findViewById(R.id.amount_crypto);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.amount = view.findViewById(R.id.amount_crypto);
         }
     }
 
@@ -353,9 +353,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ContentViewHolderEthereum(View view) {
             super(view);
             view.setTag("etherum_data");
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.amount = (TextView) view.findViewById(R.id.amount_crypto);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.amount = view.findViewById(R.id.amount_crypto);
         }
     }
 
@@ -367,9 +367,9 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ContentViewHolderGene(View view) {
             super(view);
             view.setTag("gene_data");
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.amount = (TextView) view.findViewById(R.id.amount_crypto);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.amount = view.findViewById(R.id.amount_crypto);
         }
     }
 

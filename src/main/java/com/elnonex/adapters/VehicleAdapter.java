@@ -158,9 +158,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ContentViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.imageEnd = (ImageView) view.findViewById(R.id.imageEnd);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.imageEnd = view.findViewById(R.id.imageEnd);
         }
     }
 
@@ -170,9 +170,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ContentViewHolderAdd(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.vehicleType);
-            this.imageStart = (ImageView) view.findViewById(R.id.list_image);
-            this.imageEnd = (ImageView) view.findViewById(R.id.imageEnd);
+            this.title = view.findViewById(R.id.vehicleType);
+            this.imageStart = view.findViewById(R.id.list_image);
+            this.imageEnd = view.findViewById(R.id.imageEnd);
         }
     }
 

@@ -41,8 +41,8 @@ public class VehicleSelectionSimpleAdapter extends ArrayAdapter<Vehicle> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.car_select_view, parent, false);
-            viewHolder.type = (ImageView) convertView.findViewById(R.id.list_image);
-            viewHolder.plates = (TextView) convertView.findViewById(R.id.vehicleType);
+            viewHolder.type = convertView.findViewById(R.id.list_image);
+            viewHolder.plates = convertView.findViewById(R.id.vehicleType);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -4,7 +4,7 @@ import android.location.Location;
 
 public interface LocationManagerActions {
     /**
-     * Receives each new location together with whether a stop has been requested.
+     * Receives each new location together with whether the GPS provider is enabled.
      */
-    void onLocationChanged(Location gpsLocation, boolean isRequestedToStop);
+    void onLocationChanged(Location gpsLocation, boolean isFineProviderActivated);
 }

@@ -2,8 +2,8 @@ package com.elnonex.interfaces;
 
 public interface PaymentResponse {
     /**
-     * The status code is passed on success and on failure alike.
+     * Gives the payment's id, or 0 when the payment itself failed.
      */
-    void onPaymentCompleted(boolean isSuccess,int currentPaymentStatus);
+    void onPaymentCompleted(boolean isSuccess,int paymentId);
 
 }

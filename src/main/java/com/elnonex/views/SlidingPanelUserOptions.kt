@@ -53,7 +53,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
     private val onSlidingPanelActions: OnSlidingPanelActions = slidingPanelActions
 
     private var greyColor: Int = 0
-    private var whiteColor: Int = 0
+    private var selectedColor: Int = 0
     private lateinit var twoHoursBtn: Button
     private lateinit var oneHourBtn: Button
     private lateinit var fifteenMinBtn: Button
@@ -103,8 +103,8 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
 
         sharedDataPreferences = SharedDataPreferences(context)
 
-        val topMenuLayout = mLayout.findViewById<View>(R.id.top_menu_layout) as LinearLayout
-        val bookingPriceLabel = mLayout.findViewById<View>(R.id.reset_filter_btn) as Button
+        val topMenuLayout = mLayout.findViewById<LinearLayout>(R.id.top_menu_layout)
+        val resetButton = mLayout.findViewById<Button>(R.id.reset_filter_btn)
 
         mLayout.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelSlide(panel: View, slideOffset: Float) {
@@ -121,7 +121,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
             }
         })
 
-        val drawerLabelText = mLayout.findViewById<View>(R.id.drawer_label_text) as TextView
+        val drawerLabelText = mLayout.findViewById<TextView>(R.id.drawer_label_text)
         mLayout.isTouchEnabled = true
         mLayout.setFadeOnClickListener { mLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED }
 
@@ -132,7 +132,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
             // is 60 minutes.
             if (timeDateUserParams!!.isDynamicStart && timeDateUserParams!!.isDynamicEnd) {
                 if (timeDateUserParams != null && timeDateUserParams!!.durationToEnd == 60) {
-                    bookingPriceLabel.visibility = View.GONE
+                    resetButton.visibility = View.GONE
                 }
             }
             // Returns false so the touch still reaches the layout's own handling.
@@ -142,7 +142,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
         mLayout.findViewById<Button>(R.id.booking_price).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 mLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-                bookingPriceLabel.visibility = View.VISIBLE
+                resetButton.visibility = View.VISIBLE
                 try {
                     val coordinates = onSlidingPanelActions.fetchSearchingCoords()
 
@@ -159,7 +159,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
 
         // Resets the copy to defaults before searching, so this search ignores any pending button
         // or picker choices.
-        bookingPriceLabel.setOnTouchListener { _, event ->
+        resetButton.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 mLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
                 drawerLabelText.text = context.getString(R.string.find_park_spot)
@@ -178,24 +178,24 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
             }
         }
 
-        // getString on a colour resource gives its hex text, which parseColor reads; whiteColor
+        // getString on a colour resource gives its hex text, which parseColor reads; selectedColor
         // marks the chosen button, greyColor the others.
-        whiteColor = Color.parseColor(context.getString(R.color.transparent))
+        selectedColor = Color.parseColor(context.getString(R.color.transparent))
         greyColor = Color.parseColor(context.getString(R.color.grey_lighter))
 
-        later = mLayout.findViewById<View>(R.id.Later) as Button
-        later_depart = mLayout.findViewById<View>(R.id.later_depa) as Button
+        later = mLayout.findViewById<Button>(R.id.Later)
+        later_depart = mLayout.findViewById<Button>(R.id.later_depa)
 
-        dispTimeText = mLayout.findViewById<View>(R.id.disp_time) as TextView
+        dispTimeText = mLayout.findViewById<TextView>(R.id.disp_time)
 
-        nowBtn = mLayout.findViewById<View>(R.id.now_btn) as Button
-        fifteenMinBtn = mLayout.findViewById<View>(R.id.fifteen_min_btn) as Button
-        oneHourBtn = mLayout.findViewById<View>(R.id.one_hr) as Button
-        twoHoursBtn = mLayout.findViewById<View>(R.id.two_hr) as Button
+        nowBtn = mLayout.findViewById<Button>(R.id.now_btn)
+        fifteenMinBtn = mLayout.findViewById<Button>(R.id.fifteen_min_btn)
+        oneHourBtn = mLayout.findViewById<Button>(R.id.one_hr)
+        twoHoursBtn = mLayout.findViewById<Button>(R.id.two_hr)
 
-        nowBtn.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+        nowBtn.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
 
-        oneHourBtn.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+        oneHourBtn.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
 
         arriveCal = Calendar.getInstance()
 
@@ -252,7 +252,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
                 // Back to a start of now with no offset.
                 minutesAdded = 0
 
-                nowBtn.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+                nowBtn.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
                 fifteenMinBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
 
                 // record changes to timeDateUserParamsCopy class for Now event
@@ -272,7 +272,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
                 minutesAdded = 15
                 arriveCal!!.add(Calendar.MINUTE, 15)
 
-                fifteenMinBtn.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+                fifteenMinBtn.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
                 nowBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
 
                 // record changes to timeDateUserParamsCopy class for 15m event
@@ -288,7 +288,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
             if (event.action == MotionEvent.ACTION_DOWN) {
                 departCal = Calendar.getInstance()
 
-                oneHourBtn.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+                oneHourBtn.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
                 twoHoursBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
 
                 // With a dynamic start the end is counted from now plus the start offset, e.g. the
@@ -320,7 +320,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
             if (event.action == MotionEvent.ACTION_DOWN) {
                 departCal = Calendar.getInstance()
 
-                twoHoursBtn.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+                twoHoursBtn.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
                 oneHourBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
 
                 // Same rule as the 1 h button with 120 minutes, e.g. the 15 min start gives now +
@@ -365,7 +365,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
                     e.printStackTrace()
                 }
 
-                later.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+                later.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
 
                 fifteenMinBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
                 nowBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
@@ -399,7 +399,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
                         e.printStackTrace()
                     }
 
-                    later_depart.background.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY)
+                    later_depart.background.setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY)
 
                     twoHoursBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
                     oneHourBtn.background.setColorFilter(greyColor, PorterDuff.Mode.MULTIPLY)
@@ -498,8 +498,8 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
      * @param itemVehicle vehicle to show
      */
     internal fun setUpViewVehicle(itemVehicle: Vehicle) {
-        val imgIcon = vehicleSelect.findViewById<View>(R.id.list_image) as ImageView
-        val vehicleText = vehicleSelect.findViewById<View>(R.id.vehicleType) as TextView
+        val imgIcon = vehicleSelect.findViewById<ImageView>(R.id.list_image)
+        val vehicleText = vehicleSelect.findViewById<TextView>(R.id.vehicleType)
         // An invalid Realm object leaves the views and the stored vehicle id unchanged.
         if (itemVehicle.isValid) {
             val type = itemVehicle.vehicleType
@@ -526,12 +526,12 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
         if (arriveYear == departYear) {
             if (arriveCal != null) {
 
-                val m = arriveCal!!.get(Calendar.MONTH)
+                val arriveMonth = arriveCal!!.get(Calendar.MONTH)
 
-                if (m == departCal!!.get(Calendar.MONTH)) {
+                if (arriveMonth == departCal!!.get(Calendar.MONTH)) {
 
-                    val d = departCal!!.get(Calendar.DATE)
-                    if (arriveCal != null && d == arriveCal!!.get(Calendar.DATE)) {
+                    val departDay = departCal!!.get(Calendar.DATE)
+                    if (arriveCal != null && departDay == arriveCal!!.get(Calendar.DATE)) {
                         if (selectedHour * 60 + selectedMinute <= arriveCal!!.get(Calendar.HOUR_OF_DAY) * 60 + arriveCal!!.get(Calendar.MINUTE)) {
 
                             return false
@@ -683,7 +683,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
                 twoHoursBtn,
                 later,
                 greyColor,
-                whiteColor,
+                selectedColor,
                 timeDateUserParams
         )
     }
