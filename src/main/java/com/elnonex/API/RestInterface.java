@@ -154,7 +154,7 @@ public interface RestInterface {
     Call<UserProfile> claimVenue(@Header("Authorization") String authorization, @Body JsonObject data);
 
     @POST("Members/UpdatePushNotificationToken")
-    Call<Void> updatePushNotificationTokken(@Header("Authorization") String authorization, @Body JsonObject data);
+    Call<Void> updatePushNotificationToken(@Header("Authorization") String authorization, @Body JsonObject data);
 
     @Multipart
     @POST("Members/UploadAvatar")
@@ -279,5 +279,5 @@ public interface RestInterface {
      */
     @FormUrlEncoded
     @POST("Authorization/GetToken")
-    Call<Token> getToken1(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password);
+    Call<Token> getToken(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password);
 }

@@ -1733,7 +1733,7 @@ public class DetailParkingActivity extends BaseActivity implements PaymentRespon
      */
     @Subscribe
     public void onEvent(EventCallVehicleUpdate eventCV) {
-        Vehicle v = Utility.onVehicleSelected(eventCV.getMessage());
+        Vehicle v = Utility.onVehicleSelected(eventCV.getId());
         setUpViewVehicle(v);
     }
 

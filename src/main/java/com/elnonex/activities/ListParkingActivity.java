@@ -811,7 +811,7 @@ public class ListParkingActivity  extends BaseActivity {
      */
     @Subscribe
     public void onEvent(EventCallVehicleUpdate eventCallVehicleUpdate){
-        Vehicle vehicle = Utility.onVehicleSelected(eventCallVehicleUpdate.getMessage());
+        Vehicle vehicle = Utility.onVehicleSelected(eventCallVehicleUpdate.getId());
         setUpViewVehicle(vehicle);
     }
 

@@ -830,14 +830,14 @@ public class ParkLocationActivity extends BaseActivity implements PaymentRespons
     @Subscribe
     public void onEvent(EventCallVehicleUpdate value) {
         // The new vehicle is the selection: the search and the payment use it.
-        itemVehicle = Utility.onVehicleSelected(value.getMessage());
+        itemVehicle = Utility.onVehicleSelected(value.getId());
         setUpViewVehicle(itemVehicle);
         performFindRequest(itemVehicle);
     }
 
     @Subscribe
     public void onEvent(EventCallPaymentUpdate value) {
-        setUpViewPayment(Utility.onPaymentSelected(value.getMessage()));
+        setUpViewPayment(Utility.onPaymentSelected(value.getId()));
     }
 
     /**

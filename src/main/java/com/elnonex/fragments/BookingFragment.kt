@@ -932,14 +932,14 @@ class BookingFragment : DialogFragment(), PaymentResponse {
 
     @Subscribe
     fun onEvent(event: EventCallVehicleUpdate) {
-        val vehicle = Utility.onVehicleSelected(event.message)
+        val vehicle = Utility.onVehicleSelected(event.id)
         setUpViewVehicle(vehicle!!)
     }
 
 
     @Subscribe
     fun onEvent(event: EventCallPaymentUpdate) {
-        val payment = Utility.onPaymentSelected(event.message)
+        val payment = Utility.onPaymentSelected(event.id)
         setUpViewPaymentSingle(payment)
     }
 

@@ -367,7 +367,7 @@ public class GMapFragment extends Fragment implements
 
     @Subscribe
     public void onEvent(final EventNetworkHasConnectivity message) {
-        if(message.getMessage()){
+        if(message.hasNetwork()){
             //hide no network snack
             if((snackNoNetwork != null) && (snackNoNetwork.isShown())){
                 snackNoNetwork.dismiss();

@@ -48,8 +48,8 @@ class AlertLoginPrompt {
         // and dismiss it.
         val objAlertDialog = objBuilder.create()
 
-        val btnCancel = promptsView.findViewById(R.id.cancel) as Button
-        val btnLoginOrCreateAccount = promptsView.findViewById(R.id.ok_logged_in) as Button
+        val btnCancel = promptsView.findViewById<Button>(R.id.cancel)
+        val btnLoginOrCreateAccount = promptsView.findViewById<Button>(R.id.ok_logged_in)
 
         btnCancel.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
@@ -71,10 +71,10 @@ class AlertLoginPrompt {
                 //Check if the user is currently a guest
                 if(existingUserProfile!!.isGuest()){
                     //Set the view to display
-                    val loginAsUsrFragment = LoginAsUserFragment.newInstance("","")
-                    if (!loginAsUsrFragment.isVisible) {
+                    val loginAsUserFragment = LoginAsUserFragment.newInstance("","")
+                    if (!loginAsUserFragment.isVisible) {
 
-                        loginAsUsrFragment.show((mContext as AppCompatActivity).supportFragmentManager, GlobalStaticVariables.TAG_LOGIN_FRAGMENT)
+                        loginAsUserFragment.show((mContext as AppCompatActivity).supportFragmentManager, GlobalStaticVariables.TAG_LOGIN_FRAGMENT)
                         val mPreferences = SharedDataPreferences(mContext)
                         // Records that login was started from this prompt, so this view can be
                         // restored after login.

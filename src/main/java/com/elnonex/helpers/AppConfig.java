@@ -39,9 +39,9 @@ public class AppConfig {
     private String language;
     private String userSelectionForAvatar;
     private String imageStreetViewSize;
-    private String nLanguage;
+    private String nuanceLanguage;
     private String token;
-    private String location_units;
+    private String locationUnits;
 
     private Uri outputFileUri;
 
@@ -115,11 +115,11 @@ public class AppConfig {
     }
 
     public String getLocationUnits() {
-        return location_units;
+        return locationUnits;
     }
 
     public void setLocationUnits(String units) {
-        location_units = units;
+        locationUnits = units;
     }
 
     public String getLanguage() {
@@ -141,8 +141,8 @@ public class AppConfig {
         return units;
     }
 
-    public void setLatestSearch(String searchText) {
-        latestSearch = searchText;
+    public void setLatestSearch(String placeId) {
+        latestSearch = placeId;
     }
 
     public String getLatestSearch() {
@@ -175,11 +175,11 @@ public class AppConfig {
 
 
     public void setNuanceLanguage(String lang) {
-        nLanguage = lang;
+        nuanceLanguage = lang;
     }
 
     public String getNuanceLanguage() {
-        return nLanguage;
+        return nuanceLanguage;
     }
 
     public LatLng getLastSearchedLatLng() {

@@ -19,12 +19,12 @@ import retrofit2.Response
 class CryptoExchangeRateTask  (listener: CryptoExchangeRateInterface){
     private var cryptoExchangeRateInterface: CryptoExchangeRateInterface? = listener
 
-    fun getCryptoExchangeRate(fIATCurrencySymbol:String, currencyApiType: CurrencyApiType, currencyTransactionSpeed: CurrencyTransactionSpeed){
+    fun getCryptoExchangeRate(fiatCurrencyCode:String, currencyApiType: CurrencyApiType, currencyTransactionSpeed: CurrencyTransactionSpeed){
 
         val localInput =  CryptoExchangeRateInput()
         localInput.currencyApiType = currencyApiType.value
         localInput.currencyTransactionSpeed = currencyTransactionSpeed.value
-        localInput.fiatCurrencyCode = fIATCurrencySymbol
+        localInput.fiatCurrencyCode = fiatCurrencyCode
         val restInterface: RestInterface = RestService.getRestApiInterfaceNew()
         // The header is the bearer prefix joined to the token that AppConfig holds when the call
         // is made.

@@ -22,8 +22,8 @@ class CryptoValueTask : AsyncTask<String, Void, ArrayList<CryptoValue>> {
 
     constructor() : super()
 
-    constructor(listenerCV: CryptoValueTaskListener) : super() {
-        this.listener = listenerCV
+    constructor(listener: CryptoValueTaskListener) : super() {
+        this.listener = listener
     }
 
     override fun onPreExecute() {

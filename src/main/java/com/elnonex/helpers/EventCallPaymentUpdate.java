@@ -1,7 +1,7 @@
 package com.elnonex.helpers;
 
 /**
- * Event carrying an integer id; getMessage returns that id.
+ * Event carrying an integer id.
  */
 public class EventCallPaymentUpdate {
 
@@ -11,7 +11,7 @@ public class EventCallPaymentUpdate {
         this.id = id;
     }
 
-    public int getMessage() {
+    public int getId() {
         return id;
     }
 }

@@ -1,7 +1,7 @@
 package com.elnonex.helpers;
 
 /**
- * Event carrying an integer id; getMessage returns that id.
+ * Event carrying an integer id.
  */
 public class EventCallVehicleUpdate {
 
@@ -11,7 +11,7 @@ public class EventCallVehicleUpdate {
         this.id = id;
     }
 
-    public int getMessage() {
+    public int getId() {
         return id;
     }
 }

@@ -1,7 +1,7 @@
 package com.elnonex.helpers;
 
 /**
- * Event carrying connectivity state; getMessage returns the network flag.
+ * Event carrying connectivity state.
  */
 public class EventNetworkHasConnectivity {
 
@@ -11,7 +11,7 @@ public class EventNetworkHasConnectivity {
         this.hasNetwork = hasNetwork;
     }
 
-    public boolean getMessage() {
+    public boolean hasNetwork() {
         return hasNetwork;
     }
 }

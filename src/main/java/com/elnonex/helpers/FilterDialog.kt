@@ -22,11 +22,11 @@ class FilterDialog {
     private var mContext: Context
     private var filterAction: FilteringAction?
 
-    constructor(context: GeneParkingListFragment, contextActivity: MainMapActivity) {
-        this.mContext= contextActivity
+    constructor(fragment: GeneParkingListFragment, activity: MainMapActivity) {
+        this.mContext= activity
         // The `as` cast throws ClassCastException if the fragment does not implement
         // FilteringAction.
-        this.filterAction = context as FilteringAction
+        this.filterAction = fragment as FilteringAction
     }
 
 
@@ -45,7 +45,7 @@ class FilterDialog {
         var preferences: SharedDataPreferences = SharedDataPreferences(mContext)
         // Sets each box from the stored filter. A value that matches no FilteringType leaves the
         // boxes as the layout defines them.
-        val type: Int = preferences!!.getPreferedFiltering()
+        val type: Int = preferences.getPreferedFiltering()
         if (type == FilteringType.all.value) {
             allCB.isChecked=true
             privateCB.isChecked=false

@@ -18,8 +18,8 @@ class LocationDistanceTaskDriving : AsyncTask<LocationDistance, Void, ValueDista
     private var listener: LocationDistanceListener?=null
 
     constructor()
-    constructor(listenerCV: LocationDistanceListener) {
-        this.listener= listenerCV
+    constructor(listener: LocationDistanceListener) {
+        this.listener = listener
     }
 
     override fun onPreExecute() {

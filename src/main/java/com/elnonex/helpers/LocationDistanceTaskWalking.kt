@@ -24,8 +24,8 @@ class LocationDistanceTaskWalking : AsyncTask<LocationDistance, Void, ValueDista
 	constructor()
 	
 	/* Constructor */
-	constructor(listenerCV : LocationDistanceListener) : this() {
-		listener = listenerCV
+	constructor(listener : LocationDistanceListener) : this() {
+		this.listener = listener
 	}
 	
 	/* On Pre Execute */
@@ -35,10 +35,10 @@ class LocationDistanceTaskWalking : AsyncTask<LocationDistance, Void, ValueDista
 	override fun doInBackground(vararg params: LocationDistance?): ValueDistance {
 		val iStream: InputStream
 		var httpConn: HttpURLConnection
-		var urlStr: String
+		var responseText: String
 		var urlConn: URL
-		var distanceInt = 0
-		var distanceStr = ""
+		var durationSeconds = 0
+		var durationText = ""
 		
 		/* Connection to the Google API */
 		val urlDataElem = params[0]
@@ -59,14 +59,14 @@ class LocationDistanceTaskWalking : AsyncTask<LocationDistance, Void, ValueDista
 			/* Each line is appended to the main string */
 			InputStreamReader(iStream, Charsets.UTF_8).forEachLine { l -> sb.append(l) }
 			
-			urlStr = sb.toString()
+			responseText = sb.toString()
 			
 			/* Closes the stream */
 			br.close()
 			
 			/* Get the array of distance matrix */
-			val jsonArray = JSONObject(urlStr)
-			val jsonRows = jsonArray.getJSONArray("rows")
+			val jsonObject = JSONObject(responseText)
+			val jsonRows = jsonObject.getJSONArray("rows")
 			// optJSONObject gives null for an empty rows array. The next call then throws, and the
 			// catch leaves the 0 and "" defaults.
 			val jsonCols = jsonRows.optJSONObject(0)
@@ -75,13 +75,13 @@ class LocationDistanceTaskWalking : AsyncTask<LocationDistance, Void, ValueDista
 			if (jsonArrElements.isNull(0)) return ValueDistance(0,"")
 			val jsonElements = jsonArrElements.getJSONObject(0)
 			// Reads "duration", not "distance", so the result is seconds plus display text.
-			val jsonDistance = jsonElements.optJSONObject("duration")
-			distanceStr = jsonDistance.optString("text")
-			distanceInt = jsonDistance.optInt("value")
+			val jsonDuration = jsonElements.optJSONObject("duration")
+			durationText = jsonDuration.optString("text")
+			durationSeconds = jsonDuration.optInt("value")
 		} catch (e : Exception) { e.printStackTrace() }
 		
 		// Any failure returns 0 and "".
-		return ValueDistance(distanceInt, distanceStr)
+		return ValueDistance(durationSeconds, durationText)
 	}
 	
 	/* On Post Execute */

@@ -29,33 +29,33 @@ public class NameEmailUserAction {
         this.context = context;
     }
     public void saveUserData(){
-        LoadingProgressDialog dialog= new LoadingProgressDialog();
-        AlertDialog.Builder d1 = new AlertDialog.Builder(context);
-        d1.setMessage(context.getString(R.string.msg_name_email));
+        LoadingProgressDialog loadingDialog= new LoadingProgressDialog();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getString(R.string.msg_name_email));
         //View
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        final View vehiclesView = inflater.inflate(R.layout.username_email_prompt, null);
-        d1.setView(vehiclesView);
+        final View promptView = inflater.inflate(R.layout.username_email_prompt, null);
+        builder.setView(promptView);
 
         //Variable
 
-        final EditText name=(EditText)vehiclesView.findViewById(R.id.name);
-        final EditText email=(EditText)vehiclesView.findViewById(R.id.email);
-        Button save= (Button)vehiclesView.findViewById(R.id.save);
-        Button cancel= (Button)vehiclesView.findViewById(R.id.cancel);
+        final EditText name=promptView.findViewById(R.id.name);
+        final EditText email=promptView.findViewById(R.id.email);
+        Button save= promptView.findViewById(R.id.save);
+        Button cancel= promptView.findViewById(R.id.cancel);
         Realm realm = Realm.getDefaultInstance();
         final UserProfile agentProfile = realm
                 .where(UserProfile.class).findFirst();
-        final AlertDialog dialog1 = d1.create();
+        final AlertDialog nameEmailDialog = builder.create();
         // The Realm stays open while the dialog shows, so that each Save can read the profile.
-        dialog1.setOnDismissListener(dialogInterface -> realm.close());
+        nameEmailDialog.setOnDismissListener(dialogInterface -> realm.close());
 
         //If Cancelled
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                nameEmailDialog.dismiss();
             }
         });
         //Check Status
@@ -65,7 +65,7 @@ public class NameEmailUserAction {
                 String emailString=email.getText().toString();
                 if(isEmailValid(emailString) && name.getText().length()>0) {
                     //Start edit
-                    dialog.showLoadingProgressDialogView(context, context.getString(R.string.save_peronal_info));
+                    loadingDialog.showLoadingProgressDialogView(context, context.getString(R.string.save_peronal_info));
 
                     //Edit Profile
                     final UserProfile userProfileData = realm.copyFromRealm(agentProfile);
@@ -92,15 +92,15 @@ public class NameEmailUserAction {
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                                 }
-                                dialog.stopLoadingProgressDialogView();
-                                dialog1.dismiss();
+                                loadingDialog.stopLoadingProgressDialogView();
+                                nameEmailDialog.dismiss();
 
                             }
 
                             @Override
                             public void onFailure(Call<Void> call, Throwable throwable) {
                                 Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
-                                dialog.stopLoadingProgressDialogView();
+                                loadingDialog.stopLoadingProgressDialogView();
 
                             }
                         });
@@ -119,7 +119,7 @@ public class NameEmailUserAction {
         //check for name or email
         if(agentProfile!=null && agentProfile.isValid() && agentProfile.getEmail()==null && agentProfile.getLastName()==null){
             //Show dialog
-            dialog1.show();
+            nameEmailDialog.show();
         } else {
             realm.close();
         }

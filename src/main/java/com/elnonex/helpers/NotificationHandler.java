@@ -47,12 +47,12 @@ public class NotificationHandler {
             long futureInMillis;
             long start= objOrder.getStartEpoch();
           Calendar now = Calendar.getInstance();
-            Calendar arivalTime = Calendar.getInstance();
-            arivalTime.setTimeInMillis(start*1000L);
-          arivalTime.add(Calendar.MINUTE, -15);
+            Calendar arrivalTime = Calendar.getInstance();
+            arrivalTime.setTimeInMillis(start*1000L);
+          arrivalTime.add(Calendar.MINUTE, -15);
             //Send notification 15 mn before
-          if (now.before(arivalTime)) {
-            futureInMillis=arivalTime.getTimeInMillis();
+          if (now.before(arrivalTime)) {
+            futureInMillis=arrivalTime.getTimeInMillis();
 
             Timber.d("Time int %s",futureInMillis);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -78,11 +78,11 @@ public class NotificationHandler {
                 PendingIntent.FLAG_ONE_SHOT);
         long futureInMillis1;
           long end= objOrder.getEndEpoch();
-        Calendar c = Calendar.getInstance(TimeZone.getDefault());
-        c.setTimeInMillis((long)end*1000L);
-        c.add(Calendar.MINUTE, -15);
-        if (now.before(c)) {
-            futureInMillis1=c.getTime().getTime();
+        Calendar departureTime = Calendar.getInstance(TimeZone.getDefault());
+        departureTime.setTimeInMillis(end*1000L);
+        departureTime.add(Calendar.MINUTE, -15);
+        if (now.before(departureTime)) {
+            futureInMillis1=departureTime.getTime().getTime();
             Timber.d("Time out %s",futureInMillis1);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, futureInMillis1, pendingIntent1);

@@ -24,9 +24,9 @@ public class TokenHandler {
     public static void getToken(final Context context, String tagEvent) {
 
         Realm realm = Realm.getDefaultInstance();
-        DeviceUuidFactory d = new DeviceUuidFactory(context);
+        DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(context);
         // get device id
-        final String deviceId = d.getDeviceUuid().toString();
+        final String deviceId = deviceUuidFactory.getDeviceUuid().toString();
         final UserProfile agentProfile = realm
                 .where(UserProfile.class).findFirst();
 
@@ -44,7 +44,7 @@ public class TokenHandler {
             final String generatedPass = username + deviceId;
 
             // get token
-            final Call<Token> callToken = RestService.getRestApiInterfaceNewToken().getToken1("password",
+            final Call<Token> callToken = RestService.getRestApiInterfaceNewToken().getToken("password",
                     generatedPass, deviceId);
 
 

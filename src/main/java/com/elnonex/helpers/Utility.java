@@ -110,9 +110,9 @@ public class Utility {
     /**
      * Fire-and-forget: both success and failure are ignored, and nothing is retried or reported.
      */
-    public static void performUpdateUsageStats(int id, int anotherVenue, int showOnMap) {
+    public static void performUpdateUsageStats(int dataProvider, int venueId, int venueMobileUsage) {
         RestService.getRestApiInterfaceNew().updateVenueStats(GlobalStaticVariables.BEARER +
-                AppConfig.getInstance().getToken(), id, anotherVenue, showOnMap).enqueue(new Callback<Void>() {
+                AppConfig.getInstance().getToken(), dataProvider, venueId, venueMobileUsage).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -245,17 +245,17 @@ public class Utility {
      * gives " ****1111". Shorter input is kept whole ("12" gives " ****12"), and null gives "".
      */
     public static String createCardHiddenNumber(String cardNumber) {
-        String secondPart = cardNumber;
+        String lastDigits = cardNumber;
         if (cardNumber != null && cardNumber.length() >= 4) {
-            secondPart = cardNumber.substring(cardNumber.length() - 4);
+            lastDigits = cardNumber.substring(cardNumber.length() - 4);
         }
-        String newCartNumber = "";
-        if (secondPart != null) {
-            StringBuilder sb = new StringBuilder(secondPart);
+        String hiddenNumber = "";
+        if (lastDigits != null) {
+            StringBuilder sb = new StringBuilder(lastDigits);
             sb.insert(0, " ****");
-            newCartNumber = sb.toString();
+            hiddenNumber = sb.toString();
         }
-        return newCartNumber;
+        return hiddenNumber;
     }
 
     /**
@@ -263,20 +263,20 @@ public class Utility {
      * A null card number gives only the card name; paymentMethod itself must not be null.
      */
     public static String createCardHiddenNumberPaymentMethod(PaymentMethod paymentMethod) {
-        String secondPart = paymentMethod.getCardNumber();
+        String lastDigits = paymentMethod.getCardNumber();
         if (paymentMethod.getCardNumber() != null && paymentMethod.getCardNumber().length() >= 4) {
-            secondPart = paymentMethod.getCardNumber().substring(paymentMethod.getCardNumber().length() - 4);
+            lastDigits = paymentMethod.getCardNumber().substring(paymentMethod.getCardNumber().length() - 4);
         }
-        String newCartNumber = "";
-        if (secondPart != null) {
-            StringBuilder sb = new StringBuilder(secondPart);
+        String hiddenNumber = "";
+        if (lastDigits != null) {
+            StringBuilder sb = new StringBuilder(lastDigits);
             sb.insert(0, "****");
-            newCartNumber = sb.toString();
-            newCartNumber = paymentMethod.getCardName() + "  " + newCartNumber;
+            hiddenNumber = sb.toString();
+            hiddenNumber = paymentMethod.getCardName() + "  " + hiddenNumber;
         } else {
-            newCartNumber = paymentMethod.getCardName();
+            hiddenNumber = paymentMethod.getCardName();
         }
-        return newCartNumber;
+        return hiddenNumber;
     }
 
     public static boolean compareDates(long start, long end) {
@@ -310,12 +310,12 @@ public class Utility {
     public static int calculateMapZoomLevel() {
         // Exact double equality: only distances stored as exactly 1, 5, 0.5 or 0.1 select a zoom;
         // anything else gets 16.
-        double f = AppConfig.getInstance().getDistanceFromLocation();
-        if (f == 1) return 16;
-        if (f == 5) return 14;
-        if (f == 1) return 17;
-        if (f == (0.500)) return 18;
-        if (f == (0.100)) return 20;
+        double distance = AppConfig.getInstance().getDistanceFromLocation();
+        if (distance == 1) return 16;
+        if (distance == 5) return 14;
+        if (distance == 1) return 17;
+        if (distance == (0.500)) return 18;
+        if (distance == (0.100)) return 20;
         return 16;
     }
 
@@ -465,9 +465,9 @@ public class Utility {
             if (userProfile != null) {
                 RealmQuery<Vehicle> realmQuery = realm.where(Vehicle.class);
                 realmQuery.equalTo("id", id);
-                Vehicle tempObject = realmQuery.findFirst();
-                if (tempObject != null) {
-                    return tempObject;
+                Vehicle vehicle = realmQuery.findFirst();
+                if (vehicle != null) {
+                    return vehicle;
                 }
             }
         }
@@ -487,9 +487,9 @@ public class Utility {
             if (userProfile != null) {
                 RealmQuery<PaymentMethod> realmQuery = realm.where(PaymentMethod.class);
                 realmQuery.equalTo("id", id);
-                PaymentMethod tempObject = realmQuery.findFirst();
-                if (tempObject != null) {
-                    return tempObject;
+                PaymentMethod paymentMethod = realmQuery.findFirst();
+                if (paymentMethod != null) {
+                    return paymentMethod;
                 }
             }
         }
@@ -578,22 +578,22 @@ public class Utility {
      * it with a full message of their own. Any other type returns only the first sentence.
      */
     public static String paymentConfirmationMessage(Context context, PaymentMethod paymentMethod,
-                                                    String checkSameText, String timeText, String currencyCode,
-                                                    VenueData currentVenueSelected, String currencySymbol, ComputeCryptoPriceOutput computeCryptoPriceOutput) {
+                                                    String vehiclePlate, String timeText, String currencySymbol,
+                                                    VenueData currentVenueSelected, String paymentMethodName, ComputeCryptoPriceOutput computeCryptoPriceOutput) {
         int paymentType = paymentMethod.getPaymentMethodType();
         String retString = context.getString(R.string.confirmation_message_extra_first,
-                checkSameText, currentVenueSelected.getAddress(), timeText);
+                vehiclePlate, currentVenueSelected.getAddress(), timeText);
         // Cash, gurus and card types read getTicket() without a null check, so the venue must
         // carry a ticket for them.
         if (paymentType == PaymentMethodType.cash.getValue()) {
             retString = retString +
                     context.getString(R.string.confirmation_message_simple_second,
-                            currencyCode + " " + String.format(Locale.getDefault(), "%.2f",
+                            currencySymbol + " " + String.format(Locale.getDefault(), "%.2f",
                                     currentVenueSelected.getTicket().getTotalPrice()), context.getString(R.string.cash_parking_spot));
         } else if (paymentType == PaymentMethodType.gurus.getValue()) {
             retString = retString +
                     context.getString(R.string.confirmation_message_simple_second,
-                            currencyCode + " " + String.format(Locale.getDefault(), "%.2f",
+                            currencySymbol + " " + String.format(Locale.getDefault(), "%.2f",
                                     currentVenueSelected.getTicket().getTotalPrice()), context.getString(R.string.gurus));
         } else if (paymentType == PaymentMethodType.gene.getValue() ||
                 paymentType == PaymentMethodType.btc.getValue()
@@ -602,7 +602,7 @@ public class Utility {
             if (computeCryptoPriceOutput != null) {
                 retString = retString +
                         context.getString(R.string.confirmation_message_simple_second_using,
-                                currencyCode + " " + String.format(Locale.getDefault(), "%.2f",
+                                currencySymbol + " " + String.format(Locale.getDefault(), "%.2f",
                                         computeCryptoPriceOutput.getPriceInFiat()),
                                 String.format(Locale.getDefault(), "%.8f",
                                         computeCryptoPriceOutput.getPriceInCrypto()) + " " +
@@ -610,13 +610,13 @@ public class Utility {
                 retString = retString +
                         context.getString(R.string.confirm_message_crypt_extra_2,
                                 "1 " + PaymentMethodType.getPaymentTypeNameByIndex(context, paymentType) + " = "
-                                        + computeCryptoPriceOutput.getCryptoToFiatExchangeRate() + " " + currencyCode);
+                                        + computeCryptoPriceOutput.getCryptoToFiatExchangeRate() + " " + currencySymbol);
             }
         } else if (paymentType == PaymentMethodType.genewallet.getValue()) {
             if (currentVenueSelected.getTicket() != null){
                 retString = retString +
                         context.getString(R.string.confirmation_message_simple_second_using,
-                                currencyCode + " " + String.format(Locale.getDefault(), "%.2f",
+                                currencySymbol + " " + String.format(Locale.getDefault(), "%.2f",
                                         currentVenueSelected.getTicket().getTotalPrice()),
                                 PaymentMethodType.getPaymentTypeNameByIndex(context, paymentType));
             }
@@ -624,26 +624,26 @@ public class Utility {
                 || paymentType == PaymentMethodType.visa.getValue() ||
                 paymentType == PaymentMethodType.mastercard.getValue()) {
             if (currentVenueSelected.getTicket().getCurrencyConvertion() != null) {
-                String symbol = currentVenueSelected.getTicket().getCurrencyConvertion().getToCurrency();
-                String textCurrency = AppConfig.getInstance().getCurrencies().get(symbol);
-                String amount = currencyCode + " " + String.format(Locale.getDefault(), "%.2f",
+                String toCurrencyCode = currentVenueSelected.getTicket().getCurrencyConvertion().getToCurrency();
+                String toCurrencySymbol = AppConfig.getInstance().getCurrencies().get(toCurrencyCode);
+                String amount = currencySymbol + " " + String.format(Locale.getDefault(), "%.2f",
                         currentVenueSelected.getTicket().getTotalPrice());
                 String usedCurrency = String.format(Locale.getDefault(), "%.2f",
-                        currentVenueSelected.getTicket().getCurrencyConvertion().getToCurrencyAmount()) + " " + textCurrency;
+                        currentVenueSelected.getTicket().getCurrencyConvertion().getToCurrencyAmount()) + " " + toCurrencySymbol;
                 // This reassigns rather than appends; confirmation_message_extra repeats the
                 // address and time itself.
                 retString = context.getString(R.string.confirmation_message_extra,
-                        checkSameText, currentVenueSelected.getAddress(),
+                        vehiclePlate, currentVenueSelected.getAddress(),
                         timeText, amount,
-                        usedCurrency, currencySymbol,
-                        "1 " + currencyCode + " = " + currentVenueSelected.getTicket()
+                        usedCurrency, paymentMethodName,
+                        "1 " + currencySymbol + " = " + currentVenueSelected.getTicket()
                                 .getCurrencyConvertion().getPgExchangeRate() +
-                                " " + textCurrency);
+                                " " + toCurrencySymbol);
             } else {
-                String amount = String.format(Locale.getDefault(), "%.2f", currentVenueSelected.getTicket().getTotalPrice()) + " " + currencyCode;
+                String amount = String.format(Locale.getDefault(), "%.2f", currentVenueSelected.getTicket().getTotalPrice()) + " " + currencySymbol;
                 retString = context.getString(R.string.confirmation_message,
-                        checkSameText, currentVenueSelected.getAddress(), timeText,
-                        amount, currencySymbol);
+                        vehiclePlate, currentVenueSelected.getAddress(), timeText,
+                        amount, paymentMethodName);
             }
         }
         return retString;
@@ -703,7 +703,7 @@ public class Utility {
         long minutes = TimeUnit.MINUTES.toMinutes(totalValueMin) - TimeUnit.DAYS.toMinutes(days) -
                 TimeUnit.HOURS.toMinutes(hours);
         if (days > 0) {
-            returnValue = " " + context.getResources().getQuantityString(R.plurals.days, (int) days, (int) days);
+            returnValue = " " + context.getResources().getQuantityString(R.plurals.days, days, days);
         }
         if (hours > 0) {
             returnValue = returnValue + " " + context.getResources().getQuantityString(R.plurals.hours, (int) hours, (int) hours);
@@ -726,7 +726,7 @@ public class Utility {
         long minutes = TimeUnit.MINUTES.toMinutes(totalValueMin) - TimeUnit.DAYS.toMinutes(days) -
                 TimeUnit.HOURS.toMinutes(hours);
         if (days > 0) {
-            returnValue = " " + context.getResources().getQuantityString(R.plurals.days, (int) days, (int) days);
+            returnValue = " " + context.getResources().getQuantityString(R.plurals.days, days, days);
         }
         if (hours > 0) {
             returnValue = returnValue + " " + context.getResources().getQuantityString(R.plurals.hours, (int) hours, (int) hours);
@@ -836,11 +836,11 @@ public class Utility {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
             float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-            String fs = Float.toString(dpWidth);
-            fs = fs.substring(0, fs.indexOf('.'));
+            String width = Float.toString(dpWidth);
+            width = width.substring(0, width.indexOf('.'));
             String height = Float.toString(dpHeight);
             height = height.substring(0, height.indexOf('.'));
-            String value = fs + "x" + height;
+            String value = width + "x" + height;
             AppConfig.getInstance().setImageStreetViewSize(value);
         } catch (Exception e) {
             e.printStackTrace();
@@ -900,12 +900,12 @@ public class Utility {
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
-                boolean MIGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-                boolean MINet = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-                if (MIGps) {
+                boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                if (isGpsEnabled) {
                     lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 }
-                if (MINet && lastKnownLocation == null) {
+                if (isNetworkEnabled && lastKnownLocation == null) {
                     lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
             }
@@ -940,11 +940,11 @@ public class Utility {
             UUID deviceUuid = uuidFactory.getDeviceUuid();
             userData.setDeviceId(deviceUuid.toString());
             userData.setLink(link);
-            String s = "Android-" + Build.VERSION.RELEASE;
+            String os = "Android-" + Build.VERSION.RELEASE;
             if (Build.MODEL != null) {
-                s += "-" + Build.MODEL;
+                os += "-" + Build.MODEL;
             }
-            userData.setOS(s);
+            userData.setOS(os);
             // The member id is set only for a valid profile and is otherwise left at its default.
             UserProfile userProfile = realm.where(UserProfile.class).findFirst();
             if (userProfile != null && userProfile.isValid()) {
@@ -978,9 +978,9 @@ public class Utility {
      * Must stay the exact inverse of matchCodeForLanguageVoiceInput; a new language needs a case
      * in both. Null or unknown names give eng-GBR.
      */
-    public static String matchLanguageForVoiceInput(String code) {
-        if (code != null) {
-            switch (code) {
+    public static String matchLanguageForVoiceInput(String languageName) {
+        if (languageName != null) {
+            switch (languageName) {
                 case "Greek":
                     return "ell-GRC";
                 case "English":
@@ -1124,7 +1124,7 @@ public class Utility {
         jsonObject.addProperty("MemberId", memberId);
         jsonObject.addProperty("DeviceId", deviceUuid.toString());
         jsonObject.addProperty("RegistrationId", token);
-        RestService.getRestApiInterfaceNew().updatePushNotificationTokken(GlobalStaticVariables.BEARER +
+        RestService.getRestApiInterfaceNew().updatePushNotificationToken(GlobalStaticVariables.BEARER +
                 AppConfig.getInstance().getToken(), jsonObject).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1202,57 +1202,58 @@ public class Utility {
     }
 
     /**
-     * Every button is reset to white first so that only the preset pair chosen below ends up
-     * purple. Each branch tints exactly two buttons, one start choice and one end choice.
+     * Every button is reset to the unselected colour first so that only the preset pair chosen
+     * below ends up selected. Each branch tints exactly two buttons, one start choice and one end
+     * choice.
      */
     public static void updateColorDrawerState(Button buttonParkNow, Button buttonLaterStartFrom15Mins,
-                                              Button buttonParkFor60Min, Button buttonLatParkFor60Min,
-                                              Button buttonParkFor120Min, Button buttonLatParkFor120Min,
-                                              int whiteColor, int purpleColor, TimeDateUserParams timeDateUserParams) {
-        buttonParkNow.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
-        buttonLaterStartFrom15Mins.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
-        buttonParkFor60Min.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
-        buttonLatParkFor60Min.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
-        buttonParkFor120Min.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
-        buttonLatParkFor120Min.getBackground().setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+                                              Button buttonParkFor60Min, Button buttonLaterDepart,
+                                              Button buttonParkFor120Min, Button buttonLaterArrive,
+                                              int unselectedColor, int selectedColor, TimeDateUserParams timeDateUserParams) {
+        buttonParkNow.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.MULTIPLY);
+        buttonLaterStartFrom15Mins.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.MULTIPLY);
+        buttonParkFor60Min.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.MULTIPLY);
+        buttonLaterDepart.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.MULTIPLY);
+        buttonParkFor120Min.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.MULTIPLY);
+        buttonLaterArrive.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.MULTIPLY);
 
         // Order matters: the four fully dynamic presets are matched on exact values before the
         // partial matches. Anything unmatched falls through to the else branch.
         if (timeDateUserParams.isDynamicStart() && timeDateUserParams.isDynamicEnd() &&
                 timeDateUserParams.getTimeFromNow() == 0 && timeDateUserParams.getDurationToEnd() == 60) {
-            buttonParkNow.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonParkFor60Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkNow.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkFor60Min.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else if (timeDateUserParams.isDynamicStart() && timeDateUserParams.isDynamicEnd() &&
                 timeDateUserParams.getTimeFromNow() == 15 && timeDateUserParams.getDurationToEnd() == 60) {
-            buttonLaterStartFrom15Mins.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonParkFor60Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterStartFrom15Mins.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkFor60Min.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else if (timeDateUserParams.isDynamicStart() && timeDateUserParams.isDynamicEnd() &&
                 timeDateUserParams.getTimeFromNow() == 0 && timeDateUserParams.getDurationToEnd() == 120) {
-            buttonParkNow.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonParkFor120Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkNow.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkFor120Min.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else if (timeDateUserParams.isDynamicStart() && timeDateUserParams.isDynamicEnd() &&
                 timeDateUserParams.getTimeFromNow() == 15 && timeDateUserParams.getDurationToEnd() == 120) {
-            buttonLaterStartFrom15Mins.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonParkFor120Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterStartFrom15Mins.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkFor120Min.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else if (timeDateUserParams.isDynamicStart() && !timeDateUserParams.isDynamicEnd()
                 && timeDateUserParams.getTimeFromNow() == 0) {
-            buttonParkNow.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonLatParkFor60Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkNow.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterDepart.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else if (timeDateUserParams.isDynamicStart() && !timeDateUserParams.isDynamicEnd()
                 && timeDateUserParams.getTimeFromNow() == 15) {
-            buttonLaterStartFrom15Mins.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonLatParkFor60Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterStartFrom15Mins.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterDepart.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else if (!timeDateUserParams.isDynamicStart() && timeDateUserParams.isDynamicEnd()
                  && timeDateUserParams.getDurationToEnd() == 60) {
-            buttonParkFor60Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonLatParkFor120Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkFor60Min.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterArrive.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else if (!timeDateUserParams.isDynamicStart() && timeDateUserParams.isDynamicEnd()
                 && timeDateUserParams.getDurationToEnd() == 120) {
-            buttonParkFor120Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonLatParkFor120Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonParkFor120Min.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterArrive.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         } else {
-            buttonLatParkFor60Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
-            buttonLatParkFor120Min.getBackground().setColorFilter(purpleColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterDepart.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
+            buttonLaterArrive.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -1327,15 +1328,15 @@ public class Utility {
      * AlertDialog needs a context that can show a window, in practice an Activity.
      */
     private static void showDialogDownloadGeneWallet(final Context context) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setMessage(context.getString(R.string.download_gene_wallet));
-        builder1.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getString(R.string.download_gene_wallet));
+        builder.setCancelable(true);
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 context.getString(R.string.cancel),
                 (dialog, id) -> dialog.dismiss());
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "OK",
                 (dialog, id) -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1344,8 +1345,8 @@ public class Utility {
                     context.startActivity(intent);
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -1363,8 +1364,8 @@ public class Utility {
     /**
      * Wraps a single parsed path in a one-element array.
      */
-    public static Uri[] fixUri(String mCameraPhotoPath) {
-        Uri[] results = new Uri[]{Uri.parse(mCameraPhotoPath)};
+    public static Uri[] fixUri(String cameraPhotoPath) {
+        Uri[] results = new Uri[]{Uri.parse(cameraPhotoPath)};
         return results;
     }
 }

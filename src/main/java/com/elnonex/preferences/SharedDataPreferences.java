@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elnonex.helpers.GlobalStaticVariables;
+import com.elnonex.models.enumerations.FilteringType;
 import com.elnonex.models.enumerations.ViewType;
 
 /**
@@ -39,8 +40,8 @@ public class SharedDataPreferences {
     }
 
 
-    public void setCampaignLink(String path) {
-        meditor.putString(GlobalStaticVariables.CAMPAIGN_LINK_KEY, path);
+    public void setCampaignLink(String link) {
+        meditor.putString(GlobalStaticVariables.CAMPAIGN_LINK_KEY, link);
         meditor.commit();
     }
 
@@ -113,8 +114,8 @@ public class SharedDataPreferences {
 
     public int getPreferedFiltering()
     {
-        // Uses a literal key rather than a GlobalStaticVariables constant. The default is 1.
-        return msharedPref.getInt("filterKey",1);
+        // Uses a literal key rather than a GlobalStaticVariables constant. The default is all.
+        return msharedPref.getInt("filterKey",FilteringType.all.getValue());
     }
 
     public void setPreferedFiltering(int filterValue) {

@@ -25,10 +25,9 @@ import timber.log.Timber;
 public class PGFirebaseInstanceIDService extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull String newToken) {
-        String refreshedToken = newToken;
-        Timber.d("Refreshed Token %s", refreshedToken);
+        Timber.d("Refreshed Token %s", newToken);
 
-        sendRegistrationToServer(refreshedToken);
+        sendRegistrationToServer(newToken);
     }
 
     public void sendRegistrationToServer(String refreshedToken) {
@@ -46,7 +45,7 @@ public class PGFirebaseInstanceIDService extends FirebaseMessagingService {
         params.addProperty("DeviceId", deviceID);
         params.addProperty("RegistrationId", refreshedToken);
 
-        RestService.getRestApiInterfaceNew().updatePushNotificationTokken(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(),
+        RestService.getRestApiInterfaceNew().updatePushNotificationToken(GlobalStaticVariables.BEARER + AppConfig.getInstance().getToken(),
                 params).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

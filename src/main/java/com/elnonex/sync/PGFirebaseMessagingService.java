@@ -40,13 +40,13 @@ public class PGFirebaseMessagingService extends PGFirebaseInstanceIDService {
         }
     }
 
-    private void sendNotification(String messageBody, String action) {
+    private void sendNotification(String messageBody, String notificationData) {
         try {
             Intent intent = new Intent(this, MainMapActivity.class);
             // With CLEAR_TOP and SINGLE_TOP, an existing MainMapActivity receives the intent
             // through onNewIntent instead of being recreated.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, action);
+            intent.putExtra(GlobalStaticVariables.ExtraBundleNotificationKey, notificationData);
             // The fixed request code 322 with FLAG_UPDATE_CURRENT means each new message
             // overwrites the previous pending intent's extra. Android 12 and later need the
             // mutability flag.

@@ -626,7 +626,7 @@ class SlidingPanelUserOptions(val context: Context, view: SlidingUpPanelLayout,
      */
     @Subscribe
     fun onEvent(event : EventCallVehicleUpdate) {
-        val itemVehicle = Utility.onVehicleSelected(event.message)
+        val itemVehicle = Utility.onVehicleSelected(event.id)
         setUpViewVehicle(itemVehicle!!)
     }
 
