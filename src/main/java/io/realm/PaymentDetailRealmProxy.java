@@ -413,7 +413,7 @@ public class PaymentDetailRealmProxy extends PaymentDetail
 
     public float realmGet$payMethodTotalTicketPrice() {
         proxyState.getRealm$realm().checkIfValid();
-        return (float) proxyState.getRow$realm().getFloat(columnInfo.payMethodTotalTicketPriceIndex);
+        return proxyState.getRow$realm().getFloat(columnInfo.payMethodTotalTicketPriceIndex);
     }
 
     public void realmSet$payMethodTotalTicketPrice(float value) {
@@ -426,12 +426,12 @@ public class PaymentDetailRealmProxy extends PaymentDetail
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setFloat(columnInfo.payMethodTotalTicketPriceIndex, (float) value);
+        proxyState.getRow$realm().setFloat(columnInfo.payMethodTotalTicketPriceIndex, value);
     }
 
     public float realmGet$payMethodTotalPrice() {
         proxyState.getRealm$realm().checkIfValid();
-        return (float) proxyState.getRow$realm().getFloat(columnInfo.payMethodTotalPriceIndex);
+        return proxyState.getRow$realm().getFloat(columnInfo.payMethodTotalPriceIndex);
     }
 
     public void realmSet$payMethodTotalPrice(float value) {
@@ -444,12 +444,12 @@ public class PaymentDetailRealmProxy extends PaymentDetail
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setFloat(columnInfo.payMethodTotalPriceIndex, (float) value);
+        proxyState.getRow$realm().setFloat(columnInfo.payMethodTotalPriceIndex, value);
     }
 
     public float realmGet$payMethodTransactionFee() {
         proxyState.getRealm$realm().checkIfValid();
-        return (float) proxyState.getRow$realm().getFloat(columnInfo.payMethodTransactionFeeIndex);
+        return proxyState.getRow$realm().getFloat(columnInfo.payMethodTransactionFeeIndex);
     }
 
     public void realmSet$payMethodTransactionFee(float value) {
@@ -462,12 +462,12 @@ public class PaymentDetailRealmProxy extends PaymentDetail
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setFloat(columnInfo.payMethodTransactionFeeIndex, (float) value);
+        proxyState.getRow$realm().setFloat(columnInfo.payMethodTransactionFeeIndex, value);
     }
 
     public long realmGet$payMethodTimestamp() {
         proxyState.getRealm$realm().checkIfValid();
-        return (long) proxyState.getRow$realm().getLong(columnInfo.payMethodTimestampIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.payMethodTimestampIndex);
     }
 
     public void realmSet$payMethodTimestamp(long value) {
@@ -480,7 +480,7 @@ public class PaymentDetailRealmProxy extends PaymentDetail
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.payMethodTimestampIndex, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.payMethodTimestampIndex, value);
     }
 
     @SuppressWarnings("cast")
@@ -515,7 +515,7 @@ public class PaymentDetailRealmProxy extends PaymentDetail
 
     public float realmGet$payMethodServicesPrice() {
         proxyState.getRealm$realm().checkIfValid();
-        return (float) proxyState.getRow$realm().getFloat(columnInfo.payMethodServicesPriceIndex);
+        return proxyState.getRow$realm().getFloat(columnInfo.payMethodServicesPriceIndex);
     }
 
     public void realmSet$payMethodServicesPrice(float value) {
@@ -528,7 +528,7 @@ public class PaymentDetailRealmProxy extends PaymentDetail
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setFloat(columnInfo.payMethodServicesPriceIndex, (float) value);
+        proxyState.getRow$realm().setFloat(columnInfo.payMethodServicesPriceIndex, value);
     }
 
     @SuppressWarnings("cast")
@@ -821,56 +821,56 @@ public class PaymentDetailRealmProxy extends PaymentDetail
             if (json.isNull("payMethodType")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodType(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodType((int) json.getInt("payMethodType"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodType(json.getInt("payMethodType"));
             }
         }
         if (json.has("payMethodUsername")) {
             if (json.isNull("payMethodUsername")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodUsername(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodUsername((String) json.getString("payMethodUsername"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodUsername(json.getString("payMethodUsername"));
             }
         }
         if (json.has("payMethodPassword")) {
             if (json.isNull("payMethodPassword")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodPassword(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodPassword((String) json.getString("payMethodPassword"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodPassword(json.getString("payMethodPassword"));
             }
         }
         if (json.has("payMethodEmail")) {
             if (json.isNull("payMethodEmail")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodEmail(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodEmail((String) json.getString("payMethodEmail"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodEmail(json.getString("payMethodEmail"));
             }
         }
         if (json.has("payMethodCardNumber")) {
             if (json.isNull("payMethodCardNumber")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardNumber(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardNumber((String) json.getString("payMethodCardNumber"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardNumber(json.getString("payMethodCardNumber"));
             }
         }
         if (json.has("payMethodCardName")) {
             if (json.isNull("payMethodCardName")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardName(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardName((String) json.getString("payMethodCardName"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardName(json.getString("payMethodCardName"));
             }
         }
         if (json.has("payMethodCardCode")) {
             if (json.isNull("payMethodCardCode")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardCode(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardCode((String) json.getString("payMethodCardCode"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodCardCode(json.getString("payMethodCardCode"));
             }
         }
         if (json.has("payMethodExpiration")) {
             if (json.isNull("payMethodExpiration")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodExpiration(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodExpiration((String) json.getString("payMethodExpiration"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodExpiration(json.getString("payMethodExpiration"));
             }
         }
         if (json.has("payMethodTotalTicketPrice")) {
@@ -898,14 +898,14 @@ public class PaymentDetailRealmProxy extends PaymentDetail
             if (json.isNull("payMethodTimestamp")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'payMethodTimestamp' to null.");
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodTimestamp((long) json.getLong("payMethodTimestamp"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodTimestamp(json.getLong("payMethodTimestamp"));
             }
         }
         if (json.has("payMethodClearenceStatus")) {
             if (json.isNull("payMethodClearenceStatus")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodClearenceStatus(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodClearenceStatus((int) json.getInt("payMethodClearenceStatus"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodClearenceStatus(json.getInt("payMethodClearenceStatus"));
             }
         }
         if (json.has("payMethodServicesPrice")) {
@@ -919,7 +919,7 @@ public class PaymentDetailRealmProxy extends PaymentDetail
             if (json.isNull("payMethodDeviceId")) {
                 ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodDeviceId(null);
             } else {
-                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodDeviceId((String) json.getString("payMethodDeviceId"));
+                ((PaymentDetailRealmProxyInterface) obj).realmSet$payMethodDeviceId(json.getString("payMethodDeviceId"));
             }
         }
         return obj;
@@ -1103,7 +1103,7 @@ public class PaymentDetailRealmProxy extends PaymentDetail
         if (cachedRealmObject != null) {
             return (PaymentDetail) cachedRealmObject;
         } else {
-            PaymentDetail realmObject = (PaymentDetail) realm.createObjectInternal(PaymentDetail.class, ((PaymentDetailRealmProxyInterface) newObject).realmGet$id(), false, Collections.<String>emptyList());
+            PaymentDetail realmObject = realm.createObjectInternal(PaymentDetail.class, ((PaymentDetailRealmProxyInterface) newObject).realmGet$id(), false, Collections.<String>emptyList());
             cache.put(newObject, (RealmObjectProxy) realmObject);
             ((PaymentDetailRealmProxyInterface) realmObject).realmSet$payMethodType(((PaymentDetailRealmProxyInterface) newObject).realmGet$payMethodType());
             ((PaymentDetailRealmProxyInterface) realmObject).realmSet$payMethodUsername(((PaymentDetailRealmProxyInterface) newObject).realmGet$payMethodUsername());

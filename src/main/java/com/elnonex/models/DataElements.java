@@ -18,11 +18,7 @@ public class DataElements {
     private VenueData minOnStreet;
     private VenueData minOffStreet;
 
-    /**
-     * The constructor takes minOffStreet before minOnStreet, the reverse of the field order. Both
-     * are VenueData, so swapped arguments compile and go unnoticed.
-     */
-    public DataElements(ArrayList<PolygonOptions> dataPolygonOptions, ArrayList<MarkerOptions> dataMarkerOptions, ArrayList<PolylineOptions> dataPolyLineOptions,VenueData minOffStreet, VenueData minOnStreet) {
+    public DataElements(ArrayList<PolygonOptions> dataPolygonOptions, ArrayList<MarkerOptions> dataMarkerOptions, ArrayList<PolylineOptions> dataPolyLineOptions,VenueData minOnStreet, VenueData minOffStreet) {
         // Lists are stored as passed, not copied, so later changes by the caller show up here.
         this.dataPolygonOptions = dataPolygonOptions;
         this.dataMarkerOptions = dataMarkerOptions;

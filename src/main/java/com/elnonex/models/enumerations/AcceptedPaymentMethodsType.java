@@ -32,15 +32,15 @@ public enum AcceptedPaymentMethodsType {
             if(type.acceptedPaymentMethodTypeIndex == value) {
                 // getIdentifier returns 0 when no string has this constant's name, and
                 // getString(0) then throws.
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                answer= res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                answer= res.getString(stringId);
                 break;
             }
         }
 
         if (answer == null) {
-            int new_int = context.getResources().getIdentifier("UnknownDefaultAPT", "string", context.getPackageName());
-            answer = context.getResources().getString(new_int);
+            int stringId = context.getResources().getIdentifier("UnknownDefaultAPT", "string", context.getPackageName());
+            answer = context.getResources().getString(stringId);
         }
         return answer;
     }

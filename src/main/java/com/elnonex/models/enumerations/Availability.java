@@ -29,16 +29,16 @@ public enum Availability {
         String avail= null;
         for (Availability availability:values()) {
             if(availability.availabilindex ==  value){
-                int new_int = res.getIdentifier(availability.name(), "string", context.getPackageName());
-                avail = res.getString(new_int);
+                int stringId = res.getIdentifier(availability.name(), "string", context.getPackageName());
+                avail = res.getString(stringId);
                 break;
             }
 
         }
         // Reached only when no constant carries this number.
         if (avail==null) {
-            int new_int= context.getResources().getIdentifier("UnknownDefaultAV", "string", context.getPackageName());
-            avail   = context.getResources().getString(new_int);
+            int stringId= context.getResources().getIdentifier("UnknownDefaultAV", "string", context.getPackageName());
+            avail   = context.getResources().getString(stringId);
         }
         return avail;
     }

@@ -24,12 +24,12 @@ public enum  ComputeTicketsMissingReason {
     please_choose_vehicle(-2);
 
     public int getValue(){
-        return misingReasonindex;
+        return missingReasonIndex;
     }
 
-    private int misingReasonindex;
-    ComputeTicketsMissingReason(int misingReasonindex){
-        this.misingReasonindex =  misingReasonindex;
+    private int missingReasonIndex;
+    ComputeTicketsMissingReason(int missingReasonIndex){
+        this.missingReasonIndex =  missingReasonIndex;
     }
 
     /**
@@ -39,17 +39,17 @@ public enum  ComputeTicketsMissingReason {
     public static String getMissingReason(Context context, int value){
         Resources res = context.getResources();
         String missingreason= null;
-        for (ComputeTicketsMissingReason coco:values()) {
-            if(coco.misingReasonindex ==  value){
-                int new_int = res.getIdentifier(coco.name(), "string", context.getPackageName());
-                missingreason = res.getString(new_int);
+        for (ComputeTicketsMissingReason reason:values()) {
+            if(reason.missingReasonIndex ==  value){
+                int stringId = res.getIdentifier(reason.name(), "string", context.getPackageName());
+                missingreason = res.getString(stringId);
                 break;
             }
 
         }
         if (missingreason==null) {
-            int new_int= context.getResources().getIdentifier("UnknownDefaultAV", "string", context.getPackageName());
-            missingreason   = context.getResources().getString(new_int);
+            int stringId= context.getResources().getIdentifier("UnknownDefaultAV", "string", context.getPackageName());
+            missingreason   = context.getResources().getString(stringId);
         }
         return missingreason;
     }

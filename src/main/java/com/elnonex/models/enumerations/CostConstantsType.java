@@ -90,16 +90,16 @@ public enum CostConstantsType {
         String answer= null;
         for (CostConstantsType type:values()) {
             if(type.costConstantsTypeIndex == value) {
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                answer = res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                answer = res.getString(stringId);
                 break;
             }
         }
 
 
         if (answer == null) {
-            int new_int = context.getResources().getIdentifier("UnknownDefaultCCT", "string", context.getPackageName());
-            answer = context.getResources().getString(new_int);
+            int stringId = context.getResources().getIdentifier("UnknownDefaultCCT", "string", context.getPackageName());
+            answer = context.getResources().getString(stringId);
         }
         return answer;
     }

@@ -33,18 +33,18 @@ public enum CostGroupType {
     public static String getAvailability(Context context, int value){
         String costgroup= null;
         Resources res = context.getResources();
-        int new_int = 0;
+        int stringId = 0;
         for (CostGroupType type:values()) {
             if (type.costGroupIndex == value) {
-                new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                costgroup = res.getString(new_int);
+                stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                costgroup = res.getString(stringId);
                 break;
             }
         }
 
         if (costgroup == null) {
-            new_int = context.getResources().getIdentifier("UnknownDefaultAV", "string", context.getPackageName());
-            costgroup = context.getResources().getString(new_int);
+            stringId = context.getResources().getIdentifier("UnknownDefaultAV", "string", context.getPackageName());
+            costgroup = context.getResources().getString(stringId);
         }
         return costgroup;
     }

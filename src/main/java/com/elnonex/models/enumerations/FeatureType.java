@@ -48,16 +48,16 @@ public enum FeatureType {
         String answer = null;
         for (FeatureType type : values()) {
             if (type.featureTypeIndex == value) {
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                answer = res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                answer = res.getString(stringId);
                 break;
             }
         }
 
 
         if (answer == null) {
-            int new_int = context.getResources().getIdentifier("UnknownDefaultFT", "string", context.getPackageName());
-            answer = context.getResources().getString(new_int);
+            int stringId = context.getResources().getIdentifier("UnknownDefaultFT", "string", context.getPackageName());
+            answer = context.getResources().getString(stringId);
         }
         return answer;
     }

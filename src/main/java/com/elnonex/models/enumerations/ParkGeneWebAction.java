@@ -5,15 +5,15 @@ public enum ParkGeneWebAction {
     myspots(1),
     myspotbookings(2);
 
-    private int parkGeneWebActiopnIndex;
-    ParkGeneWebAction(int parkGeneWebActiopnIndex) {
-        this.parkGeneWebActiopnIndex = parkGeneWebActiopnIndex;
+    private int parkGeneWebActionIndex;
+    ParkGeneWebAction(int parkGeneWebActionIndex) {
+        this.parkGeneWebActionIndex = parkGeneWebActionIndex;
     }
 
     /**
      * Returns the declared number, which here equals the ordinal.
      */
     public int getValue(){
-        return parkGeneWebActiopnIndex;
+        return parkGeneWebActionIndex;
     }
 }

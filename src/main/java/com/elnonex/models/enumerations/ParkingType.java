@@ -34,14 +34,14 @@ public enum ParkingType {
         Resources res = context.getResources();
         for (ParkingType type:values()) {
             if (type.parkingTypeIndex == value) {
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                parkingType = res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                parkingType = res.getString(stringId);
                 break;
             }
         }
         if (parkingType==null) {
-            int new_int= context.getResources().getIdentifier("UnknownDefaultPK", "string", context.getPackageName());
-            parkingType   = context.getResources().getString(new_int);
+            int stringId= context.getResources().getIdentifier("UnknownDefaultPK", "string", context.getPackageName());
+            parkingType   = context.getResources().getString(stringId);
         }
         return parkingType;
     }

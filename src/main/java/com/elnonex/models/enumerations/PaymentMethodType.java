@@ -42,15 +42,15 @@ public enum PaymentMethodType {
         String answer= null;
         for (PaymentMethodType type:values()) {
             if(type.paymentTypeIndex == value) {
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                answer= res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                answer= res.getString(stringId);
                 break;
             }
         }
 
         if (answer == null) {
-            int new_int = context.getResources().getIdentifier("UnknownDefaultVT", "string", context.getPackageName());
-            answer = context.getResources().getString(new_int);
+            int stringId = context.getResources().getIdentifier("UnknownDefaultVT", "string", context.getPackageName());
+            answer = context.getResources().getString(stringId);
         }
         return answer;
     }
@@ -63,8 +63,8 @@ public enum PaymentMethodType {
         for (PaymentMethodType type : values()) {
             if (type == value) {
                 Resources res = context.getResources();
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                return res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                return res.getString(stringId);
             }
         }
         throw new IllegalArgumentException("PaymentMethodType not found");

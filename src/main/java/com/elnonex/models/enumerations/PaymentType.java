@@ -43,14 +43,14 @@ public enum PaymentType {
         Resources res = context.getResources();
         for (PaymentType type:values()) {
             if (type.paymentTypeIndex == value) {
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                parkingTypeName = res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                parkingTypeName = res.getString(stringId);
                 break;
             }
         }
         if (parkingTypeName==null) {
-            int new_int= context.getResources().getIdentifier("UnknownDefaultPT", "string", context.getPackageName());
-            parkingTypeName   = context.getResources().getString(new_int);
+            int stringId= context.getResources().getIdentifier("UnknownDefaultPT", "string", context.getPackageName());
+            parkingTypeName   = context.getResources().getString(stringId);
         }
         return parkingTypeName;
     }

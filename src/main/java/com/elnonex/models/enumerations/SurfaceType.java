@@ -26,13 +26,13 @@ public enum SurfaceType {
 
         for (SurfaceType type:values()) {
             if(type.surfaceTypeIndex == value) {
-                int new_int = res.getIdentifier(type.name(), "string", context.getPackageName());
-                return res.getString(new_int);
+                int stringId = res.getIdentifier(type.name(), "string", context.getPackageName());
+                return res.getString(stringId);
             }
         }
 
-        int new_int = context.getResources().getIdentifier("UnknownDefaultST", "string", context.getPackageName());
-        return context.getResources().getString(new_int);
+        int stringId = context.getResources().getIdentifier("UnknownDefaultST", "string", context.getPackageName());
+        return context.getResources().getString(stringId);
 
     }
 }

@@ -22,11 +22,11 @@ public enum VehicleType {
     public static String getVehicleTypeNameByIndex(Context context, int vehicleTypeIndex) {
 
         Resources resources= context.getResources();
-        for (VehicleType status : values()) {
-            if (status.vehicleTypeIndex == vehicleTypeIndex) {
+        for (VehicleType type : values()) {
+            if (type.vehicleTypeIndex == vehicleTypeIndex) {
                 // getIdentifier returns 0 when no string has this name, and getString(0) throws,
                 // so renaming a constant needs a matching resource.
-                return resources.getString(resources.getIdentifier(status.name(), "string", context.getPackageName()));
+                return resources.getString(resources.getIdentifier(type.name(), "string", context.getPackageName()));
             }
         }
         return resources.getString(resources.getIdentifier("UnknownDefaultVT", "string", context.getPackageName()));
@@ -35,18 +35,18 @@ public enum VehicleType {
     public static String getVehicleTypeName(Context context, VehicleType vehicleType){
         Resources resources= context.getResources();
 
-        for (VehicleType status : VehicleType.values()) {
-            if (status == vehicleType) {
-                return resources.getString(resources.getIdentifier(status.name(), "string", context.getPackageName()));
+        for (VehicleType type : VehicleType.values()) {
+            if (type == vehicleType) {
+                return resources.getString(resources.getIdentifier(type.name(), "string", context.getPackageName()));
             }
         }
         // Only reached when vehicleType is null, since every constant matches itself.
         throw new IllegalArgumentException("VehicleType not found");
     }
     public static int getVehicleTypeValue (VehicleType vehicleType){
-        for (VehicleType status : VehicleType.values()) {
-            if (status == vehicleType) {
-                return status.vehicleTypeIndex;
+        for (VehicleType type : VehicleType.values()) {
+            if (type == vehicleType) {
+                return type.vehicleTypeIndex;
             }
         }
         throw new IllegalArgumentException("VehicleType not found");
@@ -54,9 +54,9 @@ public enum VehicleType {
 
     public static int getVehicleTypeDrawableFromEnum(Context context, VehicleType vehicleType){
         Resources resources = context.getResources();
-        for (VehicleType status : VehicleType.values()) {
-            if (status == vehicleType) {
-                return resources.getIdentifier(status.name(), "drawable",context.getPackageName());
+        for (VehicleType type : VehicleType.values()) {
+            if (type == vehicleType) {
+                return resources.getIdentifier(type.name(), "drawable",context.getPackageName());
             }
         }
         throw new IllegalArgumentException("VehicleType not found");
@@ -68,9 +68,9 @@ public enum VehicleType {
      */
     public static int getVehicleTypeDrawable(Context context, int vehicleTypeIndex) {
         Resources resources = context.getResources();
-        for (VehicleType status : values()) {
-            if (status.vehicleTypeIndex == vehicleTypeIndex) {
-                return resources.getIdentifier(status.name(), "drawable",context.getPackageName());
+        for (VehicleType type : values()) {
+            if (type.vehicleTypeIndex == vehicleTypeIndex) {
+                return resources.getIdentifier(type.name(), "drawable",context.getPackageName());
             }
         }
         return resources.getIdentifier("car_plain", "drawable",context.getPackageName());

@@ -22,9 +22,9 @@ public enum WeekDaysAsBitFieldType {
     public static String getWeekDaysAsBitFieldTypeByIndex(Context context, int weekDaysAsBitFieldTypeIndex) {
 
         Resources resources = context.getResources();
-        for (WeekDaysAsBitFieldType status : values()) {
-            if (status.weekDaysAsBitFieldTypeIndex == weekDaysAsBitFieldTypeIndex) {
-                return resources.getString(resources.getIdentifier(status.name(), "string", context.getPackageName()));
+        for (WeekDaysAsBitFieldType type : values()) {
+            if (type.weekDaysAsBitFieldTypeIndex == weekDaysAsBitFieldTypeIndex) {
+                return resources.getString(resources.getIdentifier(type.name(), "string", context.getPackageName()));
             }
         }
         return resources.getString(resources.getIdentifier("UnknownDefaultWDBT", "string", context.getPackageName()));
